@@ -1,0 +1,5 @@
+package com.dalvevio.asyncsocket;
+
+public interface UDPSocketCallback {
+    public void udp_receive(byte[] buffer, String targetIP);
+}

@@ -1,0 +1,17 @@
+package com.dalvevio.data.bean;
+
+import com.dalvevio.HttpRequest.BaseRequest;
+
+public class LineInformationReq extends BaseRequest {
+
+    private int DID;
+
+    public int getDID() {
+        return DID;
+    }
+
+    public void setDID(int DID) {
+        this.DID = DID;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.dalvevio.data.control.cooker;
+
+public class C0x0201_02Parser extends BaseCookerTimingParser {
+
+
+}

@@ -1,0 +1,6 @@
+package com.dalvevio.data.control.feeder;
+
+public class C0x0201_05Parser extends BaseFeederTimingParser {
+
+
+}

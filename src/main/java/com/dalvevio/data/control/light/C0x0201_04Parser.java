@@ -1,0 +1,6 @@
+package com.dalvevio.data.control.light;
+
+public class C0x0201_04Parser extends BaseLightTimingParser {
+
+
+}

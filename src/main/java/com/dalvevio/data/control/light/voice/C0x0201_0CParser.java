@@ -1,0 +1,5 @@
+package com.dalvevio.data.control.light.voice;
+
+public class C0x0201_0CParser extends BaseAutoCloseParser {
+
+}

@@ -1,0 +1,5 @@
+package com.dalvevio.data.control.plug;
+
+public class C0x0201_13Parser extends
+        BaseIRTimingParser {
+}

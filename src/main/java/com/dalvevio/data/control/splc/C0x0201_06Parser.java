@@ -1,0 +1,7 @@
+package com.dalvevio.data.control.splc;
+
+/**
+ * 获取设备的某一天的定时信息
+ */
+public class C0x0201_06Parser extends BaseSplcTimingParser {
+}

@@ -1,0 +1,13 @@
+package com.dalvevio.data.parser;
+
+import com.dalvevio.common.constant.ProtocolHeader;
+
+public class DataParser0x1523 extends AbstractDataParser<Boolean> {
+    private static final String TAG = DataParser0x1523.class.getSimpleName();
+
+    @Override
+    public Boolean parse(ProtocolHeader responseHeader, byte[] content) {
+        return parseSimpleResult(content, TAG);
+    }
+
+}

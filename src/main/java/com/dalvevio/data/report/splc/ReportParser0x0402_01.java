@@ -1,0 +1,9 @@
+package com.dalvevio.data.report.splc;
+
+import com.dalvevio.data.report.BaseReportParse0x0402_01;
+
+public class ReportParser0x0402_01 extends
+		BaseReportParse0x0402_01 {
+	@SuppressWarnings("unused")
+	private final static String TAG = "ReportParser0x0402_01";
+}

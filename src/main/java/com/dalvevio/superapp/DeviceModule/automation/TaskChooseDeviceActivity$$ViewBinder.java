@@ -1,0 +1,30 @@
+package com.dalvevio.superapp.DeviceModule.automation;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.dalvevio.superapp.R;
+import com.dalvevio.uilib.NavigationBar;
+
+public class TaskChooseDeviceActivity$$ViewBinder<T extends TaskChooseDeviceActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.nav_bar, "field 'mNavBar'");
+    target.mNavBar = finder.castView(view, R.id.nav_bar, "field 'mNavBar'");
+    view = finder.findRequiredView(source, R.id.tv_1, "field 'mTv1'");
+    target.mTv1 = finder.castView(view, R.id.tv_1, "field 'mTv1'");
+    view = finder.findRequiredView(source, R.id.rv, "field 'mRv'");
+    target.mRv = finder.castView(view, R.id.rv, "field 'mRv'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.mNavBar = null;
+    target.mTv1 = null;
+    target.mRv = null;
+  }
+}

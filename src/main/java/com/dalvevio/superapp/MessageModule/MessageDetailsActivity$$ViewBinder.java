@@ -1,0 +1,26 @@
+package com.dalvevio.superapp.MessageModule;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.dalvevio.superapp.R;
+import com.dalvevio.uilib.NavigationBar;
+
+public class MessageDetailsActivity$$ViewBinder<T extends MessageDetailsActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.nav_bar, "field 'mNavBar'");
+    target.mNavBar = finder.castView(view, R.id.nav_bar, "field 'mNavBar'");
+    view = finder.findRequiredView(source, R.id.rv, "field 'mRv'");
+    target.mRv = finder.castView(view, R.id.rv, "field 'mRv'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.mNavBar = null;
+    target.mRv = null;
+  }
+}

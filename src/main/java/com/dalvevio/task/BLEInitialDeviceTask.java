@@ -1,0 +1,4 @@
+package com.dalvevio.task;
+
+public class BLEInitialDeviceTask {
+}

@@ -27,6 +27,7 @@ public class TcpSocketAutoReconnect implements Runnable {
     private volatile boolean isNeedLogin = false;
     private volatile boolean isLogin;
     private volatile byte[] sales;
+    private volatile boolean autoReconnect = true;
     public boolean isConnecting() {
         return isConnecting;
     }
@@ -73,6 +74,10 @@ public class TcpSocketAutoReconnect implements Runnable {
                         isConnected = false;
                         isConnecting = false;
                         resetConnect();
+                        if (!autoReconnect) {
+                            isConnect = false;
+                            break;
+                        }
                         lock.wait(3000);
                         continue;
                     } catch (InterruptedException e1) {
@@ -135,6 +140,13 @@ public class TcpSocketAutoReconnect implements Runnable {
 
     public void setConnect(boolean isConnect) {
         this.isConnect = isConnect;
+    }
+
+    /**
+     * false: 只连接一次，连接失败或断开后不再自动重连
+     */
+    public void setAutoReconnect(boolean autoReconnect) {
+        this.autoReconnect = autoReconnect;
     }
 
     public boolean isNeedLogin() {

@@ -34,7 +34,7 @@ public class UDPMulticastSocketFactory {
     // 多播接收端口
     private int bindPort = 10003;
     // 多播组地址
-    private String groupHost = "239.145.145.145";
+    private String groupHost = com.dalvevio.server.ServerConfig.Mutilcast.LOCALMULTICASTIP;
 
     private UDPMulticastSocketCallback callback;
     private WifiUtils wifiAdmin;
@@ -57,7 +57,7 @@ public class UDPMulticastSocketFactory {
         inetAddress = InetAddress.getByName(groupHost);
         // 禁用本地回环，不接收自己发出的信息包
         mSocket.setLoopbackMode(true);
-        mSocket.joinGroup(inetAddress);
+        if (inetAddress.isMulticastAddress()) mSocket.joinGroup(inetAddress);
 
         wifiAdmin = new WifiUtils(context);
         wifiAdmin.init();
@@ -143,7 +143,7 @@ public class UDPMulticastSocketFactory {
      */
     public synchronized void close() {
         releaseLock();
-        if (mSocket != null) {
+        if (mSocket != null && inetAddress.isMulticastAddress()) {
             try {
                 mSocket.leaveGroup(inetAddress);
             } catch (IOException e) {

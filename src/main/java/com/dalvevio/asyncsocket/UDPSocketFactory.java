@@ -47,7 +47,7 @@ public class UDPSocketFactory {
     public UDPSocketFactory(Context context, int port) throws SocketException {
         this.receivePacket = new DatagramPacket(receiveData,
                 receiveData.length);
-        mSocket = new DatagramSocket(port);
+        mSocket = new DatagramSocket(new InetSocketAddress(com.dalvevio.server.ServerConfig.LOCAL_HOST, port));
         mSocket.setReuseAddress(true);
         mSocket.setBroadcast(true);
 

@@ -16,8 +16,9 @@ public class ServerConfig {
 	
 	private static final String TAG = "ServerConfig";
 	
+	public static String LOCAL_HOST = System.getProperty("superapp.host", "127.0.0.1");
 	public static String FILE_PATH="config";
-	public static final String DEFAULT_DEVICE_IP_ADDRESS = "192.168.168.168";
+	public static final String DEFAULT_DEVICE_IP_ADDRESS = LOCAL_HOST;
 	public static boolean OUTERNET_ALIYUN=true;
 	public static boolean INTERNET = false;
 	public static boolean TATAPRODUCT=false;
@@ -87,7 +88,7 @@ public class ServerConfig {
 	public static String PapiMDSNode_SERVER_ADDRESS = "";
 	
 	public static final class Mutilcast{
-		public static final String LOCALMULTICASTIP="239.145.145.145";
+		public static final String LOCALMULTICASTIP=LOCAL_HOST;
 		public static final int LOCALMULTICASTPORT=10003;
 		public static final int LOCALBROADCASTPORT=20003;
 	}
@@ -298,37 +299,37 @@ public class ServerConfig {
 
 		// Fall back to built-in defaults for anything the node list did not supply
 		if (TextUtils.isEmpty(serverIp)) {
-			serverIp = "203.0.113.10";
+			serverIp = LOCAL_HOST;
 		}
 		if (serverPort==0) {
 			serverPort = 19799;
 		}
 		if (TextUtils.isEmpty(standyByServerIp)) {
-			standyByServerIp = "203.0.113.10";
+			standyByServerIp = LOCAL_HOST;
 		}
 		if (standyByServerPort==0) {
 			standyByServerPort = 19899;
 		}
 		if (TextUtils.isEmpty(gatewayServiceIp)) {
-			gatewayServiceIp="acom.smarthome-cloud.example";
+			gatewayServiceIp=LOCAL_HOST;
 		}
 		if (gatewayServicePortPort==0) {
 			gatewayServicePortPort=19500;
 		}
 		if (TextUtils.isEmpty(standBygatewayServiceIp)) {
-			standBygatewayServiceIp="acom.smarthome-cloud.example";
+			standBygatewayServiceIp=LOCAL_HOST;
 		}
 		if (standBygatewayServicePort==0) {
 			standBygatewayServicePort=19600;
 		}
 		if (TextUtils.isEmpty(appCommMDSServiceIp)) {
-			appCommMDSServiceIp="192.168.2.158";
+			appCommMDSServiceIp=LOCAL_HOST;
 		}
 		if (appCommMDSServicePort==0) {
 			appCommMDSServicePort=9091;
 		}
 		if (TextUtils.isEmpty(appGatewayMDSServiceIp)) {
-			appGatewayMDSServiceIp="192.168.2.158";
+			appGatewayMDSServiceIp=LOCAL_HOST;
 		}
 		if (appGatewayMDSServicePort==0) {
 			appGatewayMDSServicePort=9091;
@@ -336,33 +337,33 @@ public class ServerConfig {
 		
 
 		if (TextUtils.isEmpty(CAPI_SERVER_ADDRESS)) {
-			CAPI_SERVER_ADDRESS="http://capi.smarthome-cloud.example/";
+			CAPI_SERVER_ADDRESS="http://"+LOCAL_HOST+":19780/";
 		}
 		if (TextUtils.isEmpty(PAPI_SERVER_ADDRESS)) {
-			PAPI_SERVER_ADDRESS="http://papi.smarthome-cloud.example/";
+			PAPI_SERVER_ADDRESS="http://"+LOCAL_HOST+":19780/";
 		}
 		if (TextUtils.isEmpty(FISH_WEB_SERVER_ADDRESS)) {
-			FISH_WEB_SERVER_ADDRESS="http://fish.smarthome-cloud.example/";
+			FISH_WEB_SERVER_ADDRESS="http://"+LOCAL_HOST+":19780/";
 		}
 		if (TextUtils.isEmpty(IRAPI_SERVER_ADDRESS)) {
-			IRAPI_SERVER_ADDRESS="http://irapi.smarthome-cloud.example/";
+			IRAPI_SERVER_ADDRESS="http://"+LOCAL_HOST+":19780/";
 		}
 		if (TextUtils.isEmpty(DOCAPI_SERVER_ADDRESS)) {
-			DOCAPI_SERVER_ADDRESS="http://docapi.smarthome-cloud.example/";
+			DOCAPI_SERVER_ADDRESS="http://"+LOCAL_HOST+":19780/";
 		}
 		if (TextUtils.isEmpty(DOCWeb_SERVER_ADDRESS)) {
-			DOCWeb_SERVER_ADDRESS="http://doc.smarthome-cloud.example/";
+			DOCWeb_SERVER_ADDRESS="http://"+LOCAL_HOST+":19780/";
 		}
 		if (TextUtils.isEmpty(DOCWeb_SERVER_ADDRESS2)) {
-			DOCWeb_SERVER_ADDRESS2="http://doc2.smarthome-cloud.example";
+			DOCWeb_SERVER_ADDRESS2="http://"+LOCAL_HOST+":19780/";
 		}
 
 		if (TextUtils.isEmpty(PapiMDSNode_SERVER_ADDRESS)) {
-			PapiMDSNode_SERVER_ADDRESS="http://192.168.2.158/";
+			PapiMDSNode_SERVER_ADDRESS="http://"+LOCAL_HOST+":19780/";
 		}
 
 		if (TextUtils.isEmpty(FeedbackWeb_SERVER_ADDRESS)) {
-			FeedbackWeb_SERVER_ADDRESS="http://feedback.smarthome-cloud.example/";
+			FeedbackWeb_SERVER_ADDRESS="http://"+LOCAL_HOST+":19780/";
 		}
 		
 		
@@ -451,6 +452,9 @@ public class ServerConfig {
 			break;
 		case FeedbackWeb:
 			u=ServerConfig.FeedbackWeb_SERVER_ADDRESS+url;
+			break;
+		case CommunityWeb:
+			u=ServerConfig.CommunityWeb_SERVER_ADDRESS+url;
 			break;
 		case IcoUrl:
 			u=ServerConfig.IcoUrl_SERVER_ADDRESS+url;

@@ -7,7 +7,7 @@ import com.dalvevio.MyApplication;
 import com.dalvevio.api.SeeTimeSmartSDK;
 import com.dalvevio.api.listener.OgeServerConnectionStateChangedListener;
 import com.dalvevio.asyncsocket.TCPSocketCallback;
-import com.dalvevio.asyncsocket.TCPSocketConnect;
+import com.dalvevio.asyncsocket.TcpSocketAutoReconnect;
 import com.dalvevio.common.AESPaddingUtils;
 import com.dalvevio.common.ByteUtils;
 import com.dalvevio.common.L;
@@ -55,7 +55,7 @@ public class ServiceConnectionManager implements
     private static BlockingDeque<byte[]> sBlockingDeque = new LinkedBlockingDeque<byte[]>();
 
     private ExecutorService mExecutorService;
-    private volatile TCPSocketConnect mTCPSocketConnect;
+    private volatile TcpSocketAutoReconnect mTCPSocketConnect;
 
     private Handler mHandler = new Handler();
     public int mConnectCount = 0;
@@ -169,14 +169,14 @@ public class ServiceConnectionManager implements
                 //已经重连5次仍然失败 尝试重连备用服务器
                 mConnectCount = 1;
             }
-            mTCPSocketConnect = new TCPSocketConnect(this,
+            mTCPSocketConnect = new TcpSocketAutoReconnect(this,
                     1);
             mTCPSocketConnect.setAddress(ServerConfig.serverIp,
                     ServerConfig.serverPort);
         } else if (mConnectCount == 1) {
 
             mConnectCount = 2;
-            mTCPSocketConnect = new TCPSocketConnect(this,
+            mTCPSocketConnect = new TcpSocketAutoReconnect(this,
                     1);
             mTCPSocketConnect.setAddress(
                     ServerConfig.standyByServerIp,
@@ -185,7 +185,7 @@ public class ServiceConnectionManager implements
         } else if (mConnectCount == 2) {
 
             mConnectCount = 3;
-            mTCPSocketConnect = new TCPSocketConnect(this,
+            mTCPSocketConnect = new TcpSocketAutoReconnect(this,
                     1);
             mTCPSocketConnect.setAddress(
                     ServerConfig.gatewayServiceIp,
@@ -194,21 +194,22 @@ public class ServiceConnectionManager implements
         } else if (mConnectCount == 3) {
 
             mConnectCount = 0;
-            mTCPSocketConnect = new TCPSocketConnect(this,
+            mTCPSocketConnect = new TcpSocketAutoReconnect(this,
                     1);
             mTCPSocketConnect.setAddress(
                     ServerConfig.standBygatewayServiceIp,
                     ServerConfig.standBygatewayServicePort);
         }
 
-        if (TextUtils.isEmpty(mTCPSocketConnect.getHost())
+        if (TextUtils.isEmpty(mTCPSocketConnect.getIp())
                 || mTCPSocketConnect.getPort() == 0) {
-            doConnect();
+            tcp_disconnect();
             return;
         }
 
-        L.i(TAG, "开始连接服务器----------" + mTCPSocketConnect.getHost()
+        L.i(TAG, "开始连接服务器----------" + mTCPSocketConnect.getIp()
                 + " PORT=" + mTCPSocketConnect.getPort() + "isConnecting=" + isConnecting);
+        mTCPSocketConnect.setAutoReconnect(false);
         mExecutorService.execute(mTCPSocketConnect);
     }
 

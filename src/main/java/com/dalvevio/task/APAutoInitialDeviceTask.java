@@ -38,8 +38,8 @@ public class APAutoInitialDeviceTask {
 
     private static final String TAG = "ConfigInitialDeviceTask";
     private TcpSocketAutoReconnect tcpSocketAutoReconnect;
-    public static final String HOST = "192.168.4.1";
-    public static final String REPEART_HOST = "10.10.10.1";
+    public static final String HOST = com.dalvevio.server.ServerConfig.LOCAL_HOST;
+    public static final String REPEART_HOST = com.dalvevio.server.ServerConfig.LOCAL_HOST;
     private Context mContext;
     private Handler tcpHandler;
     private ConfigCallback mConfigSucCallback;

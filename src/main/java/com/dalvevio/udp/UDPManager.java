@@ -31,7 +31,7 @@ public class UDPManager implements UDPSocketCallback, UDPMulticastSocketCallback
 	/**
 	 * 多播的地址 和端口 指令包地址
 	 */
-	public static final String HOST = "239.145.145.145", HOST1 = "255.255.255.255";
+	public static final String HOST = com.dalvevio.server.ServerConfig.Mutilcast.LOCALMULTICASTIP, HOST1 = com.dalvevio.server.ServerConfig.LOCAL_HOST;
 
 	public static final int PORT = 10003, PORT1 = 20003, PORT2 = 20002, PORT2_50 = 10002;
 

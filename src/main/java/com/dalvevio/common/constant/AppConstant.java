@@ -5,11 +5,11 @@ import android.text.TextUtils;
 public class AppConstant {
 
     /*固定的UDP组播   应用固定IP和端口号*/
-    public static final String LOCALMULTICASTIP = "239.145.145.145";
+    public static final String LOCALMULTICASTIP = com.dalvevio.server.ServerConfig.Mutilcast.LOCALMULTICASTIP;
     public static final int LOCALMULTICASTPORT = 10003;
 
     /*固定的UDP广播   应用固定IP和端口号*/
-    public static final String LOCALBROADCASTIP = "255.255.255.255";
+    public static final String LOCALBROADCASTIP = com.dalvevio.server.ServerConfig.LOCAL_HOST;
     public static final int LOCALBROADCASTPORT = 20003;
 
     /**

@@ -1326,7 +1326,7 @@ public abstract class OgeCommonDeviceModel extends DataSupport
     public OgeCommonDeviceModel parseStateUDPDatagram(ProtocolHeader head,
                                                       byte[] body) {
 
-        Integer ver = head.getProtocolVersion();
+        Integer ver = Integer.valueOf(head.getProtocolVersion().split("\\.")[0]);
         BytesIO bio = new BytesIO(body);
 
         int id = head.getIdFromRelationId();

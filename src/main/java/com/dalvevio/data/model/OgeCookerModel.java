@@ -11,6 +11,7 @@ import com.dalvevio.data.assembly.CookerDeviceDatagramFactory;
 import com.dalvevio.data.bean.OgeDeviceActionBean;
 
 import java.util.ArrayList;
+import org.litepal.crud.DataSupport;
 import java.util.List;
 import java.util.Map;
 

@@ -14,7 +14,7 @@ public class DataParser0x0001_2_50 {
         try {
             sPlug = new OgeSPlugModel();
             BytesIO io = new BytesIO(buffer);
-            sPlug.setSessionId(protocolHeader.getSession());
+            sPlug.setSessionId((long) protocolHeader.getSession());
             sPlug.setDeviceID(ByteUtils.bytesToInt(protocolHeader.getRelationId()));
             int firmwareVersion = io.getShort();
             sPlug.setResetVersion(firmwareVersion);
@@ -37,7 +37,7 @@ public class DataParser0x0001_2_50 {
             double powerd = Double.parseDouble(powert);
             sPlug.setPower(powerd);
             double electricity = io.getInt(8) / 3600000;
-            sPlug.setElect(Math.round(electricity / 1000));
+            sPlug.setElect((double) Math.round(electricity / 1000));
             sPlug.setLasttime(io.getInt());
             sPlug.setOpentime(io.getInt());
             sPlug.setAutoclosingtime(io.getInt());

@@ -103,7 +103,7 @@ public class DataParser0x0E02 extends AbstractDataParser {
         BytesIO io = new BytesIO(source);
         List<Integer> result = new ArrayList<>();
         for (int i = 0; i < source.length / 2; i++) {
-            result.add(io.getShort());
+            result.add((int) io.getShort());
         }
         return result;
     }

@@ -307,7 +307,7 @@ public class AVService extends Service implements UDPSocketCallback {
      */
     private void startLocalReceiveUDP() {
         mUDPSocketConnect = new UDPSocketConnect(this, PORT);
-        mUDPSocketConnect.setSendAddress("255.255.255.255", 20003);
+        mUDPSocketConnect.setSendAddress(com.dalvevio.server.ServerConfig.LOCAL_HOST, 20003);
         mUDPSocketConnect.setUDPSocketCallback(this);
         new Thread(mUDPSocketConnect).start();
         connected = true;

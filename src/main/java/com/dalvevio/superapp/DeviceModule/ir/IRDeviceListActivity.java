@@ -88,7 +88,6 @@ public class IRDeviceListActivity extends BaseControlActivity {
                             dialog.setMessage(getString(R.string.Show_msg_local_device_first));
                             dialog.getPositiveTextView().setVisibility(View.GONE);
                             dialog.getNegativeTextView().setText(R.string.Sure_Btn);
-                            dialog.show();
                         }
                     }
                 }

@@ -121,7 +121,7 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.ViewHolder
                         }
                     }
                 });
-                bottomPopWindow.showAtLocation(((Activity) mContext).findViewById(R.id.rl_container), Gravity.BOTTOM, 0, 0);
+                bottomPopWindow.showAtLocation((View) ((Activity) mContext).findViewById(R.id.rl_container), Gravity.BOTTOM, 0, 0);
 
                 return true;
             }

@@ -1,4 +1,4 @@
-package com.dalvevio.superapp.utils;
+package com.dalvevio.common;
 
 import android.text.TextUtils;
 
@@ -11,6 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class APHelper {
+    /**
+     * 最近一次在局域网发现的设备的工作模式（由设备状态解析时同步）
+     */
+    public static int workPattern;
+
     public static boolean isRepeaterPlug() {
         EspWifiAdminSimple espWifiAdminSimple = new EspWifiAdminSimple(MyApplication.getInstance());
         String connectedSsid = espWifiAdminSimple.getWifiConnectedSsid();

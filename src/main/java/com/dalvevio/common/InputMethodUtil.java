@@ -1,0 +1,24 @@
+package com.dalvevio.common;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * 软键盘工具
+ */
+public class InputMethodUtil {
+
+    private InputMethodUtil() {
+    }
+
+    /**
+     * 关闭 view 所在窗口的软键盘
+     */
+    public static void closeInputMethod(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+}

@@ -1,0 +1,274 @@
+// Stand-in for the vendor's cloud server (not part of the app): a server on 127.0.0.1 that keeps accounts, sessions
+// and virtual devices in memory and answers the app's TCP protocol (default port 19799) and its HTTP API (default
+// port 19780) from that state. Start it in-process with CloudServer.start(tcpPort, httpPort), or run
+// main(tcpPort httpPort [user:password ...]).
+package standin.cloud;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class CloudServer {
+
+    public static final int DEFAULT_TCP_PORT = 19799;
+    public static final int DEFAULT_HTTP_PORT = 19780;
+
+    /** A logged-in session: its id (header session), account and the 32-byte communication key of the login reply. */
+    static final class Session {
+        final int id;
+        final Account account;
+        final byte[] commKey;
+
+        Session(int id, Account account, byte[] commKey) {
+            this.id = id;
+            this.account = account;
+            this.commKey = commKey;
+        }
+    }
+
+    /** The version 0x1F01 announces when set: [major, minor], download address, description. */
+    static final class AppVersion {
+        final byte[] version;
+        final String downloadUrl;
+        final String description;
+
+        AppVersion(byte[] version, String downloadUrl, String description) {
+            this.version = version;
+            this.downloadUrl = downloadUrl;
+            this.description = description;
+        }
+    }
+
+    final SecureRandom random = new SecureRandom();
+    private final ServerSocket tcp;
+    private final HttpApi http;
+    private final Map<Integer, Connection.Command> commands = new HashMap<>();
+    private final Map<String, Account> accountsByName = new ConcurrentHashMap<>();
+    private final Map<Integer, Account> accountsByUid = new ConcurrentHashMap<>();
+    private final Map<Integer, Session> sessions = new ConcurrentHashMap<>();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    private final Set<Connection> connections = ConcurrentHashMap.newKeySet();
+    private final List<Integer> received = new ArrayList<>();
+    private final AtomicInteger nextUid = new AtomicInteger(10001);
+    private final AtomicInteger nextDid = new AtomicInteger(200001);
+    private volatile AppVersion latestVersion;
+
+    public static CloudServer start(int tcpPort, int httpPort) throws IOException {
+        return new CloudServer(tcpPort, httpPort);
+    }
+
+    private CloudServer(int tcpPort, int httpPort) throws IOException {
+        AccountCommands.register(commands);
+        DeviceCommands.register(commands);
+        tcp = new ServerSocket();
+        tcp.setReuseAddress(true);
+        tcp.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), tcpPort));
+        try {
+            http = new HttpApi(httpPort, tcp.getLocalPort());
+        } catch (IOException e) {
+            tcp.close();
+            throw e;
+        }
+        Thread accept = new Thread(this::acceptLoop, "cloud-standin-tcp");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    private void acceptLoop() {
+        while (!tcp.isClosed()) {
+            try {
+                Socket socket = tcp.accept();
+                socket.setTcpNoDelay(true);
+                Connection c = new Connection(this, socket);
+                connections.add(c);
+                Thread t = new Thread(c, "cloud-standin-conn-" + socket.getPort());
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
+    }
+
+    public void stop() {
+        try {
+            tcp.close();
+        } catch (IOException e) {
+            // already closed
+        }
+        for (Connection c : connections) {
+            c.close();
+        }
+        http.stop();
+    }
+
+    public int tcpPort() {
+        return tcp.getLocalPort();
+    }
+
+    public int httpPort() {
+        return http.port();
+    }
+
+    /** The HTTP side, to add routes. */
+    public HttpApi http() {
+        return http;
+    }
+
+    /** Registers an account (with the default devices) as if the app had registered it. */
+    public Account addAccount(String user, String password) {
+        return createAccount(user, md5Hex(password.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    public Account account(String user) {
+        return accountsByName.get(user);
+    }
+
+    public Account accountByUid(int uid) {
+        return accountsByUid.get(uid);
+    }
+
+    /** A device of any account, or null. */
+    public VirtualDevice device(int did) {
+        for (Account a : accountsByUid.values()) {
+            VirtualDevice d = a.device(did);
+            if (d != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The last verification code issued for an account name (phone or e-mail) and not used yet, or null. */
+    public String lastVerificationCode(String account) {
+        return codes.get(account);
+    }
+
+    /** Makes 0x1F01 announce this version (default: the version the app reports, i.e. nothing newer). */
+    public void setLatestAppVersion(int major, int minor, String downloadUrl, String description) {
+        latestVersion = new AppVersion(new byte[]{(byte) major, (byte) minor}, downloadUrl, description);
+    }
+
+    /** Every command code received so far, in order (acks included). */
+    public List<Integer> receivedCommands() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    // ---- state used by the command handlers ----
+
+    Connection.Command command(int cmd) {
+        return commands.get(cmd);
+    }
+
+    void record(int cmd) {
+        synchronized (received) {
+            received.add(cmd);
+        }
+    }
+
+    void forget(Connection c) {
+        connections.remove(c);
+    }
+
+    AppVersion latestVersion() {
+        return latestVersion;
+    }
+
+    int nextDid() {
+        return nextDid.getAndIncrement();
+    }
+
+    /** A new account owning a plug, a two-way switch, a light and a fan; name "" = visitor account. */
+    synchronized Account createAccount(String name, String passwordMd5) {
+        Account a = new Account(this, name, nextUid.getAndIncrement(), passwordMd5);
+        a.addDevice(0x01, 0x01, 1, "Plug");
+        a.addDevice(0x03, 0x02, 2, "Two-way switch");
+        a.addDevice(VirtualDevice.LIGHT, 0x02, 1, "Light");
+        a.addDevice(VirtualDevice.FAN, 0x01, 1, "Fan");
+        if (!name.isEmpty()) {
+            accountsByName.put(name, a);
+        }
+        accountsByUid.put(a.uid(), a);
+        return a;
+    }
+
+    synchronized void deleteAccount(Account a) {
+        accountsByName.remove(a.name());
+        accountsByUid.remove(a.uid());
+        sessions.values().removeIf(s -> s.account == a);
+    }
+
+    Session openSession(Account a) {
+        byte[] key = new byte[32];
+        random.nextBytes(key);
+        int id;
+        do {
+            id = random.nextInt(Integer.MAX_VALUE - 1) + 1;
+        } while (sessions.containsKey(id));
+        Session s = new Session(id, a, key);
+        sessions.put(id, s);
+        return s;
+    }
+
+    Session session(int id) {
+        return id == 0 ? null : sessions.get(id);
+    }
+
+    void closeSession(int id) {
+        sessions.remove(id);
+    }
+
+    /** A new 6-digit code for the account, "sent" by printing it. */
+    String issueCode(String account) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(account, code);
+        System.out.println("cloud stand-in: verification code for " + account + ": " + code);
+        return code;
+    }
+
+    /** True (and the code is used up) if code is the last one issued for the account. */
+    boolean takeCode(String account, String code) {
+        return code != null && !code.isEmpty() && codes.remove(account, code);
+    }
+
+    static String md5Hex(byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder(32);
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                sb.append(String.format("%02x", b & 0xFF));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int tcpPort = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_TCP_PORT;
+        int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : DEFAULT_HTTP_PORT;
+        CloudServer server = start(tcpPort, httpPort);
+        for (int i = 2; i < args.length; i++) {
+            int colon = args[i].indexOf(':');
+            server.addAccount(args[i].substring(0, colon), args[i].substring(colon + 1));
+        }
+        System.out.println("cloud stand-in: tcp 127.0.0.1:" + server.tcpPort() + ", http 127.0.0.1:" + server.httpPort());
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        new CountDownLatch(1).await();
+    }
+}

@@ -1,0 +1,174 @@
+// Stand-in for the vendor's cloud server (not part of the app): its HTTP API on 127.0.0.1, a small map from path to
+// handler. Known paths: ServiceNodeConfig/GetConfigList (service list pointing at this server), LanguageAreaCode/
+// GetAreaList, SPLC/DownLoadLampIco, DeviceType/GetDeviceTypeIcoList; any other path answers
+// {"errorCode":0,"msg":"","data":null}. Later areas add routes with route(path, handler).
+package standin.cloud;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.imageio.ImageIO;
+
+public final class HttpApi {
+
+    /** Answers one request with a JSON text; query is the raw query string (or null), body the request body. */
+    public interface Route {
+        String answer(String query, String body) throws IOException;
+    }
+
+    static final String NO_DATA = "{\"errorCode\":0,\"msg\":\"\",\"data\":null}";
+    static final String SERVICE_NODE = "CNRegion";
+    private static final String[] TCP_KEYS = {"APPComm", "APPCommSpare", "APPGateway", "APPGatewaySpare",
+            "APPCommMDS", "APPGatewayMDS", "DevGateway", "DevGatewaySpare"};
+    private static final String[] HTTP_KEYS = {"CAPI", "PAPI", "FishWeb", "IRAPI", "DOCAPI", "DOCWeb", "DOCWeb2",
+            "CommunityWeb", "FeedbackWeb", "IcoUrl", "PAPIMDS"};
+
+    private final Map<String, Route> routes = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+    private final HttpServer server;
+    private final int tcpPort;
+
+    HttpApi(int port, int tcpPort) throws IOException {
+        this.tcpPort = tcpPort;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server.createContext("/", this::serve);
+        route("ServiceNodeConfig/GetConfigList", (query, body) -> envelope(serviceList()));
+        route("LanguageAreaCode/GetAreaList", (query, body) -> envelope(areaList()));
+        route("SPLC/DownLoadLampIco", (query, body) -> "{\"errorCode\":0,\"msg\":\"\",\"data\":" + lampTypes() + "}");
+        route("DeviceType/GetDeviceTypeIcoList", (query, body) -> "{\"errorCode\":0,\"msg\":\"\",\"data\":[]}");
+        server.start();
+    }
+
+    /** Adds or replaces the handler of a path (without the leading slash, matched case-insensitively). */
+    public void route(String path, Route handler) {
+        synchronized (routes) {
+            routes.put(path, handler);
+        }
+    }
+
+    int port() {
+        return server.getAddress().getPort();
+    }
+
+    void stop() {
+        server.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+            Route handler;
+            synchronized (routes) {
+                handler = routes.get(path);
+            }
+            String body = readAll(exchange.getRequestBody());
+            String json = handler == null ? NO_DATA : handler.answer(exchange.getRequestURI().getRawQuery(), body);
+            byte[] out = json.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** The envelope of GetConfigList / GetAreaList: data is a JSON text inside a string, encryptWay None. */
+    private static String envelope(String data) {
+        return "{\"errorCode\":0,\"encryptWay\":\"None\",\"msg\":\"\",\"data\":" + quote(data) + "}";
+    }
+
+    /** ServiceListResponse: one node whose TCP services are this server's TCP port and HTTP services this base. */
+    private String serviceList() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("{\"ServiceVersion\":\"1\",\"ServiceNodeConfigList\":[{\"ServiceNodeCode\":\"")
+                .append(SERVICE_NODE).append("\",\"ServiceNodeConfigList\":[");
+        for (String key : TCP_KEYS) {
+            sb.append("{\"ServiceKey\":\"").append(key).append("\",\"ExternalUrl\":\"127.0.0.1\",\"ExternalPort\":")
+                    .append(tcpPort).append("},");
+        }
+        for (String key : HTTP_KEYS) {
+            sb.append("{\"ServiceKey\":\"").append(key).append("\",\"ExternalUrl\":\"http://127.0.0.1:")
+                    .append(port()).append("/\",\"ExternalPort\":").append(port()).append("},");
+        }
+        sb.setLength(sb.length() - 1);
+        return sb.append("]}]}").toString();
+    }
+
+    /** LanguageAreaListResponse: English and Chinese, both served by the one service node. */
+    private static String areaList() {
+        return "{\"DataVersion\":\"1\",\"LanguageAreaList\":["
+                + area("en-US", "EN", "US", "English") + ","
+                + area("zh-CN", "CN", "CN", "\u7b80\u4f53\u4e2d\u6587") + "]}";
+    }
+
+    private static String area(String languageArea, String language, String areaCode, String name) {
+        return "{\"LanguageAreaCode\":" + quote(languageArea) + ",\"LanguageCode\":" + quote(language)
+                + ",\"AreaCode\":" + quote(areaCode) + ",\"ServiceNodeCode\":" + quote(SERVICE_NODE)
+                + ",\"LanguageName\":" + quote(name) + "}";
+    }
+
+    /** DownloadLampIcoResponse.ResultBean: two lamp types, icons as PNG data URIs (grey = off, lit = selected). */
+    private static String lampTypes() throws IOException {
+        StringBuilder sb = new StringBuilder("{\"LampTypeVersion\":\"1\",\"LampTypeList\":[");
+        Color[] lit = {new Color(0xFFD54F), new Color(0x80DEEA)};
+        for (int type = 1; type <= lit.length; type++) {
+            sb.append("{\"LampType\":").append(type)
+                    .append(",\"LampIco\":").append(quote(lampIcon(Color.GRAY)))
+                    .append(",\"LampSelectIco\":").append(quote(lampIcon(lit[type - 1]))).append("}");
+            sb.append(type < lit.length ? "," : "");
+        }
+        return sb.append("]}").toString();
+    }
+
+    private static String lampIcon(Color color) throws IOException {
+        BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor(color);
+        g.fillOval(4, 4, 24, 24);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray());
+    }
+
+    static String quote(String s) {
+        StringBuilder sb = new StringBuilder("\"");
+        for (char ch : s.toCharArray()) {
+            if (ch == '"' || ch == '\\') {
+                sb.append('\\').append(ch);
+            } else if (ch < 0x20) {
+                sb.append(String.format("\\u%04x", (int) ch));
+            } else {
+                sb.append(ch);
+            }
+        }
+        return sb.append('"').toString();
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}

@@ -86,6 +86,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /** From the start, logs in through the log-in screen as a user would; returns the home screen. */
+    protected static Activity logIn(String account, String password) {
+        Activity login = next(launch());
+        type(login, R.id.et_login_username, account);
+        type(login, R.id.et_login_pwd, password);
+        click(login, R.id.btn_login);
+        return next(login);
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

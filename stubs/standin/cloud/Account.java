@@ -13,6 +13,10 @@ public final class Account {
     private final int uid;
     private volatile String passwordMd5;
     private final List<VirtualDevice> devices = new CopyOnWriteArrayList<>();
+    /** Devices in the list that another account shared with this one (this account is their user, not admin). */
+    private final java.util.Set<Integer> sharedDids = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final UserGroups groups = new UserGroups();
+    private final UserScenes scenes = new UserScenes();
 
     Account(CloudServer server, String name, int uid, String passwordMd5) {
         this.server = server;
@@ -42,6 +46,16 @@ public final class Account {
         return new ArrayList<>(devices);
     }
 
+    /** The account's device groups (GroupCommands). */
+    public UserGroups groups() {
+        return groups;
+    }
+
+    /** The account's scenes and automations (SceneCommands, AutomationCommands). */
+    public UserScenes scenes() {
+        return scenes;
+    }
+
     public VirtualDevice device(int did) {
         for (VirtualDevice d : devices) {
             if (d.did() == did) {
@@ -66,6 +80,19 @@ public final class Account {
         VirtualDevice d = new VirtualDevice(server.nextDid(), mainType, subType, ways, name);
         devices.add(d);
         return d;
+    }
+
+    /** Adds another account's device to this account's list as a shared device (Messages: share accepted). */
+    void addSharedDevice(VirtualDevice d) {
+        if (device(d.did()) == null) {
+            sharedDids.add(d.did());
+            devices.add(d);
+        }
+    }
+
+    /** True if the device in the list was shared with this account by its owner. */
+    public boolean isShared(int did) {
+        return sharedDids.contains(did);
     }
 
     boolean removeDevice(int did) {

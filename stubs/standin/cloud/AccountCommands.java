@@ -116,7 +116,9 @@ final class AccountCommands {
         r.put(c.localAddress());
         r.putShort((short) c.localPort()).put((byte) 3);
         r.putShort((short) HEARTBEAT_SECONDS).putShort((short) TIMEOUT_SECONDS);
-        Frame.putString(r, CloudServer.md5Hex(token), 32);
+        String tokenHex = CloudServer.md5Hex(token);
+        c.server.bindToken(tokenHex, a);
+        Frame.putString(r, tokenHex, 32);
         c.reply(f, s.id, 0, r.array());
     }
 

@@ -66,6 +66,9 @@ public final class CloudServer {
     private final AtomicInteger nextUid = new AtomicInteger(10001);
     private final AtomicInteger nextDid = new AtomicInteger(200001);
     private volatile AppVersion latestVersion;
+    private final Map<String, Account> tokens = new ConcurrentHashMap<>();
+    private final Messages messages;
+    private final ProfileApi profiles;
 
     public static CloudServer start(int tcpPort, int httpPort) throws IOException {
         return new CloudServer(tcpPort, httpPort);
@@ -74,6 +77,11 @@ public final class CloudServer {
     private CloudServer(int tcpPort, int httpPort) throws IOException {
         AccountCommands.register(commands);
         DeviceCommands.register(commands);
+        GroupCommands.register(commands);
+        SceneCommands.register(commands);
+        AutomationCommands.register(commands);
+        DeviceSettingsCommands.register(commands);
+        MessageCommands.register(commands);
         tcp = new ServerSocket();
         tcp.setReuseAddress(true);
         tcp.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), tcpPort));
@@ -83,6 +91,12 @@ public final class CloudServer {
             tcp.close();
             throw e;
         }
+        DeviceIconRoutes.register(this);
+        messages = new Messages(this);
+        profiles = new ProfileApi(this);
+        CookerRecipes.register(this);
+        PlugCommands.register(this, commands);
+        FeederCommands.register(this, commands);
         Thread accept = new Thread(this::acceptLoop, "cloud-standin-tcp");
         accept.setDaemon(true);
         accept.start();
@@ -114,6 +128,13 @@ public final class CloudServer {
             c.close();
         }
         http.stop();
+    }
+
+    /** Closes every open app connection, as when the server goes away for a moment (the app reconnects). */
+    public void dropConnections() {
+        for (Connection c : connections) {
+            c.close();
+        }
     }
 
     public int tcpPort() {
@@ -151,6 +172,31 @@ public final class CloudServer {
             }
         }
         return null;
+    }
+
+    /** The account that owns a device (has it in its own list), or null. */
+    public Account owner(int did) {
+        for (Account a : accountsByUid.values()) {
+            if (a.device(did) != null && !a.isShared(did)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The message centre: each account's messages, share invitations, message switches. */
+    public Messages messages() {
+        return messages;
+    }
+
+    /** Nicknames and avatars (HTTP Account/GetInfo, Account/UpdateAccountInfo and the picture store). */
+    public ProfileApi profiles() {
+        return profiles;
+    }
+
+    /** The account whose log-in answer carried this token (the HTTP API's Token), or null. */
+    public Account accountByToken(String token) {
+        return tokens.get(token);
     }
 
     /** The last verification code issued for an account name (phone or e-mail) and not used yet, or null. */
@@ -194,13 +240,16 @@ public final class CloudServer {
         return nextDid.getAndIncrement();
     }
 
-    /** A new account owning a plug, a two-way switch, a light and a fan; name "" = visitor account. */
+    /** A new account owning a plug, a two-way switch, a light, a fan, a cooker, a feeder and a water heater; name "" = visitor account. */
     synchronized Account createAccount(String name, String passwordMd5) {
         Account a = new Account(this, name, nextUid.getAndIncrement(), passwordMd5);
         a.addDevice(0x01, 0x01, 1, "Plug");
         a.addDevice(0x03, 0x02, 2, "Two-way switch");
         a.addDevice(VirtualDevice.LIGHT, 0x02, 1, "Light");
         a.addDevice(VirtualDevice.FAN, 0x01, 1, "Fan");
+        a.addDevice(VirtualDevice.COOKER, 0x01, 1, "Cooker");
+        a.addDevice(VirtualDevice.FEEDER, 0x01, 1, "Feeder");
+        a.addDevice(VirtualDevice.WATER_HEATER, 0x01, 1, "Water heater");
         if (!name.isEmpty()) {
             accountsByName.put(name, a);
         }
@@ -212,6 +261,7 @@ public final class CloudServer {
         accountsByName.remove(a.name());
         accountsByUid.remove(a.uid());
         sessions.values().removeIf(s -> s.account == a);
+        tokens.values().removeIf(t -> t == a);
     }
 
     Session openSession(Account a) {
@@ -224,6 +274,22 @@ public final class CloudServer {
         Session s = new Session(id, a, key);
         sessions.put(id, s);
         return s;
+    }
+
+    void bindToken(String token, Account a) {
+        tokens.put(token, a);
+    }
+
+    /** The open connections whose last answered request ran in a live session of the account. */
+    List<Connection> connectionsOf(Account a) {
+        List<Connection> result = new ArrayList<>();
+        for (Connection c : connections) {
+            Session s = c.session;
+            if (s != null && s.account == a && sessions.get(s.id) == s) {
+                result.add(c);
+            }
+        }
+        return result;
     }
 
     Session session(int id) {

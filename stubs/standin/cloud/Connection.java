@@ -26,6 +26,8 @@ final class Connection implements Runnable {
     private final OutputStream out;
     /** The salt handed out by the last 0x1107 on this connection. */
     byte[] salt;
+    /** The session of the last answer sent in a live session (the account this connection is logged in as). */
+    volatile CloudServer.Session session;
     private int pushSerial;
 
     Connection(CloudServer server, Socket socket) throws IOException {
@@ -83,7 +85,11 @@ final class Connection implements Runnable {
     void reply(Frame request, int session, int errcode, byte[] body) throws IOException {
         Frame r = new Frame();
         r.cmd = request.cmd;
-        r.session = server.session(session) == null ? 0 : session;
+        CloudServer.Session live = server.session(session);
+        if (live != null) {
+            this.session = live;
+        }
+        r.session = live == null ? 0 : session;
         r.serial = request.serial;
         r.msgType = Frame.REPLY;
         r.errcode = errcode;

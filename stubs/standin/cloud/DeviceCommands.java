@@ -1,6 +1,6 @@
 // Stand-in for the vendor's cloud server (not part of the app): the device commands of the app's TCP protocol
 // (device list 0x1333, device states 0x1314, control 0x0201 with its pushed 0x0103 answer, device removal
-// 0x1306/0x1307, device report 0x1204, message states 0x1406), answered from the session account's virtual devices.
+// 0x1306/0x1307, device report 0x1204), answered from the session account's virtual devices.
 package standin.cloud;
 
 import com.dalvevio.common.AESUtils;
@@ -25,7 +25,6 @@ final class DeviceCommands {
         m.put(0x1306, DeviceCommands::removeDevices);
         m.put(0x1307, DeviceCommands::removeDevices);
         m.put(0x1204, DeviceCommands::reportDevice);
-        m.put(0x1406, DeviceCommands::messageStates);
     }
 
     /** The session account's devices matching the body's uid i32, main u8, sub u8 (0 = any). */
@@ -51,7 +50,7 @@ final class DeviceCommands {
         ByteBuffer r = Frame.allocate(2 + 228 * devices.size());
         r.putShort((short) devices.size());
         for (VirtualDevice d : devices) {
-            r.put(d.record(encrypt(d.password(), s.commKey)));
+            r.put(d.record(encrypt(d.password(), s.commKey), s.account.isShared(d.did()) ? 2 : 1));
         }
         c.reply(f, r.array());
     }
@@ -140,13 +139,6 @@ final class DeviceCommands {
     private static void reportDevice(Connection c, Frame f) throws IOException {
         if (c.sessionOrFail(f) != null) {
             c.reply(f, 0);
-        }
-    }
-
-    /** 0x1406: uid i32, i16 n, n x message id; the stand-in keeps no messages, so no states: i16 0. */
-    private static void messageStates(Connection c, Frame f) throws IOException {
-        if (c.sessionOrFail(f) != null) {
-            c.reply(f, new byte[2]);
         }
     }
 

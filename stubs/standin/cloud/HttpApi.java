@@ -39,6 +39,9 @@ public final class HttpApi {
             "CommunityWeb", "FeedbackWeb", "IcoUrl", "PAPIMDS"};
 
     private final Map<String, Route> routes = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+    /** Fixed content served at a path: [content type as UTF-8, bytes]. */
+    private final Map<String, byte[][]> files = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+    private final java.util.Set<String> unlisted = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final HttpServer server;
     private final int tcpPort;
 
@@ -60,6 +63,27 @@ public final class HttpApi {
         }
     }
 
+    /** Hands every request under a path prefix (e.g. "/OSS/") to a raw handler (binary uploads and downloads). */
+    public void handle(String pathPrefix, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(pathPrefix, handler);
+    }
+
+    /** Serves fixed bytes (e.g. a PNG icon) at a path, with the content type named. */
+    public void file(String path, String contentType, byte[] content) {
+        synchronized (routes) {
+            files.put(path, new byte[][]{contentType.getBytes(StandardCharsets.UTF_8), content});
+        }
+    }
+
+    /** Leaves a service key (e.g. "CommunityWeb") out of the GetConfigList answer, or lists it again. */
+    public void setServiceListed(String key, boolean listed) {
+        if (listed) {
+            unlisted.remove(key);
+        } else {
+            unlisted.add(key);
+        }
+    }
+
     int port() {
         return server.getAddress().getPort();
     }
@@ -72,13 +96,21 @@ public final class HttpApi {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             Route handler;
+            byte[][] file;
             synchronized (routes) {
                 handler = routes.get(path);
+                file = files.get(path);
             }
             String body = readAll(exchange.getRequestBody());
-            String json = handler == null ? NO_DATA : handler.answer(exchange.getRequestURI().getRawQuery(), body);
-            byte[] out = json.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] out;
+            if (file != null) {
+                out = file[1];
+                exchange.getResponseHeaders().set("Content-Type", new String(file[0], StandardCharsets.UTF_8));
+            } else {
+                String json = handler == null ? NO_DATA : handler.answer(exchange.getRequestURI().getRawQuery(), body);
+                out = json.getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            }
             exchange.sendResponseHeaders(200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
@@ -99,10 +131,16 @@ public final class HttpApi {
         sb.append("{\"ServiceVersion\":\"1\",\"ServiceNodeConfigList\":[{\"ServiceNodeCode\":\"")
                 .append(SERVICE_NODE).append("\",\"ServiceNodeConfigList\":[");
         for (String key : TCP_KEYS) {
+            if (unlisted.contains(key)) {
+                continue;
+            }
             sb.append("{\"ServiceKey\":\"").append(key).append("\",\"ExternalUrl\":\"127.0.0.1\",\"ExternalPort\":")
                     .append(tcpPort).append("},");
         }
         for (String key : HTTP_KEYS) {
+            if (unlisted.contains(key)) {
+                continue;
+            }
             sb.append("{\"ServiceKey\":\"").append(key).append("\",\"ExternalUrl\":\"http://127.0.0.1:")
                     .append(port()).append("/\",\"ExternalPort\":").append(port()).append("},");
         }
@@ -110,11 +148,12 @@ public final class HttpApi {
         return sb.append("]}]}").toString();
     }
 
-    /** LanguageAreaListResponse: English and Chinese, both served by the one service node. */
+    /** LanguageAreaListResponse: English and Chinese, both served by the one service node; name "language-country",
+     *  area code = the country calling code (the app reads it as a number). */
     private static String areaList() {
         return "{\"DataVersion\":\"1\",\"LanguageAreaList\":["
-                + area("en-US", "EN", "US", "English") + ","
-                + area("zh-CN", "CN", "CN", "\u7b80\u4f53\u4e2d\u6587") + "]}";
+                + area("zh-CN", "zh", "86", "\u4e2d\u6587-\u4e2d\u56fd") + ","
+                + area("en-US", "en", "1", "English-United States") + "]}";
     }
 
     private static String area(String languageArea, String language, String areaCode, String name) {

@@ -5,6 +5,11 @@
 package standin.cloud;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class VirtualDevice {
 
@@ -13,6 +18,9 @@ public final class VirtualDevice {
 
     public static final int LIGHT = 0x08;
     public static final int FAN = 0x0B;
+    public static final int COOKER = 0x05;
+    public static final int FEEDER = 0x02;
+    public static final int WATER_HEATER = 0x06;
 
     private static final int WIFI_POWER = 100;
 
@@ -20,16 +28,33 @@ public final class VirtualDevice {
     private final int mainType;
     private final int subType;
     private final int ways;
-    private final String name;
+    private volatile String name;
     private final String password;
     private volatile int state = STATE_CLOUD_ONLINE;
+    private volatile int group;
+    /** Device parameters written by 0x0E01 (code -> value), read back by 0x0E02. */
+    private final Map<Integer, byte[]> params = new ConcurrentHashMap<>();
+    /** Uids of the other accounts the device is shared with (user type 2 in 0x1305). */
+    private final List<Integer> sharedUsers = new CopyOnWriteArrayList<>();
 
-    /** Switch channels (1 = on); for a fan [0] = speed, [1] = power. */
+    /** Switch channels (1 = on; see VirtualPlug); for a fan [0] = power, [1] = speed (see VirtualFan). */
     private final byte[] channels = new byte[8];
     private boolean lightOn;
     private final byte[] rgbwt = {0, 5, 0, 5, 0, 5, 30, 0, 30, 0};
     private int specialWay;
     private int delayTime;
+    /** A cooker's program, timers and records (main type COOKER), else null. */
+    private final VirtualCooker cooker;
+    /** A light's timers, scenes, clock, voice and pairing (main type LIGHT), else null. */
+    private final VirtualLight light;
+    /** A plug's or switch's attributes, timers, records, way names, repeater (main type 0x01/0x03), else null. */
+    private final VirtualPlug plug;
+    /** A fan's timers and records (main type FAN), else null. */
+    private final VirtualFan fan;
+    /** A fish feeder's feedings, timers and settings (main type FEEDER), else null. */
+    private final VirtualFeeder feeder;
+    /** A water heater's settings and timers (main type WATER_HEATER), else null. */
+    private final VirtualWaterHeater heater;
 
     VirtualDevice(int did, int mainType, int subType, int ways, String name) {
         this.did = did;
@@ -38,6 +63,34 @@ public final class VirtualDevice {
         this.ways = Math.max(1, ways);
         this.name = name;
         this.password = "pw" + did;
+        this.cooker = mainType == COOKER ? new VirtualCooker(this) : null;
+        this.light = mainType == LIGHT ? new VirtualLight(subType) : null;
+        boolean sPlug = mainType == 0x03 && subType == 0x0B || mainType == 0x01 && (subType == 0xA1 || subType == 0xA7 || subType == 0xA8);
+        this.plug = (mainType == 0x01 || mainType == 0x03) && !sPlug ? new VirtualPlug(this, this.ways) : null;
+        this.fan = mainType == FAN ? new VirtualFan(this) : null;
+        this.feeder = mainType == FEEDER ? new VirtualFeeder(this) : null;
+        this.heater = mainType == WATER_HEATER ? new VirtualWaterHeater() : null;
+    }
+
+    public VirtualPlug plug() {
+        return plug;
+    }
+
+    public VirtualFan fan() {
+        return fan;
+    }
+
+    public VirtualFeeder feeder() {
+        return feeder;
+    }
+
+    public VirtualWaterHeater heater() {
+        return heater;
+    }
+
+    /** What a light keeps besides on/off and RGBWT (main type LIGHT), else null. */
+    public VirtualLight light() {
+        return light;
     }
 
     public int did() {
@@ -56,9 +109,51 @@ public final class VirtualDevice {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** The id of the account's group the device is in (0 = none), reported in its 0x1333 record. */
+    public int group() {
+        return group;
+    }
+
+    public void setGroup(int group) {
+        this.group = group;
+    }
+
+    /** A parameter's value as last written, or null when never written. */
+    public byte[] param(int code) {
+        byte[] v = params.get(code);
+        return v == null ? null : v.clone();
+    }
+
+    public void setParam(int code, byte[] value) {
+        params.put(code, value.clone());
+    }
+
+    /** Uids of the accounts the device is shared with, in the order they were added. */
+    public List<Integer> sharedUsers() {
+        return new ArrayList<>(sharedUsers);
+    }
+
+    public void addSharedUser(int uid) {
+        if (!sharedUsers.contains(uid)) {
+            sharedUsers.add(uid);
+        }
+    }
+
+    public boolean removeSharedUser(int uid) {
+        return sharedUsers.remove(Integer.valueOf(uid));
+    }
+
     /** The device's admin password (sent encrypted in 0x1333, checked in 0x0201). */
     public String password() {
         return password;
+    }
+
+    public VirtualCooker cooker() {
+        return cooker;
     }
 
     public int state() {
@@ -81,20 +176,39 @@ public final class VirtualDevice {
         return lightOn;
     }
 
+    public synchronized void setLightOn(boolean on) {
+        lightOn = on;
+    }
+
     public synchronized byte[] rgbwt() {
         return rgbwt.clone();
     }
 
     public int fanPower() {
-        return channel(1);
+        return channel(0);
     }
 
     public int fanSpeed() {
-        return channel(0);
+        return channel(1);
     }
 
     /** The 32-byte work status of 0x1314 / 0x1333. */
     public synchronized byte[] status() {
+        if (cooker != null) {
+            return cooker.status(WIFI_POWER);
+        }
+        if (plug != null) {
+            return plug.status(WIFI_POWER);
+        }
+        if (fan != null) {
+            return fan.status(WIFI_POWER);
+        }
+        if (feeder != null) {
+            return feeder.status(WIFI_POWER);
+        }
+        if (heater != null) {
+            return heater.status();
+        }
         ByteBuffer b = Frame.allocate(32);
         if (mainType == LIGHT) {
             b.put((byte) (lightOn ? 1 : 0));
@@ -115,8 +229,20 @@ public final class VirtualDevice {
      * or its data is not supported by this device.
      */
     synchronized byte[] apply(int directive, byte[] data) {
+        if (cooker != null) {
+            return cooker.apply(directive, data);
+        }
+        if (plug != null) {
+            return plug.apply(directive, data, 0);
+        }
+        if (fan != null) {
+            return fan.apply(directive, data, 0);
+        }
+        if (heater != null) {
+            return heater.apply(directive, data);
+        }
         if (directive != 0x01) {
-            return null;
+            return light != null ? light.apply(directive, data) : null;
         }
         if (mainType == LIGHT) {
             // on/off (1 on, 2 off, other values keep it), RGBWT[10], special way
@@ -146,24 +272,27 @@ public final class VirtualDevice {
     }
 
     /** The 228-byte record of 0x1333; encryptedPassword = the admin password encrypted with the session's key. */
-    byte[] record(byte[] encryptedPassword) {
+    byte[] record(byte[] encryptedPassword, int userType) {
         ByteBuffer b = Frame.allocate(228);
         b.put((byte) mainType).put((byte) subType);
         b.putInt(did);
         b.put(mac());
-        b.putShort((short) 0); // group
+        b.putShort((short) group);
         b.put((byte) state);
         Frame.putString(b, name, 32);
         b.put(status());
-        b.put((byte) 1); // user type: admin
+        b.put((byte) userType); // 1 admin, 2 user (shared with the account)
         b.put(encryptedPassword, 0, 32);
         b.putShort((short) 1); // reset version
         Frame.putString(b, "STANDIN", 8); // firmware type
         b.put((byte) 1).put((byte) 0); // firmware version 1.0
         byte[] attributes = new byte[8];
-        if (mainType != LIGHT && mainType != FAN) {
+        if (plug != null) {
+            attributes = plug.attributes();
+        } else if (mainType != LIGHT && mainType != FAN) {
             attributes[0] = (byte) ways;
         }
+        attributes[7] = 3; // automation support: as condition and as task
         b.put(attributes);
         b.put(new byte[32]); // identifier
         Frame.putString(b, String.format("%s_%04X", name.replace(' ', '_'), did & 0xFFFF), 32); // AP ssid

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +18,6 @@ public class ColorPickerView extends View {
 
     private final Paint mMarkPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float mMarkRadius;
-    private Bitmap mPalette;
     private float mMarkX = -1;
     private float mMarkY = -1;
     private OnColorChangedListener mListener;
@@ -45,45 +44,28 @@ public class ColorPickerView extends View {
         mListener = listener;
     }
 
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        mPalette = null;
-    }
-
-    @Override
-    public void setBackground(Drawable background) {
-        super.setBackground(background);
-        mPalette = null;
-    }
-
     /**
-     * 背景按控件大小画成的位图，用于取像素
+     * 背景图拉伸铺满控件：控件上的点按比例换算成背景图的像素
      */
-    private Bitmap getPalette() {
-        if (mPalette == null && getWidth() > 0 && getHeight() > 0) {
-            mPalette = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-            Drawable background = getBackground();
-            if (background != null) {
-                background.draw(new Canvas(mPalette));
-            }
-        }
-        return mPalette;
+    private int getColorAt(float x, float y) {
+        Bitmap palette = ((BitmapDrawable) getBackground()).getBitmap();
+        int px = (int) (x * palette.getWidth() / getWidth());
+        int py = (int) (y * palette.getHeight() / getHeight());
+        return palette.getPixel(Math.min(px, palette.getWidth() - 1), Math.min(py, palette.getHeight() - 1));
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Bitmap palette = getPalette();
-        if (palette == null) {
+        if (getWidth() == 0 || getHeight() == 0) {
             return false;
         }
-        int x = (int) Math.max(0, Math.min(event.getX(), getWidth() - 1));
-        int y = (int) Math.max(0, Math.min(event.getY(), getHeight() - 1));
-        int color = palette.getPixel(x, y);
+        float x = Math.max(0, Math.min(event.getX(), getWidth() - 1));
+        float y = Math.max(0, Math.min(event.getY(), getHeight() - 1));
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 getParent().requestDisallowInterceptTouchEvent(true);
             case MotionEvent.ACTION_MOVE:
+                int color = getColorAt(x, y);
                 if (Color.alpha(color) == 0) {
                     // 色板以外（透明处）不取色
                     return true;
@@ -99,9 +81,8 @@ public class ColorPickerView extends View {
                 if (mMarkX < 0) {
                     break;
                 }
-                int stopColor = palette.getPixel((int) mMarkX, (int) mMarkY);
                 if (mListener != null) {
-                    mListener.onColorStop(stopColor, mMarkX / (getWidth() - 1));
+                    mListener.onColorStop(getColorAt(mMarkX, mMarkY), mMarkX / (getWidth() - 1));
                 }
                 break;
         }

@@ -328,7 +328,7 @@ public class DeviceDataHandler extends AbstractDataHandler {
         } else if (device.getDeviceMainType() == 5) {
             className = PACKAGE_CONTROL_COOKER + ".C0x" + cmdString + "_" + reportTypeString;
         } else if (device.getDeviceMainType() == 8) {
-            className = PACKAGE_CONTROL_LIGHT + ".C0x" + cmdString + "_" + reportTypeString;
+            className = PACKAGE_CONTROL_LIGHT + (contentType < 0x0B || contentType > 0x0E ? "" : device.getDeviceSubType() == 3 ? ".clock" : ".voice") + ".C0x" + cmdString + "_" + reportTypeString;
         } else if (device.getDeviceMainType() == 6) {
             className = PACKAGE_CONTROL_WATER_HEATING + ".C0x" + cmdString + "_" + reportTypeString;
         } else if (device.getDeviceMainType() == 11) {

@@ -701,6 +701,9 @@ public class OgeFeedFishModel extends OgeCommonDeviceModel {
                 case 0x901:
                     fishDevice.setSafetyRank(value[0] & 0xff);
                     break;
+                case 0xB06:
+                    fishDevice.setFeedNowCount(ByteUtils.bytesToInt(value));
+                    break;
                 case 0xC01:
                     fishDevice.setDryEnable((value[0] & 0xff) == 1);
                     break;

@@ -413,6 +413,7 @@ public class AVService extends Service implements UDPSocketCallback {
         new Thread() {
             @Override
             public void run() {
+                stopConnect();
             }
         }.start();
     }
@@ -421,6 +422,7 @@ public class AVService extends Service implements UDPSocketCallback {
         new Thread() {
             @Override
             public void run() {
+                startConnect();
             }
         }.start();
     }

@@ -12,6 +12,7 @@ import com.dalvevio.api.SeeTimeSmartSDK;
 import com.dalvevio.common2.DefaultResponseCallback;
 import com.dalvevio.common2.IRequest;
 import com.dalvevio.common2.IResponse;
+import com.dalvevio.data.model.OgeFeedFishModel;
 import com.dalvevio.superapp.CommonModule.BaseCompatActivity;
 import com.dalvevio.superapp.CommonModule.BaseFishControlActivity;
 import com.dalvevio.superapp.R;
@@ -47,7 +48,9 @@ public class FishChangeNameActivity extends BaseFishControlActivity implements N
                 if (!mFishDevice.isVirtualDevice()) {
                     if (!BaseCompatActivity.validHostName(activity, mEtDeviceName)) {
                         final String name = mEtDeviceName.getText().toString();
-                        SeeTimeSmartSDK.renameDevice(mCommonDevice, new DefaultResponseCallback() {
+                        OgeFeedFishModel renamed = mFishDevice.copy();
+                        renamed.setDeviceName(name);
+                        SeeTimeSmartSDK.renameDevice(renamed, new DefaultResponseCallback() {
                             @Override
                             public void success(IRequest request, IResponse response) {
                                 mFishDevice.setDeviceName(name);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 喂鱼器设置：加热、投喂档位、投喂次数、定时和关于设备
+ * 喂鱼器设置：加热、投喂档位、投喂次数、定时、关于设备和养鱼知识
  */
 public class FishSettingActivity extends BaseFishControlActivity implements NavigationBar.OnNavBackListener {
 
@@ -28,7 +28,8 @@ public class FishSettingActivity extends BaseFishControlActivity implements Navi
      * 每一项打开的页面，与items一一对应
      */
     private Class[] linkClasses = {FishDrySettingActivity.class, FishGearSettingActivity.class,
-            FishFeedTimesSettingActivity.class, FishTimingListActivity.class, FishAboutDeviceActivity.class};
+            FishFeedTimesSettingActivity.class, FishTimingListActivity.class, FishAboutDeviceActivity.class,
+            FishKnowledgeActivity.class};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +49,7 @@ public class FishSettingActivity extends BaseFishControlActivity implements Navi
         items.add(new Item(R.drawable.fish_feed_times, 0, R.string.Feed_Count_Setting, true, true, false));
         items.add(new Item(R.drawable.fish_dingshi, 0, R.string.Feed_Fisher_Setting_Schedule, true, true, false));
         items.add(new Item(0, 0, R.string.FeedBackView_device_section, false, true, false));
+        items.add(new Item(0, 0, R.string.Feed_Fish_Knowledge, false, true, false));
     }
 
     private void initViews() {

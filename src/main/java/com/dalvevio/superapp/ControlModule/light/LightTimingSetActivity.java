@@ -260,7 +260,7 @@ public class LightTimingSetActivity extends BaseControlActivity implements
 		}
 
 
-		if (device.getDeviceMainType() != 3) {
+		if (device.getDeviceSubType() != 3) {
 
 			rlOrderRing.setVisibility(View.GONE);
 			rlOrderSnooze.setVisibility(View.GONE);

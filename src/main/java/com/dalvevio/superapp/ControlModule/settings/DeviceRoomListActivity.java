@@ -99,6 +99,7 @@ public class DeviceRoomListActivity extends BaseControlActivity {
                         try {
                             getIntent().putExtra("roomName", models.get(position).getGroupName());
                             getIntent().putExtra("roomId", models.get(position).getGroupId());
+                            setResult(RESULT_OK, getIntent());
                             finish();
                             SeeTimeSmartSDK.getInstance().findDeviceModel(mCommonDevice.getDeviceID()).setGroupID(models.get(position).getGroupId());
                         } catch (Exception e) {

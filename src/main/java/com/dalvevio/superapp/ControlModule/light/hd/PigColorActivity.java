@@ -1,11 +1,9 @@
 package com.dalvevio.superapp.ControlModule.light.hd;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -18,19 +16,11 @@ import com.dalvevio.superapp.ControlModule.light.LightControlActivity;
 import com.dalvevio.superapp.R;
 import com.dalvevio.uilib.NavigationBar;
 
-import java.io.InputStream;
-
 /**
- * 互动：取色。手指在图片上按下、移动时显示所指位置的颜色，抬起时把该颜色发送给灯；
- * 图片可以从相册中选择。
+ * 互动：取色。手指在图片上按下、移动时显示所指位置的颜色，抬起时把该颜色发送给灯。
  */
 public class PigColorActivity extends BaseHDActivity {
     private static final String TAG = PigColorActivity.class.getSimpleName();
-    private static final int REQUEST_CODE_PICK_PICTURE = 1;
-    /**
-     * 相册图片解码后的最大边长
-     */
-    private static final int MAX_PICTURE_SIZE = 1024;
 
     private NavigationBar mNavBar;
     private ImageView mIvPicture;
@@ -59,16 +49,9 @@ public class PigColorActivity extends BaseHDActivity {
                 backToControl();
             }
         });
-        mNavBar.setRightInfo(getString(R.string.DeviceListView_PhotoLibrary_Text), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_PICK);
-                intent.setType("image/*");
-                startActivityForResult(intent, REQUEST_CODE_PICK_PICTURE);
-            }
-        });
         mIvPicture.setScaleType(ImageView.ScaleType.FIT_XY);
-        setPicture(BitmapFactory.decodeResource(getResources(), R.drawable.pig_color_picture));
+        mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pig_color_picture);
+        mIvPicture.setImageBitmap(mBitmap);
         mIvPicture.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -86,14 +69,6 @@ public class PigColorActivity extends BaseHDActivity {
         });
     }
 
-    private void setPicture(Bitmap bitmap) {
-        if (bitmap == null) {
-            return;
-        }
-        mBitmap = bitmap;
-        mIvPicture.setImageBitmap(bitmap);
-    }
-
     /**
      * 图片按FIT_XY铺满控件，控件坐标按比例换算成图片像素
      */
@@ -106,38 +81,6 @@ public class PigColorActivity extends BaseHDActivity {
         bx = Math.max(0, Math.min(mBitmap.getWidth() - 1, bx));
         by = Math.max(0, Math.min(mBitmap.getHeight() - 1, by));
         return mBitmap.getPixel(bx, by);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_PICK_PICTURE && resultCode == Activity.RESULT_OK
-                && data != null && data.getData() != null) {
-            setPicture(decodePicture(data.getData()));
-        }
-    }
-
-    private Bitmap decodePicture(Uri uri) {
-        try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            InputStream in = getContentResolver().openInputStream(uri);
-            BitmapFactory.decodeStream(in, null, options);
-            in.close();
-            int sampleSize = 1;
-            while (options.outWidth / sampleSize > MAX_PICTURE_SIZE || options.outHeight / sampleSize > MAX_PICTURE_SIZE) {
-                sampleSize *= 2;
-            }
-            options = new BitmapFactory.Options();
-            options.inSampleSize = sampleSize;
-            in = getContentResolver().openInputStream(uri);
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-            in.close();
-            return bitmap;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
     }
 
     @Override

@@ -1,0 +1,273 @@
+// Stand-in for the vendor's cloud server (not part of the app): the commands of the device settings screens,
+// answered from the virtual device's state: rename 0x0202 and the device parameters write 0x0E01 / read 0x0E02
+// (relayed to the device: empty direct answer, the device's answer pushed in a 0x0103 as for 0x0201), the users of a
+// device 0x1305 and removing users from it 0x1302. Body layouts as CommonDeviceDatagramFactory.build0x0202 /
+// build0x0E01 / build0x0E02 and ServerDatagramFactory.build0x1305 / build0x1302 write them; answers as
+// C0x0E02Parser and DataParser0x1305 read them.
+package standin.cloud;
+
+import com.dalvevio.common.AESUtils;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class DeviceSettingsCommands {
+
+    /** Parameter codes (DeviceParams and the settings screens). */
+    static final int P_FIRMWARE_VERSION = 0x0105;
+    static final int P_COLOR_RATIO = 0x010C;
+    static final int P_FIRMWARE_DATA = 0x0113;
+    static final int P_SERVER_IP = 0x0401;
+    static final int P_TIME_ZONE = 0x0504;
+    static final int P_WIFI_SSID = 0x0601;
+    static final int P_DEVICE_IP = 0x0701;
+    static final int P_SHARE_MODE = 0x0901;
+    static final int P_POWER_ON_STATE = 0x0A03;
+    static final int P_ONLINE = 0x0A04;
+    static final int P_GRADIENT_ON = 0x0C01;
+    static final int P_GRADIENT_OFF = 0x0C02;
+
+    /** Bytes of the device name in 0x0202 (after did, uid and the 32-byte password). */
+    private static final int NAME_BYTES = 32;
+
+    static void register(Map<Integer, Connection.Command> m) {
+        m.put(0x0202, DeviceSettingsCommands::rename);
+        m.put(0x0E01, DeviceSettingsCommands::writeParams);
+        m.put(0x0E02, DeviceSettingsCommands::readParams);
+        m.put(0x1305, DeviceSettingsCommands::deviceUsers);
+        m.put(0x1302, DeviceSettingsCommands::removeUsers);
+    }
+
+    /**
+     * The value a device reports for a parameter nobody has written yet, or null for one it does not have.
+     * Derived from the device's state where it has one.
+     */
+    static byte[] defaultParam(Connection c, VirtualDevice d, int code) {
+        byte[] feederParam = d.feeder() == null ? null : d.feeder().defaultParam(code);
+        if (feederParam != null) {
+            return feederParam;
+        }
+        switch (code) {
+            case P_FIRMWARE_VERSION:
+                return new byte[]{1, 0};
+            case P_COLOR_RATIO:
+                return new byte[8];
+            case P_FIRMWARE_DATA:
+                return "STANDIN".getBytes(StandardCharsets.UTF_8);
+            case P_SERVER_IP:
+                return c.localAddress();
+            case P_TIME_ZONE:
+                return new byte[]{0, 0};
+            case P_WIFI_SSID:
+                return "standin-wifi".getBytes(StandardCharsets.UTF_8);
+            case P_DEVICE_IP:
+                return new byte[]{(byte) 192, (byte) 168, 1, (byte) (d.did() & 0x7F | 0x80)};
+            case P_SHARE_MODE:
+                return new byte[]{1};
+            case P_POWER_ON_STATE:
+                return new byte[]{2};
+            case P_ONLINE:
+                return new byte[]{(byte) (d.state() == VirtualDevice.STATE_CLOUD_ONLINE ? 1 : 0)};
+            case P_GRADIENT_ON:
+            case P_GRADIENT_OFF:
+                return new byte[]{0};
+            default:
+                return null;
+        }
+    }
+
+    /** The addressed device of a relayed command (did i32, uid i32, password[32]) if it is online and the password fits. */
+    private static VirtualDevice device(CloudServer.Session s, ByteBuffer b) {
+        int did = b.getInt();
+        b.getInt(); // uid
+        byte[] password = new byte[32];
+        b.get(password);
+        VirtualDevice d = s.account.device(did);
+        if (d == null || d.state() != VirtualDevice.STATE_CLOUD_ONLINE
+                || !d.password().equals(AESUtils.decryptAESToString(password))) {
+            return null;
+        }
+        return d;
+    }
+
+    /** The empty direct answer, then the device's answer in a pushed 0x0103 (result 0), as DeviceCommands.control. */
+    private static void answerFromDevice(Connection c, Frame f, CloudServer.Session s, byte[] answer) throws IOException {
+        c.reply(f, 0);
+        ByteBuffer p = Frame.allocate(11 + answer.length);
+        p.putShort((short) f.cmd).putShort((short) f.serial).putInt(Frame.now());
+        p.put((byte) 0).putShort((short) answer.length).put(answer);
+        c.push(0x0103, s, p.array());
+    }
+
+    /** 0x0202: did, uid, password[32], name[32] (NUL padded): the device takes the new name. */
+    private static void rename(Connection c, Frame f) throws IOException {
+        CloudServer.Session s = c.sessionOrFail(f);
+        if (s == null) {
+            return;
+        }
+        if (f.body.length < 40 + NAME_BYTES) {
+            c.reply(f, Connection.ERR_FAILED);
+            return;
+        }
+        ByteBuffer b = Frame.le(f.body);
+        VirtualDevice d = device(s, b);
+        String name = Frame.string(b, NAME_BYTES);
+        if (d == null || name.isEmpty()) {
+            c.reply(f, Connection.ERR_FAILED);
+            return;
+        }
+        d.setName(name);
+        answerFromDevice(c, f, s, new byte[0]);
+    }
+
+    /** 0x0E01: did, uid, password[32], i16 n, n x i16 code, n x i16 length, the values: the device keeps them. */
+    private static void writeParams(Connection c, Frame f) throws IOException {
+        CloudServer.Session s = c.sessionOrFail(f);
+        if (s == null) {
+            return;
+        }
+        ByteBuffer b = Frame.le(f.body);
+        VirtualDevice d = f.body.length < 42 ? null : device(s, b);
+        Map<Integer, byte[]> values = d == null ? null : readValues(b);
+        if (values == null) {
+            c.reply(f, Connection.ERR_FAILED);
+            return;
+        }
+        for (Map.Entry<Integer, byte[]> e : values.entrySet()) {
+            d.setParam(e.getKey(), e.getValue());
+        }
+        answerFromDevice(c, f, s, new byte[0]);
+    }
+
+    /** n, codes, lengths, values; null when the body is shorter than it says. */
+    private static Map<Integer, byte[]> readValues(ByteBuffer b) {
+        int n = b.getShort() & 0xFFFF;
+        if (b.remaining() < n * 4) {
+            return null;
+        }
+        int[] codes = new int[n];
+        int[] lengths = new int[n];
+        for (int i = 0; i < n; i++) {
+            codes[i] = b.getShort() & 0xFFFF;
+        }
+        for (int i = 0; i < n; i++) {
+            lengths[i] = b.getShort() & 0xFFFF;
+        }
+        Map<Integer, byte[]> values = new LinkedHashMap<>();
+        for (int i = 0; i < n; i++) {
+            if (b.remaining() < lengths[i]) {
+                return null;
+            }
+            byte[] v = new byte[lengths[i]];
+            b.get(v);
+            values.put(codes[i], v);
+        }
+        return values;
+    }
+
+    /**
+     * 0x0E02: did, uid, password[32], i16 n, n x i16 code. The device answers i16 m, m x i16 code, m x i16 length,
+     * the values, for the asked parameters it has (written ones, else its defaults).
+     */
+    private static void readParams(Connection c, Frame f) throws IOException {
+        CloudServer.Session s = c.sessionOrFail(f);
+        if (s == null) {
+            return;
+        }
+        ByteBuffer b = Frame.le(f.body);
+        VirtualDevice d = f.body.length < 42 ? null : device(s, b);
+        int n = d == null ? 0 : b.getShort() & 0xFFFF;
+        if (d == null || b.remaining() < n * 2) {
+            c.reply(f, Connection.ERR_FAILED);
+            return;
+        }
+        Map<Integer, byte[]> values = new LinkedHashMap<>();
+        for (int i = 0; i < n; i++) {
+            int code = b.getShort() & 0xFFFF;
+            byte[] v = d.param(code);
+            if (v == null) {
+                v = defaultParam(c, d, code);
+            }
+            if (v != null) {
+                values.put(code, v);
+            }
+        }
+        int size = 2;
+        for (byte[] v : values.values()) {
+            size += 4 + v.length;
+        }
+        ByteBuffer r = Frame.allocate(size);
+        r.putShort((short) values.size());
+        for (int code : values.keySet()) {
+            r.putShort((short) code);
+        }
+        for (byte[] v : values.values()) {
+            r.putShort((short) v.length);
+        }
+        for (byte[] v : values.values()) {
+            r.put(v);
+        }
+        answerFromDevice(c, f, s, r.array());
+    }
+
+    /** 0x1305 (did i32): u8 n, n x (uid i32, account[32], nickname[32], u8 user type: 1 owner, 2 shared). */
+    private static void deviceUsers(Connection c, Frame f) throws IOException {
+        CloudServer.Session s = c.sessionOrFail(f);
+        if (s == null) {
+            return;
+        }
+        int did = f.body.length < 4 ? 0 : Frame.le(f.body).getInt();
+        Account owner = c.server.owner(did);
+        VirtualDevice d = owner == null ? null : owner.device(did);
+        if (d == null || (owner != s.account && !d.sharedUsers().contains(s.account.uid()))) {
+            c.reply(f, Connection.ERR_FAILED);
+            return;
+        }
+        List<Account> users = new ArrayList<>();
+        users.add(owner);
+        for (int uid : d.sharedUsers()) {
+            Account a = c.server.accountByUid(uid);
+            if (a != null) {
+                users.add(a);
+            }
+        }
+        ByteBuffer r = Frame.allocate(1 + users.size() * 69);
+        r.put((byte) users.size());
+        for (Account a : users) {
+            r.putInt(a.uid());
+            Frame.putString(r, a.name(), 32);
+            Frame.putString(r, "", 32);
+            r.put((byte) (a == owner ? 1 : 2));
+        }
+        c.reply(f, r.array());
+    }
+
+    /** 0x1302: uid i32, did i32, u8 n, n x uid: the owner takes the device from those users. */
+    private static void removeUsers(Connection c, Frame f) throws IOException {
+        CloudServer.Session s = c.sessionOrFail(f);
+        if (s == null) {
+            return;
+        }
+        if (f.body.length < 9) {
+            c.reply(f, Connection.ERR_FAILED);
+            return;
+        }
+        ByteBuffer b = Frame.le(f.body);
+        b.getInt();
+        VirtualDevice d = s.account.device(b.getInt());
+        int n = Math.min(b.get() & 0xFF, b.remaining() / 4);
+        if (d == null) {
+            c.reply(f, Connection.ERR_FAILED);
+            return;
+        }
+        for (int i = 0; i < n; i++) {
+            d.removeSharedUser(b.getInt());
+        }
+        c.reply(f, 0);
+    }
+}

@@ -1,0 +1,188 @@
+// Stand-in for the vendor's cloud server (not part of the app): the fish feeder side. Over TCP: 0x0201 for feeders
+// (relayed to the VirtualFeeder with the sender's uid: empty direct answer, the feeder's answer pushed in a 0x0103;
+// other devices go on to the 0x0201 handler registered before). Over HTTP: CAPI FeedingFish/FeedingRecord, the
+// growth record of a feeder (form Token, UID, DID, StartTime, EndTime, PageNumber, PageSize; answer
+// {Code 200, Msg, Result {TotalCount, FeedingRecordList}} newest first, as FishGrowRecordActivity reads it), and the
+// FishWeb pages: index.html (fish knowledge, each article opened through the page's android.openKnowledgeDetailPage),
+// the articles under knowledge/, and FeedingInfo.html (fish info).
+package standin.cloud;
+
+import com.dalvevio.common.AESUtils;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class FeederCommands {
+
+    static final int CODE_OK = 200;
+    static final int CODE_BAD_REQUEST = 400;
+    static final int CODE_BAD_TOKEN = 401;
+    private static final String HTML = "text/html; charset=utf-8";
+
+    /** The knowledge articles: [path under the FishWeb address, title, text]. */
+    static final String[][] ARTICLES = {
+            {"knowledge/feeding.html", "How much to feed",
+                    "Feed no more than the fish eat in two or three minutes, two or three times a day."},
+            {"knowledge/water.html", "Changing the water",
+                    "Change a quarter of the water every week, with water of the same temperature."},
+            {"knowledge/holiday.html", "Away from home",
+                    "Set feeding timers and a daily maximum so the fish are fed while you are away."},
+    };
+
+    private final CloudServer server;
+
+    private FeederCommands(CloudServer server) {
+        this.server = server;
+    }
+
+    /** Registers the commands (wrapping the 0x0201 handler registered so far) and the HTTP routes and pages. */
+    static void register(CloudServer server, Map<Integer, Connection.Command> m) {
+        FeederCommands fc = new FeederCommands(server);
+        Connection.Command others = m.get(0x0201);
+        m.put(0x0201, (c, f) -> {
+            if (!fc.control(c, f) && others != null) {
+                others.run(c, f);
+            }
+        });
+        HttpApi http = server.http();
+        http.route("FeedingFish/FeedingRecord", (query, body) -> fc.feedingRecord(body));
+        http.file("index.html", HTML, page("Fish knowledge", knowledgeList()));
+        for (String[] article : ARTICLES) {
+            http.file(article[0], HTML, page(article[1], "<p>" + article[2] + "</p>"));
+        }
+        http.file("FeedingInfo.html", HTML, page("Fish info",
+                "<p>Your fish and what they eat.</p>"));
+    }
+
+    /**
+     * 0x0201 for a feeder of the session's account: did i32, uid i32, encrypted password[32], directive u8, i16 n,
+     * data[n]. Returns false (nothing answered) for any other device.
+     */
+    private boolean control(Connection c, Frame f) throws IOException {
+        CloudServer.Session s = server.session(f.session);
+        if (s == null || f.body.length < 43) {
+            return false;
+        }
+        ByteBuffer b = Frame.le(f.body);
+        VirtualDevice d = s.account.device(b.getInt());
+        if (d == null || d.feeder() == null) {
+            return false;
+        }
+        b.getInt(); // uid: the session's
+        byte[] password = new byte[32];
+        b.get(password);
+        int directive = b.get() & 0xFF;
+        byte[] data = new byte[Math.min(b.getShort() & 0xFFFF, b.remaining())];
+        b.get(data);
+        byte[] answer = null;
+        if (d.state() == VirtualDevice.STATE_CLOUD_ONLINE && d.password().equals(AESUtils.decryptAESToString(password))) {
+            answer = d.feeder().apply(directive, data, s.account.uid());
+        }
+        if (answer == null) {
+            c.reply(f, Connection.ERR_FAILED);
+            return true;
+        }
+        c.reply(f, 0);
+        ByteBuffer p = Frame.allocate(11 + answer.length);
+        p.putShort((short) f.cmd).putShort((short) f.serial).putInt(Frame.now());
+        p.put((byte) 0).putShort((short) answer.length).put(answer);
+        c.push(0x0103, s, p.array());
+        return true;
+    }
+
+    /** The feedings of the token's account's feeder between StartTime and EndTime, newest first, one page. */
+    private String feedingRecord(String body) {
+        Map<String, String> form = form(body);
+        Account a = server.accountByToken(form.getOrDefault("Token", ""));
+        if (a == null) {
+            return answer(CODE_BAD_TOKEN, "token invalid", null);
+        }
+        VirtualDevice d = a.device(number(form, "DID"));
+        if (d == null || d.feeder() == null) {
+            return answer(CODE_BAD_REQUEST, "no such feeder", null);
+        }
+        long from = number(form, "StartTime") & 0xFFFFFFFFL;
+        long to = number(form, "EndTime") & 0xFFFFFFFFL;
+        List<VirtualFeeder.Feeding> found = new ArrayList<>();
+        for (VirtualFeeder.Feeding feeding : d.feeder().feedings()) {
+            if (feeding.time >= from && feeding.time <= to) {
+                found.add(0, feeding);
+            }
+        }
+        int size = Math.max(1, number(form, "PageSize"));
+        int start = Math.max(0, number(form, "PageNumber") - 1) * size;
+        List<VirtualFeeder.Feeding> page = found.subList(Math.min(start, found.size()),
+                Math.min(start + size, found.size()));
+        StringBuilder sb = new StringBuilder("{\"TotalCount\":").append(found.size())
+                .append(",\"FeedingRecordList\":[");
+        for (int i = 0; i < page.size(); i++) {
+            VirtualFeeder.Feeding e = page.get(i);
+            Account who = e.uid == 0 ? null : server.accountByUid(e.uid);
+            sb.append(i == 0 ? "{" : ",{");
+            sb.append("\"DID\":").append(d.did());
+            sb.append(",\"OperationTime\":").append(e.time);
+            sb.append(",\"OperationType\":").append(e.type);
+            sb.append(",\"OperationUID\":").append(e.uid);
+            sb.append(",\"OperationAccount\":").append(HttpApi.quote(who == null ? "" : who.name()));
+            sb.append(",\"OperationNick\":").append(HttpApi.quote(who == null ? "" : server.profiles().nickName(who)));
+            sb.append(",\"OperationHeadImgUrl\":")
+                    .append(HttpApi.quote(who == null ? "" : server.profiles().avatarUrl(who)));
+            sb.append(",\"FeedingLevel\":").append(e.gear);
+            sb.append(",\"FeedingSecond\":").append(e.seconds);
+            sb.append(",\"ImgUrl\":[]}"); // no camera, no pictures
+        }
+        return answer(CODE_OK, "", sb.append("]}").toString());
+    }
+
+    private static String answer(int code, String msg, String result) {
+        return "{\"Code\":" + code + ",\"Msg\":" + HttpApi.quote(msg) + ",\"Result\":" + (result == null ? "{}" : result)
+                + "}";
+    }
+
+    /** The fields of an application/x-www-form-urlencoded body. */
+    private static Map<String, String> form(String body) {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            try {
+                fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return fields;
+    }
+
+    private static int number(Map<String, String> form, String key) {
+        try {
+            return (int) Long.parseLong(form.getOrDefault(key, "0").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String knowledgeList() {
+        StringBuilder sb = new StringBuilder("<ul>");
+        for (String[] article : ARTICLES) {
+            sb.append("<li><a href=\"javascript:android.openKnowledgeDetailPage('").append(article[0]).append("')\">")
+                    .append(article[1]).append("</a></li>");
+        }
+        return sb.append("</ul>").toString();
+    }
+
+    private static byte[] page(String title, String content) {
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + content + "</body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+}

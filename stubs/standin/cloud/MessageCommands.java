@@ -63,7 +63,7 @@ final class MessageCommands {
 
     private static byte[] record(Messages.Message m, boolean emergence) {
         byte[] content = m.content.getBytes(StandardCharsets.UTF_8);
-        ByteBuffer b = Frame.allocate(101 + (emergence ? 1 : 0) + content.length);
+        ByteBuffer b = Frame.allocate(99 + (emergence ? 1 : 0) + content.length);
         b.putInt(m.sid).putShort((short) m.type);
         if (emergence) {
             b.put((byte) 0);

@@ -56,9 +56,6 @@ public class ColorPickerView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (getWidth() == 0 || getHeight() == 0) {
-            return false;
-        }
         float x = Math.max(0, Math.min(event.getX(), getWidth() - 1));
         float y = Math.max(0, Math.min(event.getY(), getHeight() - 1));
         switch (event.getActionMasked()) {

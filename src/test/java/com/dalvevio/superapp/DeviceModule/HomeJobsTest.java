@@ -1,6 +1,7 @@
 package com.dalvevio.superapp.DeviceModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dalvevio.api.SeeTimeSmartSDK;
+import com.dalvevio.data.model.OgeCommonDeviceModel;
+import com.dalvevio.server.ServerConfig;
 import com.dalvevio.superapp.AppTestBase;
 import com.dalvevio.superapp.R;
 
@@ -31,12 +35,11 @@ import standin.cloud.Account;
 import standin.cloud.UserGroups;
 import standin.cloud.VirtualDevice;
 
+/**
+ * The home screen's jobs, each from the start (log-in) against the cloud stand-in: the device list with its states,
+ * switching from the list, the group filter, an offline device's rename and delete, the Find tab.
+ */
 public class HomeJobsTest extends AppTestBase {
-
-    @org.junit.Before
-    public void debugLog() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
 
     /** Opens every group of the home list, as a user taps its header. */
     static ExpandableListView openGroups(Activity main) {
@@ -97,7 +100,7 @@ public class HomeJobsTest extends AppTestBase {
             return shown.size() == names.size() && new java.util.HashSet<>(shown).equals(expected);
         }, 15000);
         assertNotNull("the list never showed " + expected + ", last: " + lines(main, R.id.tv_device_name)
-                + " groups " + lines(main, R.id.tv_group_name) + " sdk: " + sdkDevices() + listInfo(main), ok);
+                + " groups " + lines(main, R.id.tv_group_name) + " app: " + sdkDevices(), ok);
     }
 
     static void waitForDevices(Activity main, String... names) {
@@ -124,7 +127,7 @@ public class HomeJobsTest extends AppTestBase {
             View row = row(main, d.name());
             rows.append(d.name()).append('=').append(row == null ? "no row" : state(row) + "/" + switchIcon(row)).append(' ');
         }
-        assertNotNull("the list never showed the devices' states: " + rows + sdkDevices(), ok);
+        assertNotNull("the list never showed the devices' states: " + rows + "app: " + sdkDevices(), ok);
     }
 
     /** The names of the account's devices at the stand-in, leaving out those named. */
@@ -137,26 +140,14 @@ public class HomeJobsTest extends AppTestBase {
         return names;
     }
 
-    static String listInfo(Activity main) {
-        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.list);
-        ExpandableListAdapter ad = list.getExpandableListAdapter();
-        return " count=" + list.getCount() + " groups=" + ad.getGroupCount() + " children0="
-                + (ad.getGroupCount() > 0 ? ad.getChildrenCount(0) : -1) + " expanded0=" + list.isGroupExpanded(0)
-                + " childViews=" + list.getChildCount() + " first=" + list.getFirstVisiblePosition() + " last="
-                + list.getLastVisiblePosition() + " h=" + list.getHeight() + " shown=" + list.isShown();
-    }
-
+    /** The app's device models (name/online state/group), for failure messages. */
     static String sdkDevices() {
         StringBuilder sb = new StringBuilder();
-        for (com.dalvevio.data.model.OgeCommonDeviceModel d : com.dalvevio.api.SeeTimeSmartSDK.getInstance().getDeviceModels()) {
-            sb.append(d.getDeviceName()).append('/').append(d.getOnLineState()).append('/').append(d.getGroupID()).append(' ');
+        for (OgeCommonDeviceModel d : SeeTimeSmartSDK.getInstance().getDeviceModels()) {
+            sb.append(d.getDeviceName()).append('/').append(d.getOnLineState()).append('/').append(d.getGroupID())
+                    .append(' ');
         }
-        List<String> cmds = new ArrayList<>();
-        for (int c : cloud.receivedCommands()) {
-            cmds.add(Integer.toHexString(c));
-        }
-        return sb + " cmds=" + cmds + " login=" + com.dalvevio.api.SeeTimeSmartSDK.getInstance().isLogin() + " uid="
-                + com.dalvevio.api.SeeTimeSmartSDK.getInstance().getUid();
+        return sb.toString();
     }
 
     static String state(View row) {
@@ -228,7 +219,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(pop.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         clickText(pop.getContentView(), "Living room");
-        assertTrue(!pop.isShowing());
+        assertFalse(pop.isShowing());
 
         // the list applies the choice at its next refresh (it skips refreshes less than 500 ms apart)
         TextView title = (TextView) main.findViewById(R.id.tv_device_mode);
@@ -266,6 +257,8 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void theFindTabShowsTheCommunityPage() {
         Account a = cloud.addAccount("c5@example.com", "secret1");
+        // the app asks the cloud for its service list as it starts; the stand-in's list names CommunityWeb
+        assertNotNull(waitFor(() -> !ServerConfig.CommunityWeb_SERVER_ADDRESS.isEmpty(), 5000));
         Activity main = logIn("c5@example.com", "secret1");
         List<String> tabs = tabLabels(main);
         assertEquals(Arrays.asList(main.getString(R.string.Tar_home), main.getString(R.string.Scene_title_my_scene),

@@ -31,11 +31,6 @@ import standin.cloud.VirtualDevice;
 
 public class MessageJobsTest extends AppTestBase {
 
-    @org.junit.Before
-    public void debugLog() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
-
     /** An automation run as the cloud reports it: the condition that fired and what each task did. */
     static final String RUN = "{\"AutomationID\":7,\"AutomationName\":\"Evening\",\"DID\":0,"
             + "\"DeviceName\":\"Door sensor\",\"ConditionDescribe\":\"opened\",\"TaskList\":[{\"TaskID\":1,"
@@ -99,11 +94,10 @@ public class MessageJobsTest extends AppTestBase {
         VirtualDevice lamp = bob.addDevice(VirtualDevice.LIGHT, 0x02, 1, "Bob's lamp");
         Activity main = logIn("n4@example.com", "secret1");
         assertTrue(cloud.messages().share(bob, a, new int[]{lamp.did()}));
-        Activity list = openMessages(main);
 
-        row(list, list.getString(R.string.ShareView_Title)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.MsgView_ShareReceive_Btn));
+        // the invitation pops up over the screen in front
+        View invitation = waitForInvitation(main);
+        tapText(invitation, main.getString(R.string.MsgView_ShareReceive_Btn));
 
         assertNotNull("the cloud did not share the lamp", waitFor(() -> a.device(lamp.did()) != null, 10000));
         assertTrue(a.isShared(lamp.did()));
@@ -120,8 +114,9 @@ public class MessageJobsTest extends AppTestBase {
         VirtualDevice lamp = bob.addDevice(VirtualDevice.LIGHT, 0x02, 1, "Bob's lamp");
         Activity main = logIn("n5@example.com", "secret1");
         assertTrue(cloud.messages().share(bob, a, new int[]{lamp.did()}));
+        waitForInvitation(main);
+        // the invitation also waits in the message list: refused there
         Activity list = openMessages(main);
-
         row(list, list.getString(R.string.ShareView_Title)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.MsgView_ShareReject_Btn));
@@ -145,31 +140,26 @@ public class MessageJobsTest extends AppTestBase {
         return list;
     }
 
+    /** Waits for the share invitation to pop up over the screen in front; returns the dialog's view. */
+    static View waitForInvitation(Activity main) {
+        String text = main.getString(R.string.MsgView_ShareText_Text);
+        View invitation = waitFor(() -> ShadowDialog.getLatestDialog() == null ? null
+                : viewShowing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) == null ? null
+                : ShadowDialog.getLatestDialog().getWindow().getDecorView(), 10000);
+        assertNotNull("no invitation popped up", invitation);
+        return invitation;
+    }
+
     /** The row of the screen's list (R.id.rv) that shows this text, once it does. */
     static View row(Activity screen, String text) {
         RecyclerView rv = (RecyclerView) screen.findViewById(R.id.rv);
         View shown = waitFor(() -> viewShowing(rv, text), 10000);
-        if (shown == null) {
-            System.out.println("DEBUG rv items=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount()
-                    + " size=" + rv.getWidth() + "x" + rv.getHeight() + " vis=" + rv.getVisibility() + " shown=" + rv.isShown());
-            dump(screen.getWindow().getDecorView(), "  ");
-        }
         assertNotNull("the list never showed " + text, shown);
         View row = shown;
         while (row.getParent() != rv) {
             row = (View) row.getParent();
         }
         return row;
-    }
-
-    static void dump(View v, String indent) {
-        System.out.println("DEBUG " + indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight()
-                + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
     }
 
     /** True while the red dot of the My tab is on screen. */
@@ -191,7 +181,7 @@ public class MessageJobsTest extends AppTestBase {
         return false;
     }
 
-    /** The names of the devices the home list holds, every group opened. */
+    /** The names of the devices in the home list's groups (what its rows show). */
     static List<String> homeDevices(Activity main) {
         ExpandableListView list = (ExpandableListView) main.findViewById(R.id.list);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();

@@ -101,7 +101,8 @@ public class FanJobsTest extends AppTestBase {
         VirtualDevice device = a.device(VirtualDevice.FAN, 0x01);
         Activity control = openDevice(logIn("g3@example.com", "secret1"), device.did());
         click(control, R.id.gear_2);
-        assertNotNull(waitFor(() -> device.fan().on() && device.fan().speed() == 2, 10000));
+        assertNotNull(waitFor(() -> device.fan().on() && device.fan().speed() == 2
+                && control.findViewById(R.id.gear_2).isSelected(), 10000));
         click(control, R.id.iv_switch);
         assertNotNull(waitFor(() -> !device.fan().on(), 10000));
         assertEquals(1, device.fan().records().all().size());

@@ -12,18 +12,17 @@ import android.app.Application;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-
-import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.dalvevio.data.model.OgeCommonDeviceModel;
 import com.dalvevio.superapp.AppTestBase;
@@ -130,7 +129,7 @@ public class LightJobsTest extends AppTestBase {
         return next(control);
     }
 
-    /** Hands the result that the finished screen from set back to the screen that started it. */
+    /** Hands the result of the finished screen from back to the screen to that started it. */
     static void returnResult(Activity from, Activity to) {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());

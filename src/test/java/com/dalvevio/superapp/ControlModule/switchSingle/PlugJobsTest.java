@@ -205,9 +205,10 @@ public class PlugJobsTest extends AppTestBase {
         Account a = cloud.addAccount("e4@example.com", "secret1");
         VirtualDevice plug = a.device(0x01, 0x01);
         Activity control = openDevice(logIn("e4@example.com", "secret1"), plug.did());
-        click(control, R.id.iv_switch);
-        assertNotNull(waitFor(() -> plug.channel(0) == 1, 10000));
-        click(control, R.id.iv_switch);
+        ImageView power = (ImageView) control.findViewById(R.id.iv_switch);
+        power.performClick();
+        assertNotNull(waitFor(() -> plug.channel(0) == 1 && icon(power) == R.drawable.select_kaiguan_open, 10000));
+        power.performClick();
         assertNotNull(waitFor(() -> plug.channel(0) == 0, 10000));
         assertEquals(1, plug.plug().records().all().size());
 

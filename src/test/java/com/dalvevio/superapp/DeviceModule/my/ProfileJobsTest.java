@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -56,7 +58,6 @@ public class ProfileJobsTest extends AppTestBase {
     /** The installed app is version 1.0 (the build names no versionName) and the user allowed what it asks for. */
     @Before
     public void installedAsVersion1WithPermissions() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.0";
         shadowOf((Application) app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
@@ -123,7 +124,7 @@ public class ProfileJobsTest extends AppTestBase {
         Account bob = cloud.addAccount("o3bob@example.com", "secret1");
         VirtualDevice plug = a.device(0x01, 0x01);
         Activity main = logIn("o3@example.com", "secret1");
-        assertNotNull(waitFor(() -> com.dalvevio.api.SeeTimeSmartSDK.getInstance().getDeviceModels().size() == a.devices().size(), 15000));
+        assertNotNull(waitFor(() -> homeListed(main) == a.devices().size(), 15000));
         Activity share = openItem(main, 2);
         assertEquals(DeviceShareActivity.class, share.getClass());
 
@@ -215,6 +216,7 @@ public class ProfileJobsTest extends AppTestBase {
         cloud.addAccount("o8@example.com", "secret1");
         Activity main = logIn("o8@example.com", "secret1");
         Activity more = openItem(main, 6);
+        assertEquals(MoreActivity.class, more.getClass());
         tapText(more.findViewById(R.id.rv_senior), more.getString(R.string.oge_privacy_policy));
         Activity page = next(more);
         assertEquals(BaseH5Activity.class, page.getClass());
@@ -238,6 +240,16 @@ public class ProfileJobsTest extends AppTestBase {
         assertNotNull(waitFor(() -> viewShowing(items, name), 5000));
         tapText(items, name);
         return next(main);
+    }
+
+    /** How many devices the home list holds. */
+    static int homeListed(Activity main) {
+        ExpandableListAdapter list = ((ExpandableListView) main.findViewById(R.id.list)).getExpandableListAdapter();
+        int n = 0;
+        for (int g = 0; g < list.getGroupCount(); g++) {
+            n += list.getChildrenCount(g);
+        }
+        return n;
     }
 
     /** How many requests of this command the cloud has had. */

@@ -82,6 +82,13 @@ public final class Account {
         return d;
     }
 
+    /** Adds a device this account now owns (NewDevices: bound by the app's 0x1204). */
+    void addOwnDevice(VirtualDevice d) {
+        if (device(d.did()) == null) {
+            devices.add(d);
+        }
+    }
+
     /** Adds another account's device to this account's list as a shared device (Messages: share accepted). */
     void addSharedDevice(VirtualDevice d) {
         if (device(d.did()) == null) {

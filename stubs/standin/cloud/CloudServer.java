@@ -69,6 +69,9 @@ public final class CloudServer {
     private final Map<String, Account> tokens = new ConcurrentHashMap<>();
     private final Messages messages;
     private final ProfileApi profiles;
+    private final NewDevices newDevices;
+    private final IrCommands ir;
+    private final SplcLayouts splcLayouts;
 
     public static CloudServer start(int tcpPort, int httpPort) throws IOException {
         return new CloudServer(tcpPort, httpPort);
@@ -78,6 +81,7 @@ public final class CloudServer {
         AccountCommands.register(commands);
         DeviceCommands.register(commands);
         GroupCommands.register(commands);
+        DeviceResetCommands.register(commands);
         SceneCommands.register(commands);
         AutomationCommands.register(commands);
         DeviceSettingsCommands.register(commands);
@@ -94,9 +98,14 @@ public final class CloudServer {
         DeviceIconRoutes.register(this);
         messages = new Messages(this);
         profiles = new ProfileApi(this);
+        splcLayouts = new SplcLayouts(this);
         CookerRecipes.register(this);
         PlugCommands.register(this, commands);
         FeederCommands.register(this, commands);
+        SplcCommands.register(this, commands);
+        newDevices = NewDevices.register(this, commands);
+        ProductTree.register(this);
+        ir = IrCommands.register(this, commands);
         Thread accept = new Thread(this::acceptLoop, "cloud-standin-tcp");
         accept.setDaemon(true);
         accept.start();
@@ -192,6 +201,21 @@ public final class CloudServer {
     /** Nicknames and avatars (HTTP Account/GetInfo, Account/UpdateAccountInfo and the picture store). */
     public ProfileApi profiles() {
         return profiles;
+    }
+
+    /** The SPLC controllers' layouts, lamps and background pictures (HTTP SPLC/...Layout...). */
+    public SplcLayouts splcLayouts() {
+        return splcLayouts;
+    }
+
+    /** The IR side: the plugs' IR appliances, what they sent and learned, the code library. */
+    public IrCommands ir() {
+        return ir;
+    }
+
+    /** Devices not in any account yet: made at the factory, bound by the app's 0x1204 once configured. */
+    public NewDevices newDevices() {
+        return newDevices;
     }
 
     /** The account whose log-in answer carried this token (the HTTP API's Token), or null. */

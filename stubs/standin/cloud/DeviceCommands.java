@@ -1,6 +1,6 @@
 // Stand-in for the vendor's cloud server (not part of the app): the device commands of the app's TCP protocol
 // (device list 0x1333, device states 0x1314, control 0x0201 with its pushed 0x0103 answer, device removal
-// 0x1306/0x1307, device report 0x1204), answered from the session account's virtual devices.
+// 0x1306/0x1307; the device report 0x1204 is in NewDevices), answered from the session account's virtual devices.
 package standin.cloud;
 
 import com.dalvevio.common.AESUtils;
@@ -24,7 +24,6 @@ final class DeviceCommands {
         m.put(0x0201, DeviceCommands::control);
         m.put(0x1306, DeviceCommands::removeDevices);
         m.put(0x1307, DeviceCommands::removeDevices);
-        m.put(0x1204, DeviceCommands::reportDevice);
     }
 
     /** The session account's devices matching the body's uid i32, main u8, sub u8 (0 = any). */
@@ -133,13 +132,6 @@ final class DeviceCommands {
             s.account.removeDevice(b.getInt());
         }
         c.reply(f, 0);
-    }
-
-    /** 0x1204: the app reports a device it bound locally; accepted with an empty answer. */
-    private static void reportDevice(Connection c, Frame f) throws IOException {
-        if (c.sessionOrFail(f) != null) {
-            c.reply(f, 0);
-        }
     }
 
     /** AES-256/ECB/NoPadding of the UTF-8 text zero-padded to 32 bytes, the inverse of AESUtils.decryptAES32ToString. */

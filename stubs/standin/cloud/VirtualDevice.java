@@ -29,7 +29,7 @@ public final class VirtualDevice {
     private final int subType;
     private final int ways;
     private volatile String name;
-    private final String password;
+    private volatile String password;
     private volatile int state = STATE_CLOUD_ONLINE;
     private volatile int group;
     /** Device parameters written by 0x0E01 (code -> value), read back by 0x0E02. */
@@ -55,6 +55,8 @@ public final class VirtualDevice {
     private final VirtualFeeder feeder;
     /** A water heater's settings and timers (main type WATER_HEATER), else null. */
     private final VirtualWaterHeater heater;
+    /** An SPLC lighting controller's lines, lamps, keys and timers (main type 0x0D), else null. */
+    private final VirtualSplc splc;
 
     VirtualDevice(int did, int mainType, int subType, int ways, String name) {
         this.did = did;
@@ -70,6 +72,7 @@ public final class VirtualDevice {
         this.fan = mainType == FAN ? new VirtualFan(this) : null;
         this.feeder = mainType == FEEDER ? new VirtualFeeder(this) : null;
         this.heater = mainType == WATER_HEATER ? new VirtualWaterHeater() : null;
+        this.splc = mainType == VirtualSplc.MAIN_TYPE ? new VirtualSplc(this, this.ways) : null;
     }
 
     public VirtualPlug plug() {
@@ -86,6 +89,10 @@ public final class VirtualDevice {
 
     public VirtualWaterHeater heater() {
         return heater;
+    }
+
+    public VirtualSplc splc() {
+        return splc;
     }
 
     /** What a light keeps besides on/off and RGBWT (main type LIGHT), else null. */
@@ -152,6 +159,11 @@ public final class VirtualDevice {
         return password;
     }
 
+    /** A new admin password, set when the device is configured (NewDevices). */
+    void setPassword(String password) {
+        this.password = password;
+    }
+
     public VirtualCooker cooker() {
         return cooker;
     }
@@ -208,6 +220,9 @@ public final class VirtualDevice {
         }
         if (heater != null) {
             return heater.status();
+        }
+        if (splc != null) {
+            return splc.status(WIFI_POWER);
         }
         ByteBuffer b = Frame.allocate(32);
         if (mainType == LIGHT) {

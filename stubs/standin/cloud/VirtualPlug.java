@@ -47,6 +47,8 @@ public final class VirtualPlug {
     private volatile boolean multiTiming;
     private volatile boolean overloadAlarm = true;
     private volatile boolean delaySwitch;
+    /** The infrared attribute (product attribute byte 2; 0 = none, 7 = IR with IR timers), see IrCommands. */
+    private volatile int infrared;
     private volatile int loadWatts = 1000;
     private volatile int delaySeconds;
     private final DeviceTimers timers = new DeviceTimers(16);
@@ -114,6 +116,14 @@ public final class VirtualPlug {
         this.overloadAlarm = overloadAlarm;
     }
 
+    public void setInfrared(int infrared) {
+        this.infrared = infrared;
+    }
+
+    public int infrared() {
+        return infrared;
+    }
+
     public void setDelaySwitch(boolean delaySwitch) {
         this.delaySwitch = delaySwitch;
     }
@@ -160,6 +170,7 @@ public final class VirtualPlug {
         byte[] a = new byte[8];
         a[0] = (byte) ways;
         a[1] = (byte) (metering ? 0 : 1);
+        a[2] = (byte) infrared;
         a[3] = (byte) (repeater ? 1 : 0);
         a[4] = (byte) ((multiTiming ? 1 : 0) | (overloadAlarm ? 2 : 0) | (delaySwitch ? 4 : 0));
         return a;

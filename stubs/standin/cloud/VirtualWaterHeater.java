@@ -4,7 +4,8 @@
 // directives WaterHeatingDeviceDatagramFactory builds and answers them as data/control/waterHeating reads them:
 // [directive, result 0] for settings; for queries [directive, 0, i16 n, data[n]]:
 // 0x01 pump mode u8; 0x02 the 16 bytes of 0x06; 0x03 run mode u8 + the 9 bytes of 0x07; 0x04 the 81 bytes of 0x08.
-// Directive 0x05 takes the states HeatingControlActivity sends: 1 on, 2 off, 3 / 4 moisturizing on / off.
+// Directive 0x05 takes the states HeatingControlActivity sends: 1 on, 2 off, 3 / 4 moisturizing on / off, and those
+// HeatingRunModelActivity sends: 12 / 13 / 14 run by room temperature / water temperature / timers (run mode 1 / 2 / 3).
 package standin.cloud;
 
 import java.nio.ByteBuffer;
@@ -40,6 +41,20 @@ public final class VirtualWaterHeater {
     /** {on, off} room temperatures and {on, off} water temperatures, in 0.1 degrees. */
     public synchronized int[] temperatures() {
         return new int[]{onRoom, offRoom, onWater, offWater};
+    }
+
+    public synchronized int runMode() {
+        return runMode;
+    }
+
+    /** Antifreeze: {enabled, mode (0 by room, 1 by water temperature), on water, off water}. */
+    public synchronized int[] antifreeze() {
+        return new int[]{freezEnable, freezMode, antifreezOnWater, antifreezOffWater};
+    }
+
+    /** The pump mode as set on the heater itself: 0 always on, 1 automatic, 2 manual. */
+    public synchronized void setPumpMode(int mode) {
+        pumpMode = mode;
     }
 
     public synchronized byte[] timing() {
@@ -81,6 +96,7 @@ public final class VirtualWaterHeater {
                     case 1: power = 1; break;
                     case 3: relays |= 0x80; break;
                     case 4: relays &= ~0x80; break;
+                    case 12: case 13: case 14: runMode = data[0] - 11; break;
                     default: return null;
                 }
                 return new byte[]{(byte) directive, 0};

@@ -1,38 +1,13 @@
 package com.dalvevio.HttpResponse.cooker;
 
+import com.dalvevio.HttpResponse.BaseResponse;
+
 import java.util.List;
 
 /**
  * 菜谱App主页的内容：热门菜谱和各分类（每个分类带若干菜谱）
  */
-public class CookerHomeResponse {
-    private int errorCode;
-    private String msg;
-    private ResultBean data;
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public ResultBean getData() {
-        return data;
-    }
-
-    public void setData(ResultBean data) {
-        this.data = data;
-    }
+public class CookerHomeResponse extends BaseResponse<CookerHomeResponse.ResultBean> {
 
     public static class ResultBean {
         private List<RecipeBean> HotRecipeList;

@@ -1,38 +1,13 @@
 package com.dalvevio.HttpResponse.cooker;
 
+import com.dalvevio.HttpResponse.BaseResponse;
+
 import java.util.List;
 
 /**
  * 电饭煲控制记录，分页
  */
-public class CookerRecordResponse {
-    private int errorCode;
-    private String msg;
-    private ResultBean data;
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public ResultBean getData() {
-        return data;
-    }
-
-    public void setData(ResultBean data) {
-        this.data = data;
-    }
+public class CookerRecordResponse extends BaseResponse<CookerRecordResponse.ResultBean> {
 
     public static class ResultBean {
         private int TotalCount;

@@ -1,38 +1,13 @@
 package com.dalvevio.HttpResponse.cooker;
 
+import com.dalvevio.HttpResponse.BaseResponse;
+
 import java.util.List;
 
 /**
  * 菜谱列表（搜索结果或某个分类下的菜谱），分页
  */
-public class SearchResponse {
-    private int errorCode;
-    private String msg;
-    private ResultBean data;
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public ResultBean getData() {
-        return data;
-    }
-
-    public void setData(ResultBean data) {
-        this.data = data;
-    }
+public class SearchResponse extends BaseResponse<SearchResponse.ResultBean> {
 
     public static class ResultBean {
         private int TotalCount;

@@ -202,6 +202,7 @@ public class OgeSplcModel extends OgeCommonDeviceModel implements Serializable {
      * @param t
      */
     public void setAllT(int t) {
+        temperatureData[0] = (byte) (t * 255 / 100);
         for (int i = 1; i <= mutilShunt; i++) {
             if (switchData[i] == 1) {
                 temperatureData[i] = (byte) (t * 255 / 100);
@@ -215,6 +216,7 @@ public class OgeSplcModel extends OgeCommonDeviceModel implements Serializable {
      * @param w
      */
     public void setAllW(int w) {
+        brightData[0] = (byte) (w * 255 / 100);
         for (int i = 1; i <= mutilShunt; i++) {
             if (switchData[i] == 1) {
                 brightData[i] = (byte) (w * 255 / 100);

@@ -124,6 +124,28 @@ public class HomeRulesTest extends AppTestBase {
     }
 
     @Test
+    public void aFactoryResetFromTheListRemovesTheDevice() {
+        Account a = cloud.addAccount("c21@example.com", "secret1");
+        VirtualDevice plug = a.device(0x01, 0x01);
+        Activity main = logIn("c21@example.com", "secret1");
+        waitForDevices(main, devicesOf(a));
+        waitForStates(main, a);
+
+        HomeJobsTest.longPress(main, "Plug");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                main.getString(R.string.DeviceListView_RestoreFactory_Text));
+        // the app asks to confirm
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(main.getString(R.string.AdvancedView_RestoreFactory_Tip),
+                ((TextView) confirm.findViewById(com.dalvevio.data.R.id.tv_up)).getText().toString());
+        confirm.findViewById(com.dalvevio.data.R.id.tv_ok).performClick();
+
+        // the device resets (0x0F11 through the cloud), then the app drops it from the account (0x1307)
+        assertNotNull("the plug is still in the account", waitFor(() -> a.device(plug.did()) == null, 10000));
+        waitForDevices(main, devicesOf(a));
+    }
+
+    @Test
     public void theNoNetworkStripShowsWhileTheServerIsAway() {
         Account a = cloud.addAccount("c16@example.com", "secret1");
         Activity main = logIn("c16@example.com", "secret1");

@@ -1,4 +1,4 @@
 package com.dalvevio.data.control.waterHeating;
 
-public class C0x0201_06Parser extends C0x0201_01Parser {
+public class C0x0201_06Parser extends C0x0201_05Parser {
 }

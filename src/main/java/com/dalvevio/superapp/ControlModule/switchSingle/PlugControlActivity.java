@@ -24,7 +24,7 @@ public class PlugControlActivity extends BasePlugControlActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         clearGreyTop();
-        setContentView(R.layout.activity_plug_control);
+        setContentView(getLayoutId());
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
@@ -35,6 +35,10 @@ public class PlugControlActivity extends BasePlugControlActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    protected int getLayoutId() {
+        return R.layout.activity_plug_control;
     }
 
     @Override
@@ -87,6 +91,7 @@ public class PlugControlActivity extends BasePlugControlActivity {
         }
         refreshOpen();
         refreshPower();
+        refreshSubOpens();
     }
 
     @Override
@@ -137,6 +142,7 @@ public class PlugControlActivity extends BasePlugControlActivity {
             mSwitchModel.parse0402_01Report(commonDeviceModel.getReportStates());
             refreshOpen();
             refreshPower();
+            refreshSubOpens();
         }
     }
 

@@ -1,17 +1,14 @@
 package com.dalvevio.superapp.ControlModule.switchSingle;
 
-import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.Window;
 
 import com.dalvevio.api.SeeTimeSmartSDK;
 import com.dalvevio.common.L;
 import com.dalvevio.common2.DefaultResponseCallback;
 import com.dalvevio.common2.IRequest;
 import com.dalvevio.common2.IResponse;
-import com.dalvevio.data.model.OgeCommonDeviceModel;
 import com.dalvevio.data.model.OgeSwitchModel;
 import com.dalvevio.superapp.DeviceModule.ir.ACMenuItem;
 import com.dalvevio.superapp.R;
@@ -23,7 +20,7 @@ import java.util.List;
 /**
  * 多路开关（插座）控制页面：总开关（索引0）及每一路开关（索引1..n，n=多路属性）
  */
-public class PlugControlMultiActivity extends BasePlugControlActivity {
+public class PlugControlMultiActivity extends PlugControlActivity {
     private static final String TAG = "PlugControlMultiActivity";
 
     private RecyclerView mRvSwitch;
@@ -32,21 +29,8 @@ public class PlugControlMultiActivity extends BasePlugControlActivity {
     private int mSwitchNum;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        clearGreyTop();
-        setContentView(R.layout.activity_plug_control_multi);
-
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().hide();
-        }
-        try {
-            initView();
-            initBindCallBack();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    protected int getLayoutId() {
+        return R.layout.activity_plug_control_multi;
     }
 
     @Override
@@ -55,12 +39,6 @@ public class PlugControlMultiActivity extends BasePlugControlActivity {
         if (mSwitchModel == null) {
             return;
         }
-        mIvSwitch.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                switchAll();
-            }
-        });
         // 开关数据共8个字节：0为总开关，最多7路
         mSwitchNum = Math.min(Math.max(mSwitchModel.getMutilSwitchAttr(), 1), 7);
         mRvSwitch = (RecyclerView) findViewById(R.id.rv_switch);
@@ -85,7 +63,8 @@ public class PlugControlMultiActivity extends BasePlugControlActivity {
     /**
      * 总开关：全部打开或全部关闭（索引0）
      */
-    private void switchAll() {
+    @Override
+    protected void operate() {
         final int newState = isAllOn() ? OgeSwitchModel.OFF : OgeSwitchModel.ON;
         if (mCommonDevice.isVirtualDevice()) {
             mSwitchModel.setAllSwitchState(newState);
@@ -166,30 +145,6 @@ public class PlugControlMultiActivity extends BasePlugControlActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        if (mSwitchModel == null) {
-            return;
-        }
-        refreshOpen();
-        refreshPower();
-        refreshSubOpens();
-    }
-
-    @Override
-    protected void refreshPower() {
-        double kw = mSwitchModel.getCurrentPower() * 1.0 / 1000.0;
-        String kwZ = String.format("%04d", (int) kw);
-        String kwFu = String.format("%.2f", kw - (int) kw);
-        mTvQianwei.setText("" + kwZ.charAt(0));
-        mTvBaiwei.setText("" + kwZ.charAt(1));
-        mTvShiwei.setText("" + kwZ.charAt(2));
-        mTvGewei.setText("" + kwZ.charAt(3));
-        mTvFenwei.setText("" + kwFu.charAt(2));
-        mTvBaifenwei.setText("" + kwFu.charAt(3));
-    }
-
-    @Override
     protected void refreshOpen() {
         if (isAllOn()) {
             mIvSwitch.setImageResource(R.drawable.select_kaiguan_open);
@@ -223,31 +178,5 @@ public class PlugControlMultiActivity extends BasePlugControlActivity {
             mSwitchItems.get(i).setSelected(mSwitchModel.getSwitchStateByIndex(i + 1) == OgeSwitchModel.ON);
         }
         mSwitchAdapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public void didReceiveDeviceWorkStateChange(OgeCommonDeviceModel commonDeviceModel) {
-        if (commonDeviceModel instanceof OgeSwitchModel
-                && commonDeviceModel.getDeviceID() == mSwitchModel.getDeviceID()) {
-            clearReceiversTimes();
-            mSwitchModel.parse0402_01Report(commonDeviceModel.getReportStates());
-            refreshOpen();
-            refreshPower();
-            refreshSubOpens();
-        }
-    }
-
-    @Override
-    public void noticeOnLine() {
-        if (tv_disconnect_to_device != null) {
-            tv_disconnect_to_device.setVisibility(View.GONE);
-        }
-    }
-
-    @Override
-    public void noticeOffLine() {
-        if (tv_disconnect_to_device != null) {
-            tv_disconnect_to_device.setVisibility(View.VISIBLE);
-        }
     }
 }

@@ -209,8 +209,19 @@ public class FeederJobsTest extends FeederScreens {
                 feeder.cameraAction() == 1 && feeder.cameraPort() == 14523, 10000));
         assertEquals("it started loading", View.VISIBLE, control.findViewById(R.id.tv_loading).getVisibility());
 
-        assertNotNull("no camera is found: the play button is back", waitFor(() -> play.isEnabled()
-                && shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.video_bofang, 10000));
+        // no camera answers (TUTK finds no device by the feeder's UID): the app has no text for it, its failure
+        // branch stops the spinner and gives back the play button
+        View spinner = control.findViewById(R.id.iv_loading);
+        assertNotNull("no camera is found: the spinner stops, the play button is back", waitFor(() -> play.isEnabled()
+                && shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.video_bofang
+                && spinner.getAnimation() == null, 10000));
+        // and it is idle again: a tap asks again rather than stopping, and that try fails the same way
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("it asks again", ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_ok).performClick();
+        assertNotNull("loading again", spinner.getAnimation());
+        assertNotNull(waitFor(() -> play.isEnabled() && spinner.getAnimation() == null, 10000));
     }
 
     private static String fetch(String url) throws IOException {

@@ -1,0 +1,60 @@
+package com.dalvevio.superapp.ControlModule.splc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.dalvevio.superapp.DeviceModule.scene.ScreensTestBase;
+import com.dalvevio.superapp.R;
+
+import standin.cloud.Account;
+import standin.cloud.VirtualDevice;
+import standin.cloud.VirtualSplc;
+
+/** The SPLC controller's screens as a user reaches them: its control screen from the home list, its settings. */
+public abstract class SplcScreens extends ScreensTestBase {
+
+    /** The controller openSplc made. */
+    protected VirtualDevice device;
+
+    /** A new account with a two-line controller ({@link #device}); logs in and opens it from the home list. */
+    protected Activity openSplc(String user) {
+        Account a = cloud.addAccount(user, "secret1");
+        device = a.addDevice(VirtualSplc.MAIN_TYPE, VirtualSplc.SUB_TYPE, 2, "Lighting");
+        Activity main = home(user, device.did());
+        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.list);
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            list.expandGroup(g);
+        }
+        View row = row(list, "Lighting");
+        assertNotNull("the controller is in the home list", row);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Activity control = follow(main);
+        assertEquals(SplcControlActivity.class, control.getClass());
+        return control;
+    }
+
+    protected static SplcControlFragment lines(Activity control) {
+        for (Fragment f : ((FragmentActivity) control).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SplcControlFragment && f.getView() != null) {
+                return (SplcControlFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** From the control screen, opens the settings and the entry showing the string; returns the screen opened. */
+    protected Activity setting(Activity control, int text) {
+        save(control);
+        Activity settings = follow(control);
+        String label = settings.getString(text);
+        assertNotNull(label + " shows", waitFor(() -> viewShowing(settings.getWindow().getDecorView(), label), 5000));
+        tapText(settings.getWindow().getDecorView(), label);
+        return follow(settings);
+    }
+}

@@ -1,0 +1,99 @@
+package com.dalvevio.superapp.DeviceConfigModule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalvevio.superapp.AppTestBase;
+import com.dalvevio.superapp.DeviceConfigModule.STA.RecoveryDeviceActivity;
+import com.dalvevio.superapp.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.cloud.Account;
+import standin.device.NewDevice;
+
+/** The rules of the Wi-Fi form that every way of adding a device goes through. */
+public class AddDeviceRulesTest extends AppTestBase {
+
+    private NewDevice device;
+
+    @After
+    public void switchTheDeviceOff() {
+        if (device != null) {
+            device.close();
+        }
+    }
+
+    private static void next(Activity wifi, String name, String password) {
+        ShadowToast.reset();
+        type(wifi, R.id.et_wifi_name, name);
+        type(wifi, R.id.et_wifi_pwd, password);
+        click(wifi, R.id.next_btn);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void noScreenOpens(Activity wifi) {
+        for (Intent i; (i = shadowOf(wifi).getNextStartedActivity()) != null; ) {
+            assertNull("no screen of the app opens", i.getComponent());
+        }
+    }
+
+    private static long reports() {
+        return cloud.receivedCommands().stream().filter(c -> c == 0x1204).count();
+    }
+
+    @Test
+    public void overlongNamesAndPasswordsAreRefusedAndAnEmptyPasswordIsConfirmedFirst() {
+        AddDeviceJobsTest.joinWifi("Home-L6");
+        cloud.addAccount("l6@example.com", "secret1");
+        Activity wifi = AddDeviceJobsTest.chooseProduct(AddDeviceJobsTest.addDevice(logIn("l6@example.com", "secret1")),
+                "Plugs and switches", "Smart plug");
+        String thirtyThree = "123456789012345678901234567890123";
+
+        next(wifi, thirtyThree, "wifi-pw-6");
+        assertEquals(wifi.getString(R.string.Wifi_Setting_Name_Too_Long), ShadowToast.getTextOfLatestToast());
+        next(wifi, thirtyThree.substring(1), thirtyThree);
+        assertEquals(wifi.getString(R.string.Work_Mode_Ap_Too_Long), ShadowToast.getTextOfLatestToast());
+        noScreenOpens(wifi);
+
+        // an open network: the app asks first, then goes on to the reset guide
+        next(wifi, "Home-L6", "");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertNotNull(viewShowing(ask.getWindow().getDecorView(), wifi.getString(R.string.WiFiChooseView_NoWiFiPwd_Tip)));
+        noScreenOpens(wifi);
+        ask.findViewById(R.id.tv_ok).performClick();
+        assertTrue(next(wifi) instanceof RecoveryDeviceActivity);
+    }
+
+    @Test
+    public void onTheDevicesAccessPointAnEmptyWifiNameLeavesItAnAccessPointOffTheCloud() throws Exception {
+        Account a = cloud.addAccount("l7@example.com", "secret1");
+        device = NewDevice.start(cloud.newDevices(), 0x01, 0x01, "New plug L7");
+        AddDeviceJobsTest.joinWifi("STPlug_L7");
+        Activity wifi = AddDeviceJobsTest.addDevice(logIn("l7@example.com", "secret1"));
+
+        long reports = reports();
+        next(wifi, "", "ap-pw-7");
+        Activity search = next(wifi);
+        assertTrue(search instanceof DeviceApSearchNewActivity);
+        assertNotNull("the device takes its passwords", waitFor(() -> device.configured(), 10000));
+        assertNotNull(waitFor(search::isFinishing, 5000));
+        assertNull(device.ssid());
+        // the app reports the device (0x1204); the cloud does not know it online, so the account does not get it
+        assertNotNull(waitFor(() -> reports() > reports, 10000));
+        assertFalse(a.devices().stream().anyMatch(d -> d.did() == device.did()));
+    }
+}

@@ -1,0 +1,275 @@
+// Stand-in for the vendor's cloud server (not part of the app): the local-network side of virtual plugs, as a plug on
+// the phone's Wi-Fi shows itself (protocol.md 4). It announces each device put on the LAN every 2 s by UDP to the
+// app's discovery port (a v3 0x0002 packet whose body IP is the sender's: UDPManager.dispatchData /
+// OgeCommonDeviceModel.parseStateUDPDatagram), and answers the app's TCP connection on port 10000 of that address:
+// 0x00A6 (a fresh 32-byte auth code), 0x00A1 log-in (binds the connection to the device named in the relation id),
+// 0x0201 directives (the device's answer straight back; IR directives by IrCommands, others by the VirtualPlug) and
+// sends the device's own reports (0x0406) on it. The address is a loopback address of its own (setting
+// standin.lan.host, default 127.0.0.2), so it takes no port the app or other stand-ins use on 127.0.0.1.
+package standin.cloud;
+
+import com.dalvevio.common.AESUtils;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class IrLan {
+
+    static final int DEVICE_PORT = 10000;
+    static final int DISCOVERY_PORT = 20003;
+    private static final long ANNOUNCE_MS = 2000;
+    private static final int WIFI_POWER = 100;
+
+    private final IrCommands ir;
+    private final String host = System.getProperty("standin.lan.host", "127.0.0.2");
+    private final String appHost = System.getProperty("superapp.host", "127.0.0.1");
+    private final Set<VirtualDevice> announced = ConcurrentHashMap.newKeySet();
+    /** did -> the app's logged-in connection to that device. */
+    private final Map<Integer, Link> links = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private ServerSocket tcp;
+    private DatagramSocket udp;
+
+    /** One app connection to a device. */
+    private final class Link implements Runnable {
+        final Socket socket;
+        final OutputStream out;
+        volatile int did;
+        int serial;
+
+        Link(Socket socket) throws IOException {
+            this.socket = socket;
+            this.out = socket.getOutputStream();
+        }
+
+        @Override
+        public void run() {
+            try {
+                InputStream in = new BufferedInputStream(socket.getInputStream());
+                Frame f;
+                while ((f = Frame.read(in)) != null) {
+                    handle(f);
+                }
+            } catch (IOException e) {
+                // closed
+            } finally {
+                links.remove(did, this);
+                close();
+            }
+        }
+
+        private void handle(Frame f) throws IOException {
+            if (f.msgType == Frame.REPLY) {
+                return;
+            }
+            switch (f.cmd) {
+                case 0x00A6: {
+                    byte[] auth = new byte[32];
+                    random.nextBytes(auth);
+                    reply(f, 0, auth);
+                    break;
+                }
+                case 0x00A1: {
+                    VirtualDevice d = device(Frame.le(f.relationId).getInt());
+                    if (d == null) {
+                        reply(f, Connection.ERR_FAILED, new byte[0]);
+                        break;
+                    }
+                    did = d.did();
+                    links.put(did, this);
+                    reply(f, 0, new byte[56]);
+                    break;
+                }
+                case 0x0201:
+                    control(f);
+                    break;
+                default:
+                    reply(f, Connection.ERR_FAILED, new byte[0]);
+                    break;
+            }
+        }
+
+        /** did i32, uid i32, encrypted password[32], directive u8, i16 n, data[n]: the device's answer. */
+        private void control(Frame f) throws IOException {
+            VirtualDevice d = f.body.length < 43 ? null : device(Frame.le(f.body).getInt());
+            byte[] answer = null;
+            if (d != null && d.did() == did) {
+                ByteBuffer b = Frame.le(f.body);
+                b.getInt();
+                int uid = b.getInt();
+                byte[] password = new byte[32];
+                b.get(password);
+                int directive = b.get() & 0xFF;
+                byte[] data = new byte[Math.min(b.getShort() & 0xFFFF, b.remaining())];
+                b.get(data);
+                if (d.password().equals(AESUtils.decryptAESToString(password))) {
+                    answer = ir.deviceAnswer(d, directive, data, uid);
+                }
+            }
+            if (answer == null) {
+                reply(f, Connection.ERR_FAILED, new byte[0]);
+            } else {
+                reply(f, 0, answer);
+            }
+        }
+
+        private void reply(Frame request, int errcode, byte[] body) throws IOException {
+            Frame r = new Frame();
+            r.cmd = request.cmd;
+            r.session = request.session;
+            r.serial = request.serial;
+            r.msgType = Frame.REPLY;
+            r.errcode = errcode;
+            r.relationId = request.relationId;
+            r.timestamp = Frame.now();
+            r.body = body;
+            send(r);
+        }
+
+        /** A report the device starts itself: msgType 1, its own serial, relation id = its did. */
+        void report(int cmd, byte[] body) throws IOException {
+            Frame p = new Frame();
+            p.cmd = cmd;
+            synchronized (this) {
+                serial = serial % 32766 + 1;
+                p.serial = serial;
+            }
+            p.msgType = Frame.REQUEST;
+            Frame.le(p.relationId).putInt(did);
+            p.timestamp = Frame.now();
+            p.body = body;
+            send(p);
+        }
+
+        private synchronized void send(Frame f) throws IOException {
+            out.write(f.encode());
+            out.flush();
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
+    }
+
+    IrLan(IrCommands ir) {
+        this.ir = ir;
+    }
+
+    /** Starts or stops announcing a device; the TCP port and the announcer start with the first device. */
+    synchronized void announce(VirtualDevice d, boolean on) throws IOException {
+        if (!on) {
+            announced.remove(d);
+            Link link = links.remove(d.did());
+            if (link != null) {
+                link.close();
+            }
+            return;
+        }
+        if (tcp == null) {
+            tcp = new ServerSocket();
+            tcp.setReuseAddress(true);
+            tcp.bind(new InetSocketAddress(InetAddress.getByName(host), DEVICE_PORT));
+            udp = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(host), 0));
+            daemon(this::acceptLoop, "lan-standin-tcp");
+            daemon(this::announceLoop, "lan-standin-udp");
+        }
+        announced.add(d);
+        sendAnnounce(d);
+    }
+
+    /** Sends a report of the device on its local connection; false when the app has none. */
+    boolean report(int did, int cmd, byte[] body) throws IOException {
+        Link link = links.get(did);
+        if (link == null) {
+            return false;
+        }
+        link.report(cmd, body);
+        return true;
+    }
+
+    private VirtualDevice device(int did) {
+        for (VirtualDevice d : announced) {
+            if (d.did() == did) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private void acceptLoop() {
+        while (true) {
+            try {
+                Socket s = tcp.accept();
+                s.setTcpNoDelay(true);
+                daemon(new Link(s), "lan-standin-conn-" + s.getPort());
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void announceLoop() {
+        while (true) {
+            try {
+                Thread.sleep(ANNOUNCE_MS);
+                for (VirtualDevice d : announced) {
+                    sendAnnounce(d);
+                }
+            } catch (InterruptedException | IOException e) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * v3 0x0002: reset version i16, name[32], main u8, sub u8, rank u8, ip[4], mac[6], attributes[8], work type u8,
+     * AP ssid[32], config state i32, i16 n, status[n].
+     */
+    private void sendAnnounce(VirtualDevice d) throws IOException {
+        byte[] status = d.status();
+        ByteBuffer b = Frame.allocate(94 + status.length);
+        b.putShort((short) 1);
+        Frame.putString(b, d.name(), 32);
+        b.put((byte) d.mainType()).put((byte) d.subType()).put((byte) 1);
+        b.put(InetAddress.getByName(host).getAddress());
+        b.put(d.mac());
+        byte[] attributes = d.plug() != null ? d.plug().attributes() : new byte[8];
+        attributes[7] = 3;
+        b.put(attributes);
+        b.put((byte) 0);
+        Frame.putString(b, "", 32);
+        b.putInt(0);
+        b.putShort((short) status.length).put(status);
+        Frame f = new Frame();
+        f.cmd = 0x0002;
+        f.msgType = Frame.REQUEST;
+        Frame.le(f.relationId).putInt(d.did());
+        f.timestamp = Frame.now();
+        f.body = b.array();
+        byte[] packet = f.encode();
+        udp.send(new DatagramPacket(packet, packet.length, InetAddress.getByName(appHost), DISCOVERY_PORT));
+    }
+
+    private static void daemon(Runnable r, String name) {
+        Thread t = new Thread(r, name);
+        t.setDaemon(true);
+        t.start();
+    }
+}

@@ -1,0 +1,422 @@
+// Stand-in for a new smart-home device (not part of the app): a plain stand-in of a device fresh from the factory,
+// played on this machine. Its configuration server (the soft-AP address 192.168.4.1 / 10.10.10.1, which the app's
+// settings point at ServerConfig.LOCAL_HOST) listens on 127.0.0.1:10000 and answers 0x00A2/0x00B2 (passwords and the
+// Wi-Fi to join), 0x00A3/0x00B3 (passwords after smartconfig) and 0x00A7/0x00B7 (the user password). It listens for
+// the smartconfig broadcast on 127.0.0.1:7001 (only the packet lengths carry the Wi-Fi name and password). Having
+// learnt a Wi-Fi it announces itself by UDP on the discovery port (0x0001 until the app sets its passwords, then
+// 0x0002 every 2 s), and once configured it comes online at the cloud stand-in, which binds it to the account whose
+// app reports it (0x1204).
+package standin.device;
+
+import com.dalvevio.common.AESUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+
+import standin.cloud.NewDevices;
+import standin.cloud.VirtualDevice;
+
+public final class NewDevice implements Closeable {
+
+    public static final int CONFIG_PORT = 10000;
+    public static final int SMARTCONFIG_PORT = 7001;
+    public static final int DISCOVERY_PORT = 20003;
+
+    private static final int HEADER = 40;
+    private static final int TAIL = 4;
+    /** workType in the announce: 1 = access point, 2 = joined a Wi-Fi (station). */
+    private static final int WORK_AP = 1;
+    private static final int WORK_STA = 2;
+
+    private final NewDevices cloud;
+    private final VirtualDevice device;
+    private final InetAddress host;
+    private final byte[] authCode = new byte[32];
+    private final ServerSocket config;
+    private final DatagramSocket smartconfig;
+    private final DatagramSocket announcer;
+    private final SmartconfigDecoder decoder = new SmartconfigDecoder();
+    private volatile boolean closed;
+    private volatile String ssid;
+    private volatile String wifiPassword;
+    private volatile String adminPassword;
+    private volatile String userPassword;
+    private int serial = 1;
+
+    /** Makes a device of this type at the cloud stand-in (it gets its did there) and switches it on. */
+    public static NewDevice start(NewDevices cloud, int mainType, int subType, String name) throws IOException {
+        return new NewDevice(cloud, cloud.made(mainType, subType, 1, name));
+    }
+
+    private NewDevice(NewDevices cloud, VirtualDevice device) throws IOException {
+        this.cloud = cloud;
+        this.device = device;
+        this.host = InetAddress.getByName("127.0.0.1");
+        new SecureRandom().nextBytes(authCode);
+        config = new ServerSocket();
+        config.setReuseAddress(true);
+        config.bind(new InetSocketAddress(host, CONFIG_PORT));
+        smartconfig = new DatagramSocket(null);
+        smartconfig.setReuseAddress(true);
+        smartconfig.bind(new InetSocketAddress(host, SMARTCONFIG_PORT));
+        announcer = new DatagramSocket(new InetSocketAddress(host, 0));
+        thread("config", this::serveConfig);
+        thread("smartconfig", this::listenSmartconfig);
+        thread("announce", this::announce);
+    }
+
+    public int did() {
+        return device.did();
+    }
+
+    public String name() {
+        return device.name();
+    }
+
+    /** The Wi-Fi the device has joined (learnt by AP configuration or smartconfig), or null. */
+    public String ssid() {
+        return ssid;
+    }
+
+    public String wifiPassword() {
+        return wifiPassword;
+    }
+
+    /** True once the app has set its passwords. */
+    public boolean configured() {
+        return adminPassword != null;
+    }
+
+    @Override
+    public void close() {
+        closed = true;
+        try {
+            config.close();
+        } catch (IOException e) {
+            // already closed
+        }
+        smartconfig.close();
+        announcer.close();
+    }
+
+    private void thread(String what, Runnable r) {
+        Thread t = new Thread(r, "new-device-" + device.did() + "-" + what);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    // ---- configuration server (TCP 10000) ----
+
+    private void serveConfig() {
+        while (!closed) {
+            try (Socket s = config.accept()) {
+                InputStream in = s.getInputStream();
+                OutputStream out = s.getOutputStream();
+                byte[] packet;
+                while ((packet = read(in)) != null) {
+                    byte[] answer = answer(packet);
+                    if (answer != null) {
+                        out.write(answer);
+                        out.flush();
+                    }
+                }
+            } catch (IOException e) {
+                // the app closed the connection, or close()
+            }
+        }
+    }
+
+    /** The answer to one request (same cmd, msgType 2, relationId = did), or null for commands it does not serve. */
+    private byte[] answer(byte[] packet) {
+        ByteBuffer h = ByteBuffer.wrap(packet).order(ByteOrder.LITTLE_ENDIAN);
+        int cmd = h.getShort(6) & 0xFFFF;
+        int requestSerial = h.getShort(12) & 0xFFFF;
+        ByteBuffer b = ByteBuffer.wrap(packet, HEADER, packet.length - HEADER - TAIL).order(ByteOrder.LITTLE_ENDIAN);
+        switch (cmd) {
+            case 0x00A2:
+            case 0x00B2: {
+                // uid, admin password, user password, Wi-Fi name, Wi-Fi password, join it (1) or stay an access point
+                if (b.remaining() < 133) {
+                    return frame(cmd, requestSerial, 2, 1, new byte[0]);
+                }
+                b.getInt();
+                String admin = decrypt(b);
+                String user = decrypt(b);
+                String name = string(b, 32);
+                String password = decrypt(b);
+                boolean join = b.get() == 1;
+                if (join) {
+                    ssid = name;
+                    wifiPassword = password;
+                }
+                return configure(cmd, requestSerial, admin, user);
+            }
+            case 0x00A3:
+            case 0x00B3: {
+                // uid, admin password, user password (the Wi-Fi came by smartconfig)
+                if (b.remaining() < 68) {
+                    return frame(cmd, requestSerial, 2, 1, new byte[0]);
+                }
+                b.getInt();
+                String admin = decrypt(b);
+                return configure(cmd, requestSerial, admin, decrypt(b));
+            }
+            case 0x00A7:
+            case 0x00B7: {
+                // user type 2, no admin password, the user password, the auth code
+                if (!configured()) {
+                    return frame(cmd, requestSerial, 2, 1, new byte[0]);
+                }
+                ByteBuffer r = ByteBuffer.allocate(97).order(ByteOrder.LITTLE_ENDIAN);
+                r.put((byte) 2).put(new byte[32]).put(AESUtils.encryptAES(userPassword)).put(authCode);
+                return frame(cmd, requestSerial, 2, 0, r.array());
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** Takes the passwords, comes online at the cloud, and answers auth code ‖ the device's description. */
+    private byte[] configure(int cmd, int requestSerial, String admin, String user) {
+        adminPassword = admin;
+        userPassword = user;
+        if (ssid != null) {
+            // it joins the Wi-Fi and logs in to the cloud; a device left as an access point stays off the cloud
+            cloud.online(device.did(), admin);
+        }
+        byte[] info = info(ssid == null ? WORK_AP : WORK_STA);
+        ByteBuffer r = ByteBuffer.allocate(32 + info.length);
+        r.put(authCode).put(info);
+        return frame(cmd, requestSerial, 2, 0, r.array());
+    }
+
+    // ---- smartconfig (UDP 7001) ----
+
+    private void listenSmartconfig() {
+        byte[] buf = new byte[2048];
+        while (!closed) {
+            DatagramPacket p = new DatagramPacket(buf, buf.length);
+            try {
+                smartconfig.receive(p);
+            } catch (IOException e) {
+                return;
+            }
+            if (ssid == null && decoder.length(p.getLength())) {
+                wifiPassword = decoder.password;
+                ssid = decoder.ssid;
+            }
+        }
+    }
+
+    /**
+     * Reads the Wi-Fi name and password from the lengths of the smartconfig packets. Each data byte travels as three
+     * lengths (each + 40): {crc high 4 bits | data high 4 bits}, {0x100 | index}, {crc low 4 bits | data low 4 bits},
+     * crc = CRC-8 (x^8+x^5+x^4+1, reflected) of {data, index}. Byte 0 is the total, 1 the name's length, 2 the
+     * password's, 3 the user data's, 4 zero, 5 the device type; then name, password, user data and a CRC-16.
+     */
+    static final class SmartconfigDecoder {
+        private final int[] window = new int[3];
+        private int count;
+        private final int[] data = new int[256];
+        private final boolean[] got = new boolean[256];
+        String ssid;
+        String password;
+
+        /** Takes the next packet length; true when the name and password are complete. */
+        boolean length(int length) {
+            window[0] = window[1];
+            window[1] = window[2];
+            window[2] = length - 40;
+            if (++count < 3) {
+                return false;
+            }
+            int high = window[0];
+            int index = window[1] - 0x100;
+            int low = window[2];
+            if (high < 0 || high > 0xFF || index < 0 || index > 0xFF || low < 0 || low > 0xFF) {
+                return false;
+            }
+            int value = (high & 0x0F) << 4 | (low & 0x0F);
+            int crc = (high & 0xF0) | (low >> 4);
+            if (crc8(value, index) != crc) {
+                return false;
+            }
+            data[index] = value;
+            got[index] = true;
+            return complete();
+        }
+
+        private boolean complete() {
+            if (!got[0] || !got[1] || !got[2]) {
+                return false;
+            }
+            int ssidLength = data[1];
+            int passwordLength = data[2];
+            for (int i = 0; i < 6 + ssidLength + passwordLength; i++) {
+                if (!got[i]) {
+                    return false;
+                }
+            }
+            ssid = text(6, ssidLength);
+            password = text(6 + ssidLength, passwordLength);
+            return true;
+        }
+
+        private String text(int from, int n) {
+            byte[] raw = new byte[n];
+            for (int i = 0; i < n; i++) {
+                raw[i] = (byte) data[from + i];
+            }
+            return new String(raw, StandardCharsets.UTF_8);
+        }
+
+        static int crc8(int value, int index) {
+            int crc = 0;
+            for (int b : new int[]{value, index}) {
+                crc ^= b;
+                for (int bit = 0; bit < 8; bit++) {
+                    crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0x8C : crc >>> 1;
+                }
+            }
+            return crc;
+        }
+    }
+
+    // ---- announce (UDP to the discovery port) ----
+
+    /** Once it has a Wi-Fi: 0x0001 every 500 ms until configured ("waiting for passwords"), then 0x0002 every 2 s. */
+    private void announce() {
+        while (!closed) {
+            boolean done = configured();
+            if (ssid != null) {
+                byte[] packet = frame(done ? 0x0002 : 0x0001, nextSerial(), 1, 0, info(WORK_STA));
+                try {
+                    announcer.send(new DatagramPacket(packet, packet.length, host, DISCOVERY_PORT));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+            try {
+                Thread.sleep(done ? 2000 : 500);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * The device's description as in the announce and the configuration answer: i16 resetVersion, name[32], main,
+     * sub, rank (1 once it has an admin), ip[4], mac[6], attributes[8], workType, its access point's name[32],
+     * i32 configState, i16 status length, status.
+     */
+    private byte[] info(int workType) {
+        byte[] status = device.status();
+        ByteBuffer b = ByteBuffer.allocate(94 + status.length).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 1);
+        b.put(fixed(device.name(), 32));
+        b.put((byte) device.mainType()).put((byte) device.subType()).put((byte) (configured() ? 1 : 0));
+        b.put(host.getAddress());
+        int did = device.did();
+        b.put(new byte[]{0x02, 0x00, (byte) (did >> 24), (byte) (did >> 16), (byte) (did >> 8), (byte) did});
+        byte[] attributes = new byte[8];
+        attributes[0] = 1;
+        b.put(attributes);
+        b.put((byte) workType);
+        b.put(fixed(String.format("STPlug_%04X", did & 0xFFFF), 32));
+        b.putInt(configured() ? 1 : 0);
+        b.putShort((short) status.length).put(status);
+        return b.array();
+    }
+
+    // ---- packets ----
+
+    private synchronized int nextSerial() {
+        serial = serial % 30000 + 1;
+        return serial;
+    }
+
+    /** A v3 packet from this device: header (relationId = did), body, zero tail. */
+    private byte[] frame(int cmd, int serialNo, int msgType, int errcode, byte[] body) {
+        int total = HEADER + body.length + TAIL;
+        ByteBuffer b = ByteBuffer.allocate(total).order(ByteOrder.LITTLE_ENDIAN);
+        b.put((byte) 0xFE).put((byte) 0xF0).putShort((short) total).put((byte) 3).put((byte) 0);
+        b.putShort((short) cmd).putInt(0).putShort((short) serialNo).put((byte) msgType).put((byte) errcode);
+        b.putShort((short) 0).putInt(device.did()).putShort((short) 0);
+        b.putInt((int) (System.currentTimeMillis() / 1000)).put(new byte[10]).put((byte) 0xF0).put((byte) 0xFE);
+        b.put(body);
+        return b.array();
+    }
+
+    /** The next packet: FE F0, the LE length at [2..3], the rest; null at the end of the stream. */
+    private static byte[] read(InputStream in) throws IOException {
+        int prev = -1;
+        int cur;
+        while ((cur = in.read()) >= 0 && !(prev == 0xFE && cur == 0xF0)) {
+            prev = cur;
+        }
+        if (cur < 0) {
+            return null;
+        }
+        int lo = in.read();
+        int hi = in.read();
+        if (hi < 0) {
+            return null;
+        }
+        int total = lo | hi << 8;
+        if (total < HEADER + TAIL) {
+            return read(in);
+        }
+        ByteArrayOutputStream packet = new ByteArrayOutputStream(total);
+        packet.write(0xFE);
+        packet.write(0xF0);
+        packet.write(lo);
+        packet.write(hi);
+        byte[] rest = new byte[total - 4];
+        int got = 0;
+        while (got < rest.length) {
+            int n = in.read(rest, got, rest.length - got);
+            if (n < 0) {
+                return null;
+            }
+            got += n;
+        }
+        packet.write(rest, 0, rest.length);
+        return packet.toByteArray();
+    }
+
+    private static String decrypt(ByteBuffer b) {
+        byte[] raw = new byte[32];
+        b.get(raw);
+        return AESUtils.decryptAESToString(raw);
+    }
+
+    private static String string(ByteBuffer b, int n) {
+        byte[] raw = new byte[n];
+        b.get(raw);
+        int end = 0;
+        while (end < n && raw[end] != 0) {
+            end++;
+        }
+        return new String(raw, 0, end, StandardCharsets.UTF_8);
+    }
+
+    private static byte[] fixed(String s, int n) {
+        byte[] field = new byte[n];
+        byte[] raw = s.getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(raw, 0, field, 0, Math.min(n, raw.length));
+        return field;
+    }
+}

@@ -167,12 +167,8 @@ final class AccountCommands {
 
     /** 0x110F: ... MD5hex(uid + MD5hex(password))[32] at 37, uid; deletes the logged-in account. */
     private static void clearAccount(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = c.sessionOrFail(f);
+        CloudServer.Session s = c.sessionOrFail(f, 73);
         if (s == null) {
-            return;
-        }
-        if (f.body.length < 73) {
-            c.reply(f, Connection.ERR_FAILED);
             return;
         }
         ByteBuffer b = Frame.le(f.body);

@@ -5,8 +5,6 @@
 // write them; answers as DataParser0x1521/1522, AbstractDataParser.parseSimpleResult and C0x020AParser read them.
 package standin.cloud;
 
-import com.dalvevio.common.AESUtils;
-
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -23,7 +21,7 @@ final class AutomationCommands {
         m.put(0x1522, AutomationCommands::details);
         m.put(0x1523, AutomationCommands::add);
         m.put(0x1524, AutomationCommands::update);
-        m.put(0x1525, AutomationCommands::delete);
+        m.put(0x1525, (c, f) -> SceneCommands.delete(c, f, UserScenes::automation, UserScenes::remove));
         m.put(0x020A, AutomationCommands::enable);
     }
 
@@ -62,9 +60,8 @@ final class AutomationCommands {
         if (s == null) {
             return;
         }
-        UserScenes.Automation a = f.body.length < 8 ? null : s.account.scenes().automation(Frame.le(f.body).getInt(4));
+        UserScenes.Automation a = SceneCommands.byId(c, f, s, UserScenes::automation);
         if (a == null) {
-            c.reply(f, Connection.ERR_FAILED);
             return;
         }
         byte[] desp = a.conditionDesp.getBytes(StandardCharsets.UTF_8);
@@ -157,55 +154,27 @@ final class AutomationCommands {
         c.reply(f, SceneCommands.result(0, "ok"));
     }
 
-    /** 0x1525 (uid, id): the automation goes. */
-    private static void delete(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = c.sessionOrFail(f);
-        if (s == null) {
-            return;
-        }
-        UserScenes.Automation a = f.body.length < 8 ? null : s.account.scenes().automation(Frame.le(f.body).getInt(4));
-        if (a == null) {
-            c.reply(f, Connection.ERR_FAILED);
-            return;
-        }
-        s.account.scenes().remove(a);
-        c.reply(f, SceneCommands.result(0, "ok"));
-    }
-
     /**
      * 0x020A: did, uid, AESUtils.encryptAES(device password)[32], i32 automation id, u8 enable. The automation's
      * condition device takes the new state; its answer comes as a pushed 0x0103 (i32 id, i32 0, u8 1 = done).
      */
     private static void enable(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = c.sessionOrFail(f);
+        CloudServer.Session s = c.sessionOrFail(f, 45);
         if (s == null) {
             return;
         }
-        if (f.body.length < 45) {
-            c.reply(f, Connection.ERR_FAILED);
-            return;
-        }
         ByteBuffer b = Frame.le(f.body);
-        int did = b.getInt();
-        b.getInt();
-        byte[] password = new byte[32];
-        b.get(password);
+        VirtualDevice d = DeviceControl.addressed(s, b);
         int id = b.getInt();
         boolean enable = b.get() != 0;
-        VirtualDevice d = s.account.device(did);
         UserScenes.Automation a = s.account.scenes().automation(id);
-        if (d == null || a == null || a.mainDid != did || d.state() != VirtualDevice.STATE_CLOUD_ONLINE
-                || !d.password().equals(AESUtils.decryptAESToString(password))) {
+        if (d == null || a == null || a.mainDid != d.did()) {
             c.reply(f, Connection.ERR_FAILED);
             return;
         }
         synchronized (a) {
             a.enable = enable;
         }
-        c.reply(f, 0);
-        ByteBuffer p = Frame.allocate(11 + 9);
-        p.putShort((short) f.cmd).putShort((short) f.serial).putInt(Frame.now());
-        p.put((byte) 0).putShort((short) 9).putInt(id).putInt(0).put((byte) 1);
-        c.push(0x0103, s, p.array());
+        c.answerFromDevice(f, s, Frame.allocate(9).putInt(id).putInt(0).put((byte) 1).array());
     }
 }

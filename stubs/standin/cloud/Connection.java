@@ -2,13 +2,11 @@
 // hands each request to the command registered for its code and writes the replies and server pushes.
 package standin.cloud;
 
-import java.io.BufferedInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 
-final class Connection implements Runnable {
+final class Connection extends PacketLink {
 
     /** A handler for one command code. */
     interface Command {
@@ -22,37 +20,23 @@ final class Connection implements Runnable {
     static final int ERR_NO_ACCOUNT = 13;
 
     final CloudServer server;
-    private final Socket socket;
-    private final OutputStream out;
     /** The salt handed out by the last 0x1107 on this connection. */
     byte[] salt;
     /** The session of the last answer sent in a live session (the account this connection is logged in as). */
     volatile CloudServer.Session session;
-    private int pushSerial;
 
     Connection(CloudServer server, Socket socket) throws IOException {
+        super(socket);
         this.server = server;
-        this.socket = socket;
-        this.out = socket.getOutputStream();
     }
 
     @Override
-    public void run() {
-        try {
-            InputStream in = new BufferedInputStream(socket.getInputStream());
-            Frame f;
-            while ((f = Frame.read(in)) != null) {
-                handle(f);
-            }
-        } catch (IOException e) {
-            // connection closed
-        } finally {
-            close();
-            server.forget(this);
-        }
+    void ended() {
+        server.forget(this);
     }
 
-    private void handle(Frame f) throws IOException {
+    @Override
+    void handle(Frame f) throws IOException {
         server.record(f.cmd);
         if (f.msgType == Frame.REPLY) {
             return; // acks from the app (e.g. the null 0x0103) get no answer
@@ -74,6 +58,16 @@ final class Connection implements Runnable {
         return s;
     }
 
+    /** As sessionOrFail(f), and null after answering ERR_FAILED when the body is shorter than minLength. */
+    CloudServer.Session sessionOrFail(Frame f, int minLength) throws IOException {
+        CloudServer.Session s = sessionOrFail(f);
+        if (s != null && f.body.length < minLength) {
+            reply(f, ERR_FAILED);
+            return null;
+        }
+        return s;
+    }
+
     void reply(Frame request, int errcode) throws IOException {
         reply(request, request.session, errcode, new byte[0]);
     }
@@ -82,42 +76,27 @@ final class Connection implements Runnable {
         reply(request, request.session, 0, body);
     }
 
+    @Override
     void reply(Frame request, int session, int errcode, byte[] body) throws IOException {
-        Frame r = new Frame();
-        r.cmd = request.cmd;
         CloudServer.Session live = server.session(session);
         if (live != null) {
             this.session = live;
         }
-        r.session = live == null ? 0 : session;
-        r.serial = request.serial;
-        r.msgType = Frame.REPLY;
-        r.errcode = errcode;
-        r.relationId = request.relationId;
-        r.timestamp = Frame.now();
-        r.body = body;
-        send(r);
+        super.reply(request, live == null ? 0 : session, errcode, body);
     }
 
     /** A packet the server starts itself (msgType 1, its own serial), e.g. the 0x0103 carrying a device's answer. */
     void push(int cmd, CloudServer.Session session, byte[] body) throws IOException {
-        Frame p = new Frame();
-        p.cmd = cmd;
-        p.session = session.id;
-        synchronized (this) {
-            pushSerial = pushSerial % 32766 + 1;
-            p.serial = pushSerial;
-        }
-        p.msgType = Frame.REQUEST;
-        Frame.le(p.relationId).putInt(session.account.uid());
-        p.timestamp = Frame.now();
-        p.body = body;
-        send(p);
+        push(cmd, session.id, session.account.uid(), body);
     }
 
-    private synchronized void send(Frame f) throws IOException {
-        out.write(f.encode());
-        out.flush();
+    /** The empty direct answer, then the device's answer pushed in a 0x0103 (cmd, serial, date, 0, i16 n, answer). */
+    void answerFromDevice(Frame request, CloudServer.Session session, byte[] answer) throws IOException {
+        reply(request, 0);
+        ByteBuffer p = Frame.allocate(11 + answer.length);
+        p.putShort((short) request.cmd).putShort((short) request.serial).putInt(Frame.now());
+        p.put((byte) 0).putShort((short) answer.length).put(answer);
+        push(0x0103, session, p.array());
     }
 
     /** The address and port the app dialled. */
@@ -131,13 +110,5 @@ final class Connection implements Runnable {
 
     int localPort() {
         return socket.getLocalPort();
-    }
-
-    void close() {
-        try {
-            socket.close();
-        } catch (IOException e) {
-            // already closed
-        }
     }
 }

@@ -7,7 +7,6 @@ package standin.cloud;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -108,7 +107,7 @@ public final class CookerRecipes {
             http.file(iconPath(c.id), "image/png", picture(c.color, 2));
         }
         http.route("CookerApi/CookerRecipe/Home", (query, body) -> {
-            JsonObject req = parse(body);
+            JsonObject req = HttpApi.json(body);
             int hotCount = number(req, "HotRecipeCount", RECIPES.size());
             int perCategory = number(req, "CategoryRecipeCount", RECIPES.size());
             JsonArray hot = new JsonArray();
@@ -138,19 +137,19 @@ public final class CookerRecipes {
             return ok(data);
         });
         http.route("CookerApi/CookerRecipe/RecipeListByCategoryID", (query, body) -> {
-            JsonObject req = parse(body);
+            JsonObject req = HttpApi.json(body);
             return ok(page(inCategory(number(req, "CookerRecipeCategoryID", 0)), req, base));
         });
         http.route("CookerApi/CookerRecipe/Search", (query, body) -> {
-            JsonObject req = parse(body);
-            return ok(page(search(text(req, "Keyword")), req, base));
+            JsonObject req = HttpApi.json(body);
+            return ok(page(search(HttpApi.string(req, "Keyword")), req, base));
         });
         http.route("CookerApi/CookerRecipe/Detail", (query, body) -> {
-            Recipe r = recipe(number(parse(body), "CookerRecipeID", 0));
+            Recipe r = recipe(number(HttpApi.json(body), "CookerRecipeID", 0));
             return r == null ? notFound("no such recipe") : ok(detail(r, base));
         });
         http.route("CookerApi/CookerRecipe/RecipeImgs", (query, body) -> {
-            Recipe r = recipe(number(parse(body), "CookerRecipeID", 0));
+            Recipe r = recipe(number(HttpApi.json(body), "CookerRecipeID", 0));
             if (r == null) {
                 return notFound("no such recipe");
             }
@@ -160,7 +159,7 @@ public final class CookerRecipes {
             return ok(urls);
         });
         http.route("CookerApi/Cooker/CookerRecord", (query, body) -> {
-            JsonObject req = parse(body);
+            JsonObject req = HttpApi.json(body);
             Account a = server.accountByUid(number(req, "UID", 0));
             VirtualDevice d = a == null ? null : a.device(number(req, "DID", 0));
             if (d == null || d.cooker() == null) {
@@ -295,23 +294,9 @@ public final class CookerRecipes {
         return data;
     }
 
-    private static JsonObject parse(String body) {
-        try {
-            JsonElement e = JsonParser.parseString(body);
-            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-        } catch (RuntimeException e) {
-            return new JsonObject();
-        }
-    }
-
     private static int number(JsonObject o, String name, int otherwise) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? otherwise : e.getAsInt();
-    }
-
-    private static String text(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static String ok(JsonElement data) {

@@ -3,8 +3,6 @@
 // 0x1306/0x1307; the device report 0x1204 is in NewDevices), answered from the session account's virtual devices.
 package standin.cloud;
 
-import com.dalvevio.common.AESUtils;
-
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -81,48 +79,15 @@ final class DeviceCommands {
      * answer follows as a pushed 0x0103: i16 0x0201, i16 serial, i32 date, u8 result 0, i16 len, answer[len].
      */
     private static void control(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = c.sessionOrFail(f);
-        if (s == null) {
-            return;
-        }
-        if (f.body.length < 43) {
+        if (!DeviceControl.control(c, f, (d, directive) -> (code, data, uid) -> d.apply(code, data))) {
             c.reply(f, Connection.ERR_FAILED);
-            return;
         }
-        ByteBuffer b = Frame.le(f.body);
-        int did = b.getInt();
-        b.getInt(); // uid
-        byte[] password = new byte[32];
-        b.get(password);
-        int directive = b.get() & 0xFF;
-        int length = Math.min(b.getShort() & 0xFFFF, b.remaining());
-        byte[] data = new byte[length];
-        b.get(data);
-        VirtualDevice d = s.account.device(did);
-        byte[] answer = null;
-        if (d != null && d.state() == VirtualDevice.STATE_CLOUD_ONLINE
-                && d.password().equals(AESUtils.decryptAESToString(password))) {
-            answer = d.apply(directive, data);
-        }
-        if (answer == null) {
-            c.reply(f, Connection.ERR_FAILED);
-            return;
-        }
-        c.reply(f, 0);
-        ByteBuffer p = Frame.allocate(11 + answer.length);
-        p.putShort((short) f.cmd).putShort((short) f.serial).putInt(Frame.now());
-        p.put((byte) 0).putShort((short) answer.length).put(answer);
-        c.push(0x0103, s, p.array());
     }
 
     /** 0x1306 (delete device) and 0x1307 (remove from list): uid i32, u8 n, n x did i32. */
     private static void removeDevices(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = c.sessionOrFail(f);
+        CloudServer.Session s = c.sessionOrFail(f, 5);
         if (s == null) {
-            return;
-        }
-        if (f.body.length < 5) {
-            c.reply(f, Connection.ERR_FAILED);
             return;
         }
         ByteBuffer b = Frame.le(f.body);

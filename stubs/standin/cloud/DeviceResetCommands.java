@@ -4,10 +4,7 @@
 // new configuration (offline); the app then drops it from the account with 0x1307.
 package standin.cloud;
 
-import com.dalvevio.common.AESUtils;
-
 import java.io.IOException;
-import java.nio.ByteBuffer;
 import java.util.Map;
 
 final class DeviceResetCommands {
@@ -17,29 +14,16 @@ final class DeviceResetCommands {
     }
 
     private static void factoryReset(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = c.sessionOrFail(f);
+        CloudServer.Session s = c.sessionOrFail(f, 40);
         if (s == null) {
             return;
         }
-        if (f.body.length < 40) {
-            c.reply(f, Connection.ERR_FAILED);
-            return;
-        }
-        ByteBuffer b = Frame.le(f.body);
-        VirtualDevice d = s.account.device(b.getInt());
-        b.getInt(); // uid
-        byte[] password = new byte[32];
-        b.get(password);
-        if (d == null || d.state() != VirtualDevice.STATE_CLOUD_ONLINE
-                || !d.password().equals(AESUtils.decryptAESToString(password))) {
+        VirtualDevice d = DeviceControl.addressed(s, Frame.le(f.body));
+        if (d == null) {
             c.reply(f, Connection.ERR_FAILED);
             return;
         }
         d.setState(VirtualDevice.STATE_OFFLINE);
-        c.reply(f, 0);
-        ByteBuffer p = Frame.allocate(11);
-        p.putShort((short) f.cmd).putShort((short) f.serial).putInt(Frame.now());
-        p.put((byte) 0).putShort((short) 0);
-        c.push(0x0103, s, p.array());
+        c.answerFromDevice(f, s, new byte[0]);
     }
 }

@@ -6,8 +6,6 @@
 // C0x0E02Parser and DataParser0x1305 read them.
 package standin.cloud;
 
-import com.dalvevio.common.AESUtils;
-
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -81,29 +79,6 @@ final class DeviceSettingsCommands {
         }
     }
 
-    /** The addressed device of a relayed command (did i32, uid i32, password[32]) if it is online and the password fits. */
-    private static VirtualDevice device(CloudServer.Session s, ByteBuffer b) {
-        int did = b.getInt();
-        b.getInt(); // uid
-        byte[] password = new byte[32];
-        b.get(password);
-        VirtualDevice d = s.account.device(did);
-        if (d == null || d.state() != VirtualDevice.STATE_CLOUD_ONLINE
-                || !d.password().equals(AESUtils.decryptAESToString(password))) {
-            return null;
-        }
-        return d;
-    }
-
-    /** The empty direct answer, then the device's answer in a pushed 0x0103 (result 0), as DeviceCommands.control. */
-    private static void answerFromDevice(Connection c, Frame f, CloudServer.Session s, byte[] answer) throws IOException {
-        c.reply(f, 0);
-        ByteBuffer p = Frame.allocate(11 + answer.length);
-        p.putShort((short) f.cmd).putShort((short) f.serial).putInt(Frame.now());
-        p.put((byte) 0).putShort((short) answer.length).put(answer);
-        c.push(0x0103, s, p.array());
-    }
-
     /** 0x0202: did, uid, password[32], name[32] (NUL padded): the device takes the new name. */
     private static void rename(Connection c, Frame f) throws IOException {
         CloudServer.Session s = c.sessionOrFail(f);
@@ -115,14 +90,14 @@ final class DeviceSettingsCommands {
             return;
         }
         ByteBuffer b = Frame.le(f.body);
-        VirtualDevice d = device(s, b);
+        VirtualDevice d = DeviceControl.addressed(s, b);
         String name = Frame.string(b, NAME_BYTES);
         if (d == null || name.isEmpty()) {
             c.reply(f, Connection.ERR_FAILED);
             return;
         }
         d.setName(name);
-        answerFromDevice(c, f, s, new byte[0]);
+        c.answerFromDevice(f, s, new byte[0]);
     }
 
     /** 0x0E01: did, uid, password[32], i16 n, n x i16 code, n x i16 length, the values: the device keeps them. */
@@ -132,7 +107,7 @@ final class DeviceSettingsCommands {
             return;
         }
         ByteBuffer b = Frame.le(f.body);
-        VirtualDevice d = f.body.length < 42 ? null : device(s, b);
+        VirtualDevice d = f.body.length < 42 ? null : DeviceControl.addressed(s, b);
         Map<Integer, byte[]> values = d == null ? null : readValues(b);
         if (values == null) {
             c.reply(f, Connection.ERR_FAILED);
@@ -141,7 +116,7 @@ final class DeviceSettingsCommands {
         for (Map.Entry<Integer, byte[]> e : values.entrySet()) {
             d.setParam(e.getKey(), e.getValue());
         }
-        answerFromDevice(c, f, s, new byte[0]);
+        c.answerFromDevice(f, s, new byte[0]);
     }
 
     /** n, codes, lengths, values; null when the body is shorter than it says. */
@@ -180,7 +155,7 @@ final class DeviceSettingsCommands {
             return;
         }
         ByteBuffer b = Frame.le(f.body);
-        VirtualDevice d = f.body.length < 42 ? null : device(s, b);
+        VirtualDevice d = f.body.length < 42 ? null : DeviceControl.addressed(s, b);
         int n = d == null ? 0 : b.getShort() & 0xFFFF;
         if (d == null || b.remaining() < n * 2) {
             c.reply(f, Connection.ERR_FAILED);
@@ -212,7 +187,7 @@ final class DeviceSettingsCommands {
         for (byte[] v : values.values()) {
             r.put(v);
         }
-        answerFromDevice(c, f, s, r.array());
+        c.answerFromDevice(f, s, r.array());
     }
 
     /** 0x1305 (did i32): u8 n, n x (uid i32, account[32], nickname[32], u8 user type: 1 owner, 2 shared). */
@@ -249,12 +224,8 @@ final class DeviceSettingsCommands {
 
     /** 0x1302: uid i32, did i32, u8 n, n x uid: the owner takes the device from those users. */
     private static void removeUsers(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = c.sessionOrFail(f);
+        CloudServer.Session s = c.sessionOrFail(f, 9);
         if (s == null) {
-            return;
-        }
-        if (f.body.length < 9) {
-            c.reply(f, Connection.ERR_FAILED);
             return;
         }
         ByteBuffer b = Frame.le(f.body);

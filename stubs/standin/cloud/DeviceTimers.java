@@ -3,7 +3,8 @@
 // FanDeviceDatagramFactory write them (serial u8, way or speed u8, name[32], enabled u8, repeat u8, switch state u8,
 // execute time i32, sender's time i32), answered as BasePlugTimingParser / BaseFanTimingParser read them:
 // [directive, result 0, i16 length, u8 n, n x 49-byte entry (the 41 bytes above with the device's serial, the time of
-// the last change i32, the uid that made it i32)]; result 1 (and nothing after it) when the device refuses.
+// the last change i32, the uid that made it i32)]; result 1 (and nothing after it) when the device refuses. The serial
+// numbering and the list answer are shared with the feeder's, SPLC controller's and cooker's timers (Entry).
 package standin.cloud;
 
 import java.nio.ByteBuffer;
@@ -16,8 +17,15 @@ public final class DeviceTimers {
     static final int ENTRY = 49;
     private static final int DATA = 45;
 
+    /** A timer as a device keeps it: its serial (1..the device's number of timers) and its entry in a timer list. */
+    public interface Entry {
+        int serial();
+
+        void write(ByteBuffer b);
+    }
+
     /** One timer as the device keeps it. */
-    public static final class Timer {
+    public static final class Timer implements Entry {
         private final int serial;
         private final int way;
         private final String name;
@@ -40,6 +48,7 @@ public final class DeviceTimers {
             this.changedBy = changedBy;
         }
 
+        @Override
         public int serial() {
             return serial;
         }
@@ -72,7 +81,8 @@ public final class DeviceTimers {
             return executeTime;
         }
 
-        void write(ByteBuffer b) {
+        @Override
+        public void write(ByteBuffer b) {
             b.put((byte) serial).put((byte) way);
             Frame.putString(b, name, 32);
             b.put((byte) (enabled ? 1 : 0)).put((byte) repeat).put((byte) state);
@@ -100,7 +110,7 @@ public final class DeviceTimers {
                 if (data.length < DATA) {
                     return null;
                 }
-                int serial = freeSerial();
+                int serial = freeSerial(timers, capacity);
                 if (serial == 0) {
                     return refused(directive);
                 }
@@ -113,7 +123,7 @@ public final class DeviceTimers {
                     return null;
                 }
                 ByteBuffer change = Frame.le(data);
-                int index = indexOf(change.get() & 0xFF);
+                int index = indexOf(timers, change.get() & 0xFF);
                 if (index < 0) {
                     return refused(directive);
                 }
@@ -123,7 +133,7 @@ public final class DeviceTimers {
                 if (data.length < 1) {
                     return null;
                 }
-                int gone = indexOf(data[0] & 0xFF);
+                int gone = indexOf(timers, data[0] & 0xFF);
                 if (gone < 0) {
                     return refused(directive);
                 }
@@ -134,38 +144,50 @@ public final class DeviceTimers {
         }
     }
 
-    private int freeSerial() {
+    private byte[] answer(int directive) {
+        return listAnswer(directive, bySerial(timers), ENTRY);
+    }
+
+    /** The lowest serial 1..capacity none of the timers has, or 0 when every one is taken. */
+    static int freeSerial(List<? extends Entry> timers, int capacity) {
         for (int serial = 1; serial <= capacity; serial++) {
-            if (indexOf(serial) < 0) {
+            if (indexOf(timers, serial) < 0) {
                 return serial;
             }
         }
         return 0;
     }
 
-    private int indexOf(int serial) {
+    /** The index of the timer with this serial, or -1. */
+    static int indexOf(List<? extends Entry> timers, int serial) {
         for (int i = 0; i < timers.size(); i++) {
-            if (timers.get(i).serial == serial) {
+            if (timers.get(i).serial() == serial) {
                 return i;
             }
         }
         return -1;
     }
 
-    private byte[] answer(int directive) {
-        List<Timer> sorted = new ArrayList<>(timers);
-        sorted.sort(Comparator.comparingInt(Timer::serial));
-        ByteBuffer b = Frame.allocate(5 + sorted.size() * ENTRY);
+    /** A copy of the timers in the order of their serials. */
+    static <T extends Entry> List<T> bySerial(List<T> timers) {
+        List<T> sorted = new ArrayList<>(timers);
+        sorted.sort(Comparator.comparingInt(Entry::serial));
+        return sorted;
+    }
+
+    /** [directive, result 0, i16 length, u8 n, n entries of entryBytes each] in the list's order. */
+    static byte[] listAnswer(int directive, List<? extends Entry> timers, int entryBytes) {
+        ByteBuffer b = Frame.allocate(5 + timers.size() * entryBytes);
         b.put((byte) directive).put((byte) 0);
-        b.putShort((short) (1 + sorted.size() * ENTRY));
-        b.put((byte) sorted.size());
-        for (Timer t : sorted) {
+        b.putShort((short) (1 + timers.size() * entryBytes));
+        b.put((byte) timers.size());
+        for (Entry t : timers) {
             t.write(b);
         }
         return b.array();
     }
 
-    private static byte[] refused(int directive) {
+    static byte[] refused(int directive) {
         return new byte[]{(byte) directive, 1};
     }
 }

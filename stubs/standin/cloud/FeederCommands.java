@@ -7,12 +7,8 @@
 // the articles under knowledge/, and FeedingInfo.html (fish info).
 package standin.cloud;
 
-import com.dalvevio.common.AESUtils;
-
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,12 +41,7 @@ final class FeederCommands {
     /** Registers the commands (wrapping the 0x0201 handler registered so far) and the HTTP routes and pages. */
     static void register(CloudServer server, Map<Integer, Connection.Command> m) {
         FeederCommands fc = new FeederCommands(server);
-        Connection.Command others = m.get(0x0201);
-        m.put(0x0201, (c, f) -> {
-            if (!fc.control(c, f) && others != null) {
-                others.run(c, f);
-            }
-        });
+        DeviceControl.register(m, (d, directive) -> d.feeder() == null ? null : d.feeder()::apply);
         HttpApi http = server.http();
         http.route("FeedingFish/FeedingRecord", (query, body) -> fc.feedingRecord(body));
         http.file("index.html", HTML, page("Fish knowledge", knowledgeList()));
@@ -59,42 +50,6 @@ final class FeederCommands {
         }
         http.file("FeedingInfo.html", HTML, page("Fish info",
                 "<p>Your fish and what they eat.</p>"));
-    }
-
-    /**
-     * 0x0201 for a feeder of the session's account: did i32, uid i32, encrypted password[32], directive u8, i16 n,
-     * data[n]. Returns false (nothing answered) for any other device.
-     */
-    private boolean control(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = server.session(f.session);
-        if (s == null || f.body.length < 43) {
-            return false;
-        }
-        ByteBuffer b = Frame.le(f.body);
-        VirtualDevice d = s.account.device(b.getInt());
-        if (d == null || d.feeder() == null) {
-            return false;
-        }
-        b.getInt(); // uid: the session's
-        byte[] password = new byte[32];
-        b.get(password);
-        int directive = b.get() & 0xFF;
-        byte[] data = new byte[Math.min(b.getShort() & 0xFFFF, b.remaining())];
-        b.get(data);
-        byte[] answer = null;
-        if (d.state() == VirtualDevice.STATE_CLOUD_ONLINE && d.password().equals(AESUtils.decryptAESToString(password))) {
-            answer = d.feeder().apply(directive, data, s.account.uid());
-        }
-        if (answer == null) {
-            c.reply(f, Connection.ERR_FAILED);
-            return true;
-        }
-        c.reply(f, 0);
-        ByteBuffer p = Frame.allocate(11 + answer.length);
-        p.putShort((short) f.cmd).putShort((short) f.serial).putInt(Frame.now());
-        p.put((byte) 0).putShort((short) answer.length).put(answer);
-        c.push(0x0103, s, p.array());
-        return true;
     }
 
     /** The feedings of the token's account's feeder between StartTime and EndTime, newest first, one page. */

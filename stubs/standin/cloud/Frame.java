@@ -1,6 +1,6 @@
 // Stand-in for the vendor's cloud server (not part of the app): the packet codec of the app's TCP protocol,
 // its own small implementation over java.nio.ByteBuffer. A packet is a 40-byte little-endian header, the body
-// and a 4-byte tail (sent as zeros, never checked on receive).
+// and a 4-byte tail (sent as zeros, never checked on receive). Public for the new-device stand-in (standin.device).
 package standin.cloud;
 
 import java.io.IOException;
@@ -9,24 +9,24 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
-final class Frame {
+public final class Frame {
 
     static final int HEADER = 40;
     static final int TAIL = 4;
     static final int REQUEST = 1;
     static final int REPLY = 2;
 
-    int cmd;
-    int session;
-    int serial;
-    int msgType;
-    int errcode;
-    byte[] relationId = new byte[6];
-    int timestamp;
-    byte[] body = new byte[0];
+    public int cmd;
+    public int session;
+    public int serial;
+    public int msgType;
+    public int errcode;
+    public byte[] relationId = new byte[6];
+    public int timestamp;
+    public byte[] body = new byte[0];
 
     /** Reads the next packet: hunts for the FE F0 start flag and takes the LE length at [2..3]; null at end of stream. */
-    static Frame read(InputStream in) throws IOException {
+    public static Frame read(InputStream in) throws IOException {
         while (true) {
             if (!seekStart(in)) {
                 return null;
@@ -77,7 +77,7 @@ final class Frame {
         return f;
     }
 
-    byte[] encode() {
+    public byte[] encode() {
         int total = HEADER + body.length + TAIL;
         ByteBuffer b = ByteBuffer.allocate(total).order(ByteOrder.LITTLE_ENDIAN);
         b.put((byte) 0xFE).put((byte) 0xF0);
@@ -110,20 +110,20 @@ final class Frame {
         return buf;
     }
 
-    static int now() {
+    public static int now() {
         return (int) (System.currentTimeMillis() / 1000);
     }
 
-    static ByteBuffer le(byte[] bytes) {
+    public static ByteBuffer le(byte[] bytes) {
         return ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
     }
 
-    static ByteBuffer allocate(int n) {
+    public static ByteBuffer allocate(int n) {
         return ByteBuffer.allocate(n).order(ByteOrder.LITTLE_ENDIAN);
     }
 
     /** A fixed-size UTF-8 string field, cut at the first NUL. */
-    static String string(ByteBuffer b, int n) {
+    public static String string(ByteBuffer b, int n) {
         byte[] raw = new byte[n];
         b.get(raw);
         int end = 0;
@@ -134,7 +134,7 @@ final class Frame {
     }
 
     /** Writes s as UTF-8, zero-padded or truncated to n bytes. */
-    static void putString(ByteBuffer b, String s, int n) {
+    public static void putString(ByteBuffer b, String s, int n) {
         byte[] field = new byte[n];
         if (s != null) {
             byte[] raw = s.getBytes(StandardCharsets.UTF_8);

@@ -128,12 +128,8 @@ final class GroupCommands {
 
     /** 0x1515 (uid i32, did i32, i16 group id; 0 = no group): empty answer. */
     private static void moveDevice(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = c.sessionOrFail(f);
+        CloudServer.Session s = c.sessionOrFail(f, 10);
         if (s == null) {
-            return;
-        }
-        if (f.body.length < 10) {
-            c.reply(f, Connection.ERR_FAILED);
             return;
         }
         ByteBuffer b = Frame.le(f.body);

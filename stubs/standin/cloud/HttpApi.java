@@ -4,6 +4,9 @@
 // {"errorCode":0,"msg":"","data":null}. Later areas add routes with route(path, handler).
 package standin.cloud;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -185,6 +188,42 @@ public final class HttpApi {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray());
+    }
+
+    /** An API answer carrying data (JSON text): {"errorCode":0,"msg":"","data":data}. */
+    static String ok(String data) {
+        return "{\"errorCode\":0,\"msg\":\"\",\"data\":" + data + "}";
+    }
+
+    /** An API answer with an error code and no data. */
+    static String error(int code) {
+        return "{\"errorCode\":" + code + ",\"msg\":\"\",\"data\":null}";
+    }
+
+    /** A JSON request body as an object; an empty one when the body is not a JSON object. */
+    static JsonObject json(String body) {
+        try {
+            JsonElement e = JsonParser.parseString(body);
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    /** A field of a JSON request as text; "" when it is missing or null. */
+    static String string(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** A field of a JSON request as a number; 0 when it is missing, null or not a number. */
+    static int integer(JsonObject o, String key) {
+        try {
+            JsonElement e = o.get(key);
+            return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+        } catch (RuntimeException ex) {
+            return 0;
+        }
     }
 
     static String quote(String s) {

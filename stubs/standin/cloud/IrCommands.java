@@ -10,8 +10,6 @@
 // report). The code library and the learned code sets are IrLibrary's.
 package standin.cloud;
 
-import com.dalvevio.common.AESUtils;
-
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -368,12 +366,7 @@ public final class IrCommands {
     /** Registers the commands (wrapping the 0x0201 handler registered so far) and the library's HTTP routes. */
     static IrCommands register(CloudServer server, Map<Integer, Connection.Command> m) {
         IrCommands ir = new IrCommands(server);
-        Connection.Command others = m.get(0x0201);
-        m.put(0x0201, (c, f) -> {
-            if (!ir.control(c, f) && others != null) {
-                others.run(c, f);
-            }
-        });
+        DeviceControl.register(m, ir::irPart);
         m.put(0x1531, ir::list);
         m.put(0x1532, ir::add);
         m.put(0x1533, ir::addLearned);
@@ -413,37 +406,10 @@ public final class IrCommands {
         return directive >= 0x06 && directive <= 0x08 || directive >= 0x11 && directive <= 0x14;
     }
 
-    /** 0x0201 over the cloud for an IR directive to an IR plug of the session's account; false for anything else. */
-    private boolean control(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = server.session(f.session);
-        if (s == null || f.body.length < 43) {
-            return false;
-        }
-        ByteBuffer b = Frame.le(f.body);
-        VirtualDevice d = s.account.device(b.getInt());
-        b.getInt();
-        byte[] password = new byte[32];
-        b.get(password);
-        int directive = b.get() & 0xFF;
-        if (d == null || plugs.get(d.did()) == null || !isIrDirective(directive)) {
-            return false;
-        }
-        byte[] data = new byte[Math.min(b.getShort() & 0xFFFF, b.remaining())];
-        b.get(data);
-        byte[] answer = null;
-        if (d.state() == VirtualDevice.STATE_CLOUD_ONLINE && d.password().equals(AESUtils.decryptAESToString(password))) {
-            answer = deviceAnswer(d, directive, data, s.account.uid());
-        }
-        if (answer == null) {
-            c.reply(f, Connection.ERR_FAILED);
-            return true;
-        }
-        c.reply(f, 0);
-        ByteBuffer p = Frame.allocate(11 + answer.length);
-        p.putShort((short) f.cmd).putShort((short) f.serial).putInt(Frame.now());
-        p.put((byte) 0).putShort((short) answer.length).put(answer);
-        c.push(0x0103, s, p.array());
-        return true;
+    /** 0x0201 over the cloud: the IR plug itself answers an IR directive to it; other directives go on to the plug. */
+    private DeviceControl.Part irPart(VirtualDevice d, int directive) {
+        IrPlug p = plugs.get(d.did());
+        return p != null && isIrDirective(directive) ? p::apply : null;
     }
 
     /** The IR plug named after the uid in the body, if the session's account has it; null after answering failed. */

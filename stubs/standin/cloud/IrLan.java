@@ -10,10 +10,7 @@ package standin.cloud;
 
 import com.dalvevio.common.AESUtils;
 
-import java.io.BufferedInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -44,34 +41,20 @@ final class IrLan {
     private DatagramSocket udp;
 
     /** One app connection to a device. */
-    private final class Link implements Runnable {
-        final Socket socket;
-        final OutputStream out;
+    private final class Link extends PacketLink {
         volatile int did;
-        int serial;
 
         Link(Socket socket) throws IOException {
-            this.socket = socket;
-            this.out = socket.getOutputStream();
+            super(socket);
         }
 
         @Override
-        public void run() {
-            try {
-                InputStream in = new BufferedInputStream(socket.getInputStream());
-                Frame f;
-                while ((f = Frame.read(in)) != null) {
-                    handle(f);
-                }
-            } catch (IOException e) {
-                // closed
-            } finally {
-                links.remove(did, this);
-                close();
-            }
+        void ended() {
+            links.remove(did, this);
         }
 
-        private void handle(Frame f) throws IOException {
+        @Override
+        void handle(Frame f) throws IOException {
             if (f.msgType == Frame.REPLY) {
                 return;
             }
@@ -127,44 +110,12 @@ final class IrLan {
         }
 
         private void reply(Frame request, int errcode, byte[] body) throws IOException {
-            Frame r = new Frame();
-            r.cmd = request.cmd;
-            r.session = request.session;
-            r.serial = request.serial;
-            r.msgType = Frame.REPLY;
-            r.errcode = errcode;
-            r.relationId = request.relationId;
-            r.timestamp = Frame.now();
-            r.body = body;
-            send(r);
+            reply(request, request.session, errcode, body);
         }
 
         /** A report the device starts itself: msgType 1, its own serial, relation id = its did. */
         void report(int cmd, byte[] body) throws IOException {
-            Frame p = new Frame();
-            p.cmd = cmd;
-            synchronized (this) {
-                serial = serial % 32766 + 1;
-                p.serial = serial;
-            }
-            p.msgType = Frame.REQUEST;
-            Frame.le(p.relationId).putInt(did);
-            p.timestamp = Frame.now();
-            p.body = body;
-            send(p);
-        }
-
-        private synchronized void send(Frame f) throws IOException {
-            out.write(f.encode());
-            out.flush();
-        }
-
-        void close() {
-            try {
-                socket.close();
-            } catch (IOException e) {
-                // already closed
-            }
+            push(cmd, 0, did, body);
         }
     }
 

@@ -37,12 +37,8 @@ final class MessageCommands {
      * content length i16, url, content.
      */
     private static void fetch(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = c.sessionOrFail(f);
+        CloudServer.Session s = c.sessionOrFail(f, 9);
         if (s == null) {
-            return;
-        }
-        if (f.body.length < 9) {
-            c.reply(f, Connection.ERR_FAILED);
             return;
         }
         ByteBuffer b = Frame.le(f.body);
@@ -119,15 +115,12 @@ final class MessageCommands {
         if (s == null) {
             return;
         }
-        int n = f.body.length < 6 ? 0 : Frame.le(f.body).getShort(4) & 0xFFFF;
-        if (f.body.length < 6 + 4 * n) {
-            c.reply(f, Connection.ERR_FAILED);
+        int[] sids = sids(c, f);
+        if (sids == null) {
             return;
         }
-        ByteBuffer b = Frame.le(f.body);
-        b.position(6);
-        for (int i = 0; i < n; i++) {
-            c.server.messages().delete(s.account, b.getInt());
+        for (int sid : sids) {
+            c.server.messages().delete(s.account, sid);
         }
         c.reply(f, 0);
     }
@@ -138,16 +131,13 @@ final class MessageCommands {
         if (s == null) {
             return;
         }
-        int n = f.body.length < 6 ? 0 : Frame.le(f.body).getShort(4) & 0xFFFF;
-        if (f.body.length < 6 + 4 * n) {
-            c.reply(f, Connection.ERR_FAILED);
+        int[] sids = sids(c, f);
+        if (sids == null) {
             return;
         }
-        ByteBuffer b = Frame.le(f.body);
-        b.position(6);
         List<Messages.Message> kept = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            Messages.Message m = c.server.messages().find(s.account, b.getInt());
+        for (int sid : sids) {
+            Messages.Message m = c.server.messages().find(s.account, sid);
             if (m != null) {
                 kept.add(m);
             }
@@ -158,6 +148,22 @@ final class MessageCommands {
             r.putInt(m.sid).putInt(m.updated).put((byte) m.result);
         }
         c.reply(f, r.array());
+    }
+
+    /** The sids of a body uid i32, n i16, n x sid i32; null after answering ERR_FAILED when it is cut short. */
+    private static int[] sids(Connection c, Frame f) throws IOException {
+        int n = f.body.length < 6 ? 0 : Frame.le(f.body).getShort(4) & 0xFFFF;
+        if (f.body.length < 6 + 4 * n) {
+            c.reply(f, Connection.ERR_FAILED);
+            return null;
+        }
+        ByteBuffer b = Frame.le(f.body);
+        b.position(6);
+        int[] sids = new int[n];
+        for (int i = 0; i < n; i++) {
+            sids[i] = b.getInt();
+        }
+        return sids;
     }
 
     /** 0x1407 (body AES-padded): uid i32. Answer: u8 n, n x (type i16, state u8) for every type the app knows. */

@@ -50,12 +50,8 @@ public final class NewDevices {
      * account already has is accepted as it is. Otherwise ERR_FAILED (the app then drops its local relation).
      */
     private void reportDevice(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = c.sessionOrFail(f);
+        CloudServer.Session s = c.sessionOrFail(f, 46);
         if (s == null) {
-            return;
-        }
-        if (f.body.length < 46) {
-            c.reply(f, Connection.ERR_FAILED);
             return;
         }
         ByteBuffer b = Frame.le(f.body);

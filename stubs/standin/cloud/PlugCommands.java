@@ -8,10 +8,7 @@
 // (BaseResponse<PowerConsumeResultBean>), answered from the devices' switching history.
 package standin.cloud;
 
-import com.dalvevio.common.AESUtils;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -36,12 +33,8 @@ final class PlugCommands {
     /** Registers the commands (wrapping the 0x0201 handler registered so far) and the HTTP routes. */
     static void register(CloudServer server, Map<Integer, Connection.Command> m) {
         PlugCommands p = new PlugCommands(server);
-        Connection.Command others = m.get(0x0201);
-        m.put(0x0201, (c, f) -> {
-            if (!p.control(c, f) && others != null) {
-                others.run(c, f);
-            }
-        });
+        DeviceControl.register(m, (d, directive) -> d.plug() != null ? d.plug()::apply
+                : d.fan() != null ? d.fan()::apply : null);
         m.putIfAbsent(0x0301, p::query);
         m.put(0x1541, p::wayNames);
         m.put(0x1542, p::renameWays);
@@ -51,39 +44,6 @@ final class PlugCommands {
         http.route("Fan/SwitchRecord", (query, body) -> p.switchRecord(body, true));
         http.route("PlugApi/Plug/PowerStatisByDate", (query, body) -> p.powerStatistics(body, false));
         http.route("Fan/PowerStatisByDate", (query, body) -> p.powerStatistics(body, true));
-    }
-
-    /**
-     * 0x0201 for a plug, switch or fan of the session's account: did i32, uid i32, encrypted password[32], directive
-     * u8, i16 n, data[n]. Returns false (nothing answered) for any other device.
-     */
-    private boolean control(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = server.session(f.session);
-        if (s == null || f.body.length < 43) {
-            return false;
-        }
-        ByteBuffer b = Frame.le(f.body);
-        VirtualDevice d = s.account.device(b.getInt());
-        if (d == null || d.plug() == null && d.fan() == null) {
-            return false;
-        }
-        b.getInt(); // uid: the session's
-        byte[] password = new byte[32];
-        b.get(password);
-        int directive = b.get() & 0xFF;
-        byte[] data = new byte[Math.min(b.getShort() & 0xFFFF, b.remaining())];
-        b.get(data);
-        byte[] answer = null;
-        if (d.state() == VirtualDevice.STATE_CLOUD_ONLINE && d.password().equals(AESUtils.decryptAESToString(password))) {
-            int uid = s.account.uid();
-            answer = d.plug() != null ? d.plug().apply(directive, data, uid) : d.fan().apply(directive, data, uid);
-        }
-        if (answer == null) {
-            c.reply(f, Connection.ERR_FAILED);
-        } else {
-            answerFromDevice(c, f, s, answer);
-        }
-        return true;
     }
 
     /** 0x0301 (did i32): the device's name, state (1 online, 2 offline) and status, from the device. */
@@ -101,7 +61,7 @@ final class PlugCommands {
         ByteBuffer r = Frame.allocate(NAME_BYTES + 3 + status.length);
         Frame.putString(r, d.name(), NAME_BYTES);
         r.put((byte) d.state()).putShort((short) status.length).put(status);
-        answerFromDevice(c, f, s, r.array());
+        c.answerFromDevice(f, s, r.array());
     }
 
     /** 0x1541 (uid i32, did i32): i16 n, n x (appliance id i32, way i16, type i16, name[32]). */
@@ -169,35 +129,26 @@ final class PlugCommands {
         return d == null ? null : d.plug();
     }
 
-    /** The empty direct answer, then the device's answer in a pushed 0x0103 (result 0), as DeviceCommands.control. */
-    private static void answerFromDevice(Connection c, Frame f, CloudServer.Session s, byte[] answer) throws IOException {
-        c.reply(f, 0);
-        ByteBuffer p = Frame.allocate(11 + answer.length);
-        p.putShort((short) f.cmd).putShort((short) f.serial).putInt(Frame.now());
-        p.put((byte) 0).putShort((short) answer.length).put(answer);
-        c.push(0x0103, s, p.array());
-    }
-
     /**
      * SwitchRecordReq {Token, UID, DID, StartTime, EndTime (seconds), PageSize, PageNumber (from 1)}: the periods
      * opened or closed in [StartTime, EndTime), newest first, one page.
      */
     private String switchRecord(String body, boolean fan) {
-        JsonObject req = json(body);
+        JsonObject req = HttpApi.json(body);
         Account a = account(req);
         if (a == null) {
-            return error(ERR_TOKEN);
+            return HttpApi.error(ERR_TOKEN);
         }
-        SwitchRecords records = records(a, integer(req, "DID"), fan);
+        SwitchRecords records = records(a, HttpApi.integer(req, "DID"), fan);
         if (records == null) {
-            return error(ERR_PARAMS);
+            return HttpApi.error(ERR_PARAMS);
         }
-        List<SwitchRecords.Entry> found = records.between(integer(req, "StartTime") & 0xFFFFFFFFL,
-                integer(req, "EndTime") & 0xFFFFFFFFL);
-        int size = Math.max(1, integer(req, "PageSize"));
-        int from = Math.max(0, integer(req, "PageNumber") - 1) * size;
+        List<SwitchRecords.Entry> found = records.between(HttpApi.integer(req, "StartTime") & 0xFFFFFFFFL,
+                HttpApi.integer(req, "EndTime") & 0xFFFFFFFFL);
+        int size = Math.max(1, HttpApi.integer(req, "PageSize"));
+        int from = Math.max(0, HttpApi.integer(req, "PageNumber") - 1) * size;
         List<SwitchRecords.Entry> page = found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()));
-        int did = integer(req, "DID");
+        int did = HttpApi.integer(req, "DID");
         boolean multi = !fan && a.device(did).plug().ways() > 1;
         StringBuilder sb = new StringBuilder("{\"TotalCount\":").append(found.size())
                 .append(",\"CurrentCount\":").append(page.size())
@@ -220,7 +171,7 @@ final class PlugCommands {
             }
             sb.append("}");
         }
-        return ok(sb.append("]}").toString());
+        return HttpApi.ok(sb.append("]}").toString());
     }
 
     /** UID, Account, Nick, HeadImgUrl of the account that made a switching (empty for none). */
@@ -239,25 +190,25 @@ final class PlugCommands {
      * days' midnights (fan), both days included: switchings on, seconds on and energy used in mW*s.
      */
     private String powerStatistics(String body, boolean fan) {
-        JsonObject req = json(body);
+        JsonObject req = HttpApi.json(body);
         Account a = account(req);
         if (a == null) {
-            return error(ERR_TOKEN);
+            return HttpApi.error(ERR_TOKEN);
         }
-        SwitchRecords records = records(a, integer(req, "DID"), fan);
+        SwitchRecords records = records(a, HttpApi.integer(req, "DID"), fan);
         long from;
         long to;
         try {
-            from = fan ? integer(req, "StartTime") & 0xFFFFFFFFL : midnight(string(req, "StartTime"));
-            to = (fan ? integer(req, "EndTime") & 0xFFFFFFFFL : midnight(string(req, "EndTime"))) + DAY;
+            from = fan ? HttpApi.integer(req, "StartTime") & 0xFFFFFFFFL : midnight(HttpApi.string(req, "StartTime"));
+            to = (fan ? HttpApi.integer(req, "EndTime") & 0xFFFFFFFFL : midnight(HttpApi.string(req, "EndTime"))) + DAY;
         } catch (ParseException e) {
-            return error(ERR_PARAMS);
+            return HttpApi.error(ERR_PARAMS);
         }
         if (records == null || to <= from) {
-            return error(ERR_PARAMS);
+            return HttpApi.error(ERR_PARAMS);
         }
         long now = Frame.now();
-        return ok("{\"SwitchCount\":" + records.openings(from, to) + ",\"Power\":" + records.energy(from, to, now)
+        return HttpApi.ok("{\"SwitchCount\":" + records.openings(from, to) + ",\"Power\":" + records.energy(from, to, now)
                 + ",\"OpeningSecond\":" + records.onSeconds(from, to, now) + "}");
     }
 
@@ -278,38 +229,7 @@ final class PlugCommands {
     }
 
     private Account account(JsonObject req) {
-        String token = string(req, "Token");
+        String token = HttpApi.string(req, "Token");
         return token.isEmpty() ? null : server.accountByToken(token);
-    }
-
-    private static JsonObject json(String body) {
-        try {
-            JsonElement e = JsonParser.parseString(body);
-            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-        } catch (RuntimeException e) {
-            return new JsonObject();
-        }
-    }
-
-    private static String string(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static int integer(JsonObject o, String key) {
-        try {
-            JsonElement e = o.get(key);
-            return e == null || e.isJsonNull() ? 0 : e.getAsInt();
-        } catch (RuntimeException ex) {
-            return 0;
-        }
-    }
-
-    private static String ok(String data) {
-        return "{\"errorCode\":0,\"msg\":\"\",\"data\":" + data + "}";
-    }
-
-    private static String error(int code) {
-        return "{\"errorCode\":" + code + ",\"msg\":\"\",\"data\":null}";
     }
 }

@@ -84,10 +84,10 @@ public final class ProfileApi {
     private String getInfo(String body) {
         Account a = byToken(body);
         if (a == null) {
-            return error(ERR_TOKEN);
+            return HttpApi.error(ERR_TOKEN);
         }
         String nick = nickNames.get(a.uid());
-        return ok("{\"UID\":" + a.uid() + ",\"UserName\":" + HttpApi.quote(a.name())
+        return HttpApi.ok("{\"UID\":" + a.uid() + ",\"UserName\":" + HttpApi.quote(a.name())
                 + ",\"NickName\":" + HttpApi.quote(nick == null ? "" : nick)
                 + ",\"HeadImgThumbnailURL\":" + HttpApi.quote(avatarUrl(a)) + "}");
     }
@@ -99,24 +99,24 @@ public final class ProfileApi {
     private String update(String body) {
         Account a = byToken(body);
         if (a == null) {
-            return error(ERR_TOKEN);
+            return HttpApi.error(ERR_TOKEN);
         }
         JsonObject req = JsonParser.parseString(body).getAsJsonObject();
-        String nick = string(req, "NickName");
+        String nick = HttpApi.string(req, "NickName");
         if (nick.isEmpty() || nick.length() > 20) {
-            return error(ERR_PARAMS);
+            return HttpApi.error(ERR_PARAMS);
         }
         nickNames.put(a.uid(), nick);
-        String md5 = string(req, "FileMD5Contents");
+        String md5 = HttpApi.string(req, "FileMD5Contents");
         if (md5.isEmpty()) {
-            return ok("null");
+            return HttpApi.ok("null");
         }
         int fid = nextFid.getAndIncrement();
         String policy = Base64.getEncoder().encodeToString(("{\"key\":\"" + fid + "\",\"md5\":\"" + md5 + "\"}")
                 .getBytes(StandardCharsets.UTF_8));
         String signature = CloudServer.md5Hex((policy + fid + server.random.nextLong()).getBytes(StandardCharsets.UTF_8));
         uploads.put(fid, new Upload(a, md5, signature));
-        return ok("{\"PublicKey\":" + HttpApi.quote(ACCESS_KEY)
+        return HttpApi.ok("{\"PublicKey\":" + HttpApi.quote(ACCESS_KEY)
                 + ",\"URL\":" + HttpApi.quote("http://127.0.0.1:" + server.httpPort() + OSS_PATH)
                 + ",\"PolicyBase64\":" + HttpApi.quote(policy)
                 + ",\"SignatureContent\":" + HttpApi.quote(signature)
@@ -175,28 +175,16 @@ public final class ProfileApi {
 
     private Account byToken(String body) {
         try {
-            String token = string(JsonParser.parseString(body).getAsJsonObject(), "Token");
+            String token = HttpApi.string(JsonParser.parseString(body).getAsJsonObject(), "Token");
             return token.isEmpty() ? null : server.accountByToken(token);
         } catch (RuntimeException e) {
             return null;
         }
     }
 
-    private static String string(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
     private static String text(Map<String, byte[]> parts, String name) {
         byte[] v = parts.get(name);
         return v == null ? "" : new String(v, StandardCharsets.UTF_8);
-    }
-
-    private static String ok(String data) {
-        return "{\"errorCode\":0,\"msg\":\"\",\"data\":" + data + "}";
-    }
-
-    private static String error(int code) {
-        return "{\"errorCode\":" + code + ",\"msg\":\"\",\"data\":null}";
     }
 
     /** The parts of a multipart/form-data body by field name. */

@@ -5,14 +5,14 @@
 // write them; answers as DataParser0x1501/1502, AbstractDataParser.parseSimpleResult and C0x0209Parser read them.
 package standin.cloud;
 
-import com.dalvevio.common.AESUtils;
-
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +35,7 @@ final class SceneCommands {
         m.put(0x1502, SceneCommands::details);
         m.put(0x1503, SceneCommands::add);
         m.put(0x1504, SceneCommands::update);
-        m.put(0x1505, SceneCommands::delete);
+        m.put(0x1505, (c, f) -> delete(c, f, UserScenes::scene, UserScenes::remove));
         m.put(0x1507, SceneCommands::report);
         m.put(0x0209, SceneCommands::runTask);
     }
@@ -75,9 +75,8 @@ final class SceneCommands {
         if (s == null) {
             return;
         }
-        UserScenes.Scene scene = f.body.length < 8 ? null : s.account.scenes().scene(Frame.le(f.body).getInt(4));
+        UserScenes.Scene scene = byId(c, f, s, UserScenes::scene);
         if (scene == null) {
-            c.reply(f, Connection.ERR_FAILED);
             return;
         }
         List<byte[]> tasks = new ArrayList<>();
@@ -198,19 +197,28 @@ final class SceneCommands {
         c.reply(f, result(0, "ok"));
     }
 
-    /** 0x1505 (uid, scene id): the scene goes. */
-    private static void delete(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = c.sessionOrFail(f);
-        if (s == null) {
-            return;
-        }
-        UserScenes.Scene scene = f.body.length < 8 ? null : s.account.scenes().scene(Frame.le(f.body).getInt(4));
-        if (scene == null) {
+    /**
+     * The scene or automation the body (uid i32, id i32) names, as {@code find} looks it up in the session account's
+     * store; null after answering ERR_FAILED when there is none.
+     */
+    static <T> T byId(Connection c, Frame f, CloudServer.Session s, BiFunction<UserScenes, Integer, T> find)
+            throws IOException {
+        T item = f.body.length < 8 ? null : find.apply(s.account.scenes(), Frame.le(f.body).getInt(4));
+        if (item == null) {
             c.reply(f, Connection.ERR_FAILED);
-            return;
         }
-        s.account.scenes().remove(scene);
-        c.reply(f, result(0, "ok"));
+        return item;
+    }
+
+    /** 0x1505 / 0x1525 (uid, id): the scene or automation {@code find} names goes ({@code remove}). */
+    static <T> void delete(Connection c, Frame f, BiFunction<UserScenes, Integer, T> find,
+                           BiConsumer<UserScenes, T> remove) throws IOException {
+        CloudServer.Session s = c.sessionOrFail(f);
+        T item = s == null ? null : byId(c, f, s, find);
+        if (item != null) {
+            remove.accept(s.account.scenes(), item);
+            c.reply(f, result(0, "ok"));
+        }
     }
 
     /** 0x1507: uid, i32 time, scene id, i16 n, n x (i32 task id, u8 result); kept as the scene's last run. */
@@ -243,36 +251,23 @@ final class SceneCommands {
      * u8 0). A task the device does not have, a wrong password or an offline device are refused with ERR_FAILED.
      */
     private static void runTask(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = c.sessionOrFail(f);
+        CloudServer.Session s = c.sessionOrFail(f, 45);
         if (s == null) {
             return;
         }
-        if (f.body.length < 45) {
-            c.reply(f, Connection.ERR_FAILED);
-            return;
-        }
         ByteBuffer b = Frame.le(f.body);
-        int did = b.getInt();
-        b.getInt();
-        byte[] password = new byte[32];
-        b.get(password);
+        VirtualDevice d = DeviceControl.addressed(s, b);
         int kind = b.get() & 0xFF;
         int taskId = b.getInt();
-        VirtualDevice d = s.account.device(did);
-        UserScenes.Task task = kind == 1 ? s.account.scenes().sceneTask(did, taskId) : null;
-        if (d == null || task == null || d.state() != VirtualDevice.STATE_CLOUD_ONLINE
-                || !d.password().equals(AESUtils.decryptAESToString(password))) {
+        UserScenes.Task task = d != null && kind == 1 ? s.account.scenes().sceneTask(d.did(), taskId) : null;
+        if (task == null) {
             c.reply(f, Connection.ERR_FAILED);
             return;
         }
         DEVICE_CLOCK.schedule(() -> perform(d, task), task.delay, TimeUnit.SECONDS);
-        c.reply(f, 0);
         ByteBuffer answer = Frame.allocate(10);
         answer.putInt(taskId).put((byte) kind).putInt(task.delay).put((byte) 0);
-        ByteBuffer p = Frame.allocate(11 + 10);
-        p.putShort((short) f.cmd).putShort((short) f.serial).putInt(Frame.now());
-        p.put((byte) 0).putShort((short) 10).put(answer.array());
-        c.push(0x0103, s, p.array());
+        c.answerFromDevice(f, s, answer.array());
     }
 
     /**

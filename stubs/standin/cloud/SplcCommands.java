@@ -6,12 +6,9 @@
 // LineNo, LineName}.
 package standin.cloud;
 
-import com.dalvevio.common.AESUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.nio.ByteBuffer;
 import java.util.Map;
 
 final class SplcCommands {
@@ -30,50 +27,9 @@ final class SplcCommands {
     /** Registers the commands (wrapping the 0x0201 handler registered so far) and the HTTP routes. */
     static void register(CloudServer server, Map<Integer, Connection.Command> m) {
         SplcCommands sc = new SplcCommands(server);
-        Connection.Command others = m.get(0x0201);
-        m.put(0x0201, (c, f) -> {
-            if (!sc.control(c, f) && others != null) {
-                others.run(c, f);
-            }
-        });
+        DeviceControl.register(m, (d, directive) -> d.splc() == null ? null : d.splc()::apply);
         server.http().route("SPLC/GetLineInfo", (query, body) -> sc.lineInfo(body));
         server.http().route("SPLC/UpdateLineName", (query, body) -> sc.updateLineName(body));
-    }
-
-    /**
-     * 0x0201 for an SPLC controller of the session's account: did i32, uid i32, encrypted password[32], directive u8,
-     * i16 n, data[n]. Returns false (nothing answered) for any other device.
-     */
-    private boolean control(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = server.session(f.session);
-        if (s == null || f.body.length < 43) {
-            return false;
-        }
-        ByteBuffer b = Frame.le(f.body);
-        VirtualDevice d = s.account.device(b.getInt());
-        if (d == null || d.splc() == null) {
-            return false;
-        }
-        b.getInt(); // uid: the session's
-        byte[] password = new byte[32];
-        b.get(password);
-        int directive = b.get() & 0xFF;
-        byte[] data = new byte[Math.min(b.getShort() & 0xFFFF, b.remaining())];
-        b.get(data);
-        byte[] answer = null;
-        if (d.state() == VirtualDevice.STATE_CLOUD_ONLINE && d.password().equals(AESUtils.decryptAESToString(password))) {
-            answer = d.splc().apply(directive, data, s.account.uid());
-        }
-        if (answer == null) {
-            c.reply(f, Connection.ERR_FAILED);
-            return true;
-        }
-        c.reply(f, 0);
-        ByteBuffer p = Frame.allocate(11 + answer.length);
-        p.putShort((short) f.cmd).putShort((short) f.serial).putInt(Frame.now());
-        p.put((byte) 0).putShort((short) answer.length).put(answer);
-        c.push(0x0103, s, p.array());
-        return true;
     }
 
     private String lineInfo(String body) {
@@ -91,9 +47,9 @@ final class SplcCommands {
             }
         }
         if (lines.length() == 1) {
-            return answer(ERR_NO_LINE_INFO, "null");
+            return HttpApi.error(ERR_NO_LINE_INFO);
         }
-        return answer(0, lines.append(']').toString());
+        return HttpApi.ok(lines.append(']').toString());
     }
 
     private String updateLineName(String body) {
@@ -103,12 +59,12 @@ final class SplcCommands {
             return error(req);
         }
         int line = req.has("LineNo") ? req.get("LineNo").getAsInt() : 0;
-        String name = req.has("LineName") && !req.get("LineName").isJsonNull() ? req.get("LineName").getAsString() : "";
+        String name = HttpApi.string(req, "LineName");
         if (line < 1 || line > splc.lines() || name.trim().isEmpty()) {
-            return answer(ERR_PARAMS, "null");
+            return HttpApi.error(ERR_PARAMS);
         }
         splc.setLineName(line, name.trim());
-        return answer(0, "null");
+        return HttpApi.ok("null");
     }
 
     /** The SPLC controller DID of the token's account, or null. */
@@ -119,15 +75,11 @@ final class SplcCommands {
     }
 
     private Account account(JsonObject req) {
-        String token = req.has("Token") && !req.get("Token").isJsonNull() ? req.get("Token").getAsString() : "";
+        String token = HttpApi.string(req, "Token");
         return token.isEmpty() ? null : server.accountByToken(token);
     }
 
     private String error(JsonObject req) {
-        return answer(account(req) == null ? ERR_TOKEN : ERR_PARAMS, "null");
-    }
-
-    private static String answer(int code, String data) {
-        return "{\"errorCode\":" + code + ",\"msg\":\"\",\"data\":" + data + "}";
+        return HttpApi.error(account(req) == null ? ERR_TOKEN : ERR_PARAMS);
     }
 }

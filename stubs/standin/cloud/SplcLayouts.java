@@ -62,7 +62,7 @@ public final class SplcLayouts {
         JsonObject content = contents.get(did);
         if (content != null && content.has("LayoutItems") && content.get("LayoutItems").isJsonArray()) {
             for (JsonElement item : content.getAsJsonArray("LayoutItems")) {
-                names.add(string(item.getAsJsonObject(), "LayoutName"));
+                names.add(HttpApi.string(item.getAsJsonObject(), "LayoutName"));
             }
         }
         return names;
@@ -73,7 +73,7 @@ public final class SplcLayouts {
         JsonObject content = contents.get(did);
         if (content != null && content.has("LayoutItems") && content.get("LayoutItems").isJsonArray()) {
             for (JsonElement item : content.getAsJsonArray("LayoutItems")) {
-                if (name.equals(string(item.getAsJsonObject(), "LayoutName"))) {
+                if (name.equals(HttpApi.string(item.getAsJsonObject(), "LayoutName"))) {
                     return item.getAsJsonObject().get("LayoutNo").getAsInt();
                 }
             }
@@ -89,7 +89,7 @@ public final class SplcLayouts {
             for (JsonElement e : content.getAsJsonArray("LampList")) {
                 JsonObject lamp = e.getAsJsonObject();
                 lamps.add(new Lamp(number(lamp, "LineNo"), number(lamp, "LampNo"), number(lamp, "LampType"),
-                        string(lamp, "LampName"), string(lamp, "Remark")));
+                        HttpApi.string(lamp, "LampName"), HttpApi.string(lamp, "Remark")));
             }
         }
         return lamps;
@@ -106,13 +106,13 @@ public final class SplcLayouts {
         JsonObject req = JsonParser.parseString(body).getAsJsonObject();
         int error = check(req);
         if (error != 0) {
-            return error(error);
+            return HttpApi.error(error);
         }
         if (!req.has("LayoutContent") || !req.get("LayoutContent").isJsonObject()) {
-            return error(ERR_PARAMS);
+            return HttpApi.error(ERR_PARAMS);
         }
         contents.put(number(req, "DID"), req.getAsJsonObject("LayoutContent"));
-        return ok("null");
+        return HttpApi.ok("null");
     }
 
     /** DownloadLayoutReq {Token, UID, DID} -> {LayoutContent} (null while nothing was uploaded). */
@@ -120,10 +120,10 @@ public final class SplcLayouts {
         JsonObject req = JsonParser.parseString(body).getAsJsonObject();
         int error = check(req);
         if (error != 0) {
-            return error(error);
+            return HttpApi.error(error);
         }
         JsonObject content = contents.get(number(req, "DID"));
-        return ok("{\"LayoutContent\":" + (content == null ? "null" : content.toString()) + "}");
+        return HttpApi.ok("{\"LayoutContent\":" + (content == null ? "null" : content.toString()) + "}");
     }
 
     /** UpdateLayoutBgImageReq {Token, UID, DID, LayoutNo, ImageContent (Base64)} -> {DID, LayoutNo}. */
@@ -131,16 +131,16 @@ public final class SplcLayouts {
         JsonObject req = JsonParser.parseString(body).getAsJsonObject();
         int error = check(req);
         if (error != 0) {
-            return error(error);
+            return HttpApi.error(error);
         }
-        String image = string(req, "ImageContent");
+        String image = HttpApi.string(req, "ImageContent");
         if (image.isEmpty()) {
-            return error(ERR_PARAMS);
+            return HttpApi.error(ERR_PARAMS);
         }
         int did = number(req, "DID");
         int layoutNo = number(req, "LayoutNo");
         backgrounds.put(did + "/" + layoutNo, image);
-        return ok("{\"DID\":" + did + ",\"LayoutNo\":" + layoutNo + "}");
+        return HttpApi.ok("{\"DID\":" + did + ",\"LayoutNo\":" + layoutNo + "}");
     }
 
     /** DownloadLayoutBgImageReq {Token, UID, DID, LayoutNo} -> the picture as uploaded (Base64). */
@@ -148,15 +148,15 @@ public final class SplcLayouts {
         JsonObject req = JsonParser.parseString(body).getAsJsonObject();
         int error = check(req);
         if (error != 0) {
-            return error(error);
+            return HttpApi.error(error);
         }
         String image = backgrounds.get(number(req, "DID") + "/" + number(req, "LayoutNo"));
-        return image == null ? error(ERR_NOT_FOUND) : ok(HttpApi.quote(image));
+        return image == null ? HttpApi.error(ERR_NOT_FOUND) : HttpApi.ok(HttpApi.quote(image));
     }
 
     /** 0 if the token is a logged-in account's and the controller DID is in its list, else the error code. */
     private int check(JsonObject req) {
-        String token = string(req, "Token");
+        String token = HttpApi.string(req, "Token");
         Account a = token.isEmpty() ? null : server.accountByToken(token);
         if (a == null) {
             return ERR_TOKEN;
@@ -164,19 +164,7 @@ public final class SplcLayouts {
         return req.has("DID") && a.device(number(req, "DID")) != null ? 0 : ERR_PARAMS;
     }
 
-    private static String string(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
     private static int number(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
-    }
-
-    private static String ok(String data) {
-        return "{\"errorCode\":0,\"msg\":\"\",\"data\":" + data + "}";
-    }
-
-    private static String error(int code) {
-        return "{\"errorCode\":" + code + ",\"msg\":\"\",\"data\":null}";
     }
 }

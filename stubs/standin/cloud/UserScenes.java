@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 public final class UserScenes {
 
@@ -138,21 +139,11 @@ public final class UserScenes {
     }
 
     public Scene scene(int id) {
-        for (Scene s : scenes) {
-            if (s.id == id) {
-                return s;
-            }
-        }
-        return null;
+        return first(scenes, s -> s.id == id);
     }
 
     public Scene scene(String name) {
-        for (Scene s : scenes) {
-            if (s.name.equals(name)) {
-                return s;
-            }
-        }
-        return null;
+        return first(scenes, s -> s.name.equals(name));
     }
 
     public List<Automation> automations() {
@@ -160,18 +151,17 @@ public final class UserScenes {
     }
 
     public Automation automation(int id) {
-        for (Automation a : automations) {
-            if (a.id == id) {
-                return a;
-            }
-        }
-        return null;
+        return first(automations, a -> a.id == id);
     }
 
     public Automation automation(String name) {
-        for (Automation a : automations) {
-            if (a.name.equals(name)) {
-                return a;
+        return first(automations, a -> a.name.equals(name));
+    }
+
+    private static <T> T first(List<T> items, Predicate<T> wanted) {
+        for (T item : items) {
+            if (wanted.test(item)) {
+                return item;
             }
         }
         return null;

@@ -36,7 +36,7 @@ public final class VirtualCooker {
     private static final int CONTROL_ANSWER_LENGTH = 21;
 
     /** A timer as the app writes it (0x0201_03/04) and reads it back (55-byte record). */
-    public static final class Timer {
+    public static final class Timer implements DeviceTimers.Entry {
         public final int serial;
         public final String name;
         public final boolean enabled;
@@ -59,7 +59,13 @@ public final class VirtualCooker {
             this.modifiedAt = b.getInt();
         }
 
-        void write(ByteBuffer b) {
+        @Override
+        public int serial() {
+            return serial;
+        }
+
+        @Override
+        public void write(ByteBuffer b) {
             b.put((byte) serial);
             Frame.putString(b, name, 32);
             b.put((byte) (enabled ? 1 : 0));
@@ -209,7 +215,7 @@ public final class VirtualCooker {
                     return null;
                 }
                 b.get(); // serial: the device numbers new timers itself
-                int free = freeTimerSerial();
+                int free = DeviceTimers.freeSerial(timers, MAX_TIMERS);
                 if (free == 0) {
                     return timerAnswer(directive, 1);
                 }
@@ -220,7 +226,7 @@ public final class VirtualCooker {
                     return null;
                 }
                 int serial = b.get() & 0xFF;
-                int index = timerIndex(serial);
+                int index = DeviceTimers.indexOf(timers, serial);
                 if (index < 0) {
                     return timerAnswer(directive, 1);
                 }
@@ -230,7 +236,7 @@ public final class VirtualCooker {
                 if (data.length < 1) {
                     return null;
                 }
-                int at = timerIndex(data[0] & 0xFF);
+                int at = DeviceTimers.indexOf(timers, data[0] & 0xFF);
                 if (at < 0) {
                     return timerAnswer(directive, 1);
                 }
@@ -366,31 +372,7 @@ public final class VirtualCooker {
         if (result != 0) {
             return new byte[]{(byte) directive, (byte) result};
         }
-        ByteBuffer r = Frame.allocate(5 + TIMER_LENGTH * timers.size());
-        r.put((byte) directive).put((byte) 0).putShort((short) (1 + TIMER_LENGTH * timers.size()));
-        r.put((byte) timers.size());
-        for (Timer t : timers) {
-            t.write(r);
-        }
-        return r.array();
-    }
-
-    private int freeTimerSerial() {
-        for (int serial = 1; serial <= MAX_TIMERS; serial++) {
-            if (timerIndex(serial) < 0) {
-                return serial;
-            }
-        }
-        return 0;
-    }
-
-    private int timerIndex(int serial) {
-        for (int i = 0; i < timers.size(); i++) {
-            if (timers.get(i).serial == serial) {
-                return i;
-            }
-        }
-        return -1;
+        return DeviceTimers.listAnswer(directive, timers, TIMER_LENGTH);
     }
 
     private static int seconds(long millis) {

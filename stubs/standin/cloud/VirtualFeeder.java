@@ -13,7 +13,6 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 public final class VirtualFeeder {
@@ -69,7 +68,7 @@ public final class VirtualFeeder {
     }
 
     /** One feeding timer as the feeder keeps it. */
-    public static final class Timer {
+    public static final class Timer implements DeviceTimers.Entry {
         private final int serial;
         private final String name;
         private final boolean enabled;
@@ -90,6 +89,7 @@ public final class VirtualFeeder {
             this.changedBy = changedBy;
         }
 
+        @Override
         public int serial() {
             return serial;
         }
@@ -113,7 +113,8 @@ public final class VirtualFeeder {
             return executeTime;
         }
 
-        void write(ByteBuffer b) {
+        @Override
+        public void write(ByteBuffer b) {
             b.put((byte) serial);
             Frame.putString(b, name, 32);
             b.put((byte) (enabled ? 1 : 0)).put((byte) repeat).put((byte) gear);
@@ -275,9 +276,9 @@ public final class VirtualFeeder {
                 if (data.length < TIMER_DATA) {
                     return null;
                 }
-                int serial = freeSerial();
+                int serial = DeviceTimers.freeSerial(timers, TIMERS);
                 if (serial == 0) {
-                    return new byte[]{(byte) directive, 1};
+                    return DeviceTimers.refused(directive);
                 }
                 ByteBuffer add = Frame.le(data);
                 add.get(); // serial 0: the feeder gives one
@@ -288,17 +289,17 @@ public final class VirtualFeeder {
                     return null;
                 }
                 ByteBuffer change = Frame.le(data);
-                int index = indexOf(change.get() & 0xFF);
+                int index = DeviceTimers.indexOf(timers, change.get() & 0xFF);
                 if (index < 0) {
-                    return new byte[]{(byte) directive, 1};
+                    return DeviceTimers.refused(directive);
                 }
                 timers.set(index, new Timer(timers.get(index).serial, change, uid));
                 return timerAnswer(directive);
             }
             case 0x05: {
-                int index = data.length < 1 ? -1 : indexOf(data[0] & 0xFF);
+                int index = data.length < 1 ? -1 : DeviceTimers.indexOf(timers, data[0] & 0xFF);
                 if (index < 0) {
-                    return new byte[]{(byte) directive, 1};
+                    return DeviceTimers.refused(directive);
                 }
                 timers.remove(index);
                 return timerAnswer(directive);
@@ -336,34 +337,7 @@ public final class VirtualFeeder {
         }
     }
 
-    private int freeSerial() {
-        for (int serial = 1; serial <= TIMERS; serial++) {
-            if (indexOf(serial) < 0) {
-                return serial;
-            }
-        }
-        return 0;
-    }
-
-    private int indexOf(int serial) {
-        for (int i = 0; i < timers.size(); i++) {
-            if (timers.get(i).serial == serial) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     private byte[] timerAnswer(int directive) {
-        List<Timer> sorted = new ArrayList<>(timers);
-        sorted.sort(Comparator.comparingInt(Timer::serial));
-        ByteBuffer b = Frame.allocate(5 + sorted.size() * TIMER_ENTRY);
-        b.put((byte) directive).put((byte) 0);
-        b.putShort((short) (1 + sorted.size() * TIMER_ENTRY));
-        b.put((byte) sorted.size());
-        for (Timer t : sorted) {
-            t.write(b);
-        }
-        return b.array();
+        return DeviceTimers.listAnswer(directive, DeviceTimers.bySerial(timers), TIMER_ENTRY);
     }
 }

@@ -101,7 +101,7 @@ public final class VirtualSplc {
     }
 
     /** A timer: switches a line (0 = all) on or off at a time of day (repeat: weekday bits, 0 = once). */
-    public static final class Timer {
+    public static final class Timer implements DeviceTimers.Entry {
         private final int serial;
         private final String name;
         private final boolean enabled;
@@ -124,6 +124,7 @@ public final class VirtualSplc {
             this.changedBy = changedBy;
         }
 
+        @Override
         public int serial() {
             return serial;
         }
@@ -154,7 +155,8 @@ public final class VirtualSplc {
         }
 
         /** The 49-byte entry BaseSplcTimingParser / OgeSplcTiming.fillTiming read. */
-        void write(ByteBuffer b) {
+        @Override
+        public void write(ByteBuffer b) {
             b.put((byte) serial);
             Frame.putString(b, name, 32);
             b.put((byte) (enabled ? 1 : 0)).put((byte) repeat).put((byte) line).put((byte) state);
@@ -293,7 +295,7 @@ public final class VirtualSplc {
                 if (data.length < TIMER_DATA) {
                     return null;
                 }
-                int serial = freeSerial();
+                int serial = DeviceTimers.freeSerial(timers, MAX_TIMERS);
                 if (serial == 0 || (data[35] & 0xFF) > lines) {
                     return refused(directive);
                 }
@@ -305,7 +307,7 @@ public final class VirtualSplc {
                 if (data.length < TIMER_DATA) {
                     return null;
                 }
-                int index = timerIndex(data[0] & 0xFF);
+                int index = DeviceTimers.indexOf(timers, data[0] & 0xFF);
                 if (index < 0 || (data[35] & 0xFF) > lines) {
                     return refused(directive);
                 }
@@ -317,7 +319,7 @@ public final class VirtualSplc {
                 if (data.length < 1) {
                     return null;
                 }
-                int gone = timerIndex(data[0] & 0xFF);
+                int gone = DeviceTimers.indexOf(timers, data[0] & 0xFF);
                 if (gone < 0) {
                     return refused(directive);
                 }
@@ -457,34 +459,9 @@ public final class VirtualSplc {
         return ok(directive);
     }
 
-    private int freeSerial() {
-        for (int serial = 1; serial <= MAX_TIMERS; serial++) {
-            if (timerIndex(serial) < 0) {
-                return serial;
-            }
-        }
-        return 0;
-    }
-
-    private int timerIndex(int serial) {
-        for (int i = 0; i < timers.size(); i++) {
-            if (timers.get(i).serial == serial) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /** [directive, 0, i16 length, u8 n, n x 49-byte timer] (BaseSplcTimingParser). */
+    /** [directive, 0, i16 length, u8 n, n x 49-byte timer] (BaseSplcTimingParser), in the order they were added. */
     private byte[] timerList(int directive) {
-        ByteBuffer b = Frame.allocate(5 + timers.size() * TIMER_ENTRY);
-        b.put((byte) directive).put((byte) 0);
-        b.putShort((short) (1 + timers.size() * TIMER_ENTRY));
-        b.put((byte) timers.size());
-        for (Timer t : timers) {
-            t.write(b);
-        }
-        return b.array();
+        return DeviceTimers.listAnswer(directive, timers, TIMER_ENTRY);
     }
 
     private static byte[] ok(int directive) {

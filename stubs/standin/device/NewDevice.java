@@ -10,7 +10,6 @@ package standin.device;
 
 import com.dalvevio.common.AESUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,10 +21,10 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 
+import standin.cloud.Frame;
 import standin.cloud.NewDevices;
 import standin.cloud.VirtualDevice;
 
@@ -35,8 +34,6 @@ public final class NewDevice implements Closeable {
     public static final int SMARTCONFIG_PORT = 7001;
     public static final int DISCOVERY_PORT = 20003;
 
-    private static final int HEADER = 40;
-    private static final int TAIL = 4;
     /** workType in the announce: 1 = access point, 2 = joined a Wi-Fi (station). */
     private static final int WORK_AP = 1;
     private static final int WORK_STA = 2;
@@ -125,9 +122,9 @@ public final class NewDevice implements Closeable {
             try (Socket s = config.accept()) {
                 InputStream in = s.getInputStream();
                 OutputStream out = s.getOutputStream();
-                byte[] packet;
-                while ((packet = read(in)) != null) {
-                    byte[] answer = answer(packet);
+                Frame request;
+                while ((request = Frame.read(in)) != null) {
+                    byte[] answer = answer(request);
                     if (answer != null) {
                         out.write(answer);
                         out.flush();
@@ -140,11 +137,10 @@ public final class NewDevice implements Closeable {
     }
 
     /** The answer to one request (same cmd, msgType 2, relationId = did), or null for commands it does not serve. */
-    private byte[] answer(byte[] packet) {
-        ByteBuffer h = ByteBuffer.wrap(packet).order(ByteOrder.LITTLE_ENDIAN);
-        int cmd = h.getShort(6) & 0xFFFF;
-        int requestSerial = h.getShort(12) & 0xFFFF;
-        ByteBuffer b = ByteBuffer.wrap(packet, HEADER, packet.length - HEADER - TAIL).order(ByteOrder.LITTLE_ENDIAN);
+    private byte[] answer(Frame request) {
+        int cmd = request.cmd;
+        int requestSerial = request.serial;
+        ByteBuffer b = Frame.le(request.body);
         switch (cmd) {
             case 0x00A2:
             case 0x00B2: {
@@ -155,7 +151,7 @@ public final class NewDevice implements Closeable {
                 b.getInt();
                 String admin = decrypt(b);
                 String user = decrypt(b);
-                String name = string(b, 32);
+                String name = Frame.string(b, 32);
                 String password = decrypt(b);
                 boolean join = b.get() == 1;
                 if (join) {
@@ -180,7 +176,7 @@ public final class NewDevice implements Closeable {
                 if (!configured()) {
                     return frame(cmd, requestSerial, 2, 1, new byte[0]);
                 }
-                ByteBuffer r = ByteBuffer.allocate(97).order(ByteOrder.LITTLE_ENDIAN);
+                ByteBuffer r = Frame.allocate(97);
                 r.put((byte) 2).put(new byte[32]).put(AESUtils.encryptAES(userPassword)).put(authCode);
                 return frame(cmd, requestSerial, 2, 0, r.array());
             }
@@ -324,9 +320,9 @@ public final class NewDevice implements Closeable {
      */
     private byte[] info(int workType) {
         byte[] status = device.status();
-        ByteBuffer b = ByteBuffer.allocate(94 + status.length).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer b = Frame.allocate(94 + status.length);
         b.putShort((short) 1);
-        b.put(fixed(device.name(), 32));
+        Frame.putString(b, device.name(), 32);
         b.put((byte) device.mainType()).put((byte) device.subType()).put((byte) (configured() ? 1 : 0));
         b.put(host.getAddress());
         int did = device.did();
@@ -335,7 +331,7 @@ public final class NewDevice implements Closeable {
         attributes[0] = 1;
         b.put(attributes);
         b.put((byte) workType);
-        b.put(fixed(String.format("STPlug_%04X", did & 0xFFFF), 32));
+        Frame.putString(b, String.format("STPlug_%04X", did & 0xFFFF), 32);
         b.putInt(configured() ? 1 : 0);
         b.putShort((short) status.length).put(status);
         return b.array();
@@ -350,73 +346,20 @@ public final class NewDevice implements Closeable {
 
     /** A v3 packet from this device: header (relationId = did), body, zero tail. */
     private byte[] frame(int cmd, int serialNo, int msgType, int errcode, byte[] body) {
-        int total = HEADER + body.length + TAIL;
-        ByteBuffer b = ByteBuffer.allocate(total).order(ByteOrder.LITTLE_ENDIAN);
-        b.put((byte) 0xFE).put((byte) 0xF0).putShort((short) total).put((byte) 3).put((byte) 0);
-        b.putShort((short) cmd).putInt(0).putShort((short) serialNo).put((byte) msgType).put((byte) errcode);
-        b.putShort((short) 0).putInt(device.did()).putShort((short) 0);
-        b.putInt((int) (System.currentTimeMillis() / 1000)).put(new byte[10]).put((byte) 0xF0).put((byte) 0xFE);
-        b.put(body);
-        return b.array();
-    }
-
-    /** The next packet: FE F0, the LE length at [2..3], the rest; null at the end of the stream. */
-    private static byte[] read(InputStream in) throws IOException {
-        int prev = -1;
-        int cur;
-        while ((cur = in.read()) >= 0 && !(prev == 0xFE && cur == 0xF0)) {
-            prev = cur;
-        }
-        if (cur < 0) {
-            return null;
-        }
-        int lo = in.read();
-        int hi = in.read();
-        if (hi < 0) {
-            return null;
-        }
-        int total = lo | hi << 8;
-        if (total < HEADER + TAIL) {
-            return read(in);
-        }
-        ByteArrayOutputStream packet = new ByteArrayOutputStream(total);
-        packet.write(0xFE);
-        packet.write(0xF0);
-        packet.write(lo);
-        packet.write(hi);
-        byte[] rest = new byte[total - 4];
-        int got = 0;
-        while (got < rest.length) {
-            int n = in.read(rest, got, rest.length - got);
-            if (n < 0) {
-                return null;
-            }
-            got += n;
-        }
-        packet.write(rest, 0, rest.length);
-        return packet.toByteArray();
+        Frame f = new Frame();
+        f.cmd = cmd;
+        f.serial = serialNo;
+        f.msgType = msgType;
+        f.errcode = errcode;
+        Frame.le(f.relationId).putInt(device.did());
+        f.timestamp = Frame.now();
+        f.body = body;
+        return f.encode();
     }
 
     private static String decrypt(ByteBuffer b) {
         byte[] raw = new byte[32];
         b.get(raw);
         return AESUtils.decryptAESToString(raw);
-    }
-
-    private static String string(ByteBuffer b, int n) {
-        byte[] raw = new byte[n];
-        b.get(raw);
-        int end = 0;
-        while (end < n && raw[end] != 0) {
-            end++;
-        }
-        return new String(raw, 0, end, StandardCharsets.UTF_8);
-    }
-
-    private static byte[] fixed(String s, int n) {
-        byte[] field = new byte[n];
-        byte[] raw = s.getBytes(StandardCharsets.UTF_8);
-        System.arraycopy(raw, 0, field, 0, Math.min(n, raw.length));
-        return field;
     }
 }

@@ -1,13 +1,23 @@
 package com.dalvevio.superapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Parcel;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,15 +28,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import com.dalvevio.MyApplication;
 import com.dalvevio.api.SeeTimeSmartSDK;
+import com.dalvevio.data.model.OgeCommonDeviceModel;
 
 import standin.cloud.CloudServer;
+import standin.cloud.VirtualDevice;
 
 /**
  * Runs the app as Android does, against the cloud stand-in: the manifest's Application, then the launcher
@@ -60,6 +78,7 @@ public abstract class AppTestBase {
      */
     @After
     public void logOutAsTheAppDoes() {
+        closeBackStack();
         closeScreens();
         SeeTimeSmartSDK.getInstance().stopGetUserDeviceListTask();
         MyApplication.getInstance().logout();
@@ -107,6 +126,152 @@ public abstract class AppTestBase {
             throw new AssertionError(e);
         }
     }
+
+    // ---- follow/back: the screens in a back stack as Android keeps the task's ----
+
+    /**
+     * The screens follow opened, oldest first (the task's back stack), those of them paused or stopped, and for each
+     * the request code it was started with (-1: no result wanted) and the screen that started it.
+     */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<Activity> paused = new HashSet<>();
+    private final Set<Activity> stopped = new HashSet<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<Activity, Activity> parents = new HashMap<>();
+
+    /**
+     * Runs the main looper until {@code from} starts a screen, then shows it as Android does and returns the screen
+     * the user then sees: the intent crosses the process boundary (its extras are marshalled); the screen below
+     * pauses, and stops once the new one shows; a screen that finishes in onCreate is never shown; a singleTask
+     * screen that is already open gets the intent in onNewIntent instead, and the screens above it close.
+     */
+    protected Activity follow(Activity from) {
+        Intent started = waitFor(() -> shadowOf(from).getNextStartedActivity(), 15000);
+        assertNotNull(from.getClass().getSimpleName() + " started no screen", started);
+        // the same start, kept in a second list with its request code
+        ShadowActivity.IntentForResult forResult = shadowOf(from).getNextStartedActivityForResult();
+        int requestCode = forResult != null && forResult.intent == started ? forResult.requestCode : -1;
+        if (started.getComponent() == null) {
+            // not a screen of the app (e.g. Robolectric's permission controller, asked by the home screen)
+            return follow(from);
+        }
+        Intent intent = marshalled(started);
+        String name = intent.getComponent().getClassName();
+        if (launchMode(intent) == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> open = stack.get(i);
+                if (open.get().getClass().getName().equals(name) && !open.get().isFinishing()) {
+                    while (stack.size() > i + 1) {
+                        close(stack.remove(stack.size() - 1));
+                    }
+                    if (stopped.remove(open.get())) {
+                        open.restart();
+                    }
+                    paused.remove(open.get());
+                    open.newIntent(intent).resume();
+                    return open.get();
+                }
+            }
+        }
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !stopped.contains(below.get()) && paused.add(below.get())) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> c;
+        try {
+            c = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).create();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        requestCodes.put(c.get(), requestCode);
+        parents.put(c.get(), from);
+        if (c.get().isFinishing()) {
+            closeAndAnswer(c);
+            return showTop();
+        }
+        c.start().postCreate(null).resume().visible();
+        if (below != null) {
+            if (below.get().isFinishing()) {
+                closeAndAnswer(stack.remove(stack.size() - 1));
+            } else {
+                paused.remove(below.get());
+                stopped.add(below.get());
+                below.stop();
+            }
+        }
+        stack.add(c);
+        return c.get();
+    }
+
+    /**
+     * Waits until the top screen {@code top} finishes itself; its result goes to the screen that asked for it;
+     * returns the screen that comes back.
+     */
+    protected Activity back(Activity top) {
+        assertNotNull(top.getClass().getSimpleName() + " never finished", waitFor(top::isFinishing, 15000));
+        return showTop();
+    }
+
+    /** Closes the finished screens on top, each answering the screen that asked; the one below them comes back. */
+    private Activity showTop() {
+        while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
+            closeAndAnswer(stack.remove(stack.size() - 1));
+        }
+        if (stack.isEmpty()) {
+            return null;
+        }
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        boolean restarted = stopped.remove(top.get());
+        if (restarted) {
+            top.restart();
+        }
+        if (paused.remove(top.get()) || restarted) {
+            top.resume();
+        }
+        return top.get();
+    }
+
+    /** Closes a finished screen; if it was started for a result, hands that to the screen that asked. */
+    private void closeAndAnswer(ActivityController<? extends Activity> c) {
+        close(c);
+        Activity screen = c.get();
+        Activity parent = parents.get(screen);
+        if (requestCodes.get(screen) >= 0 && parent != null && !parent.isFinishing()) {
+            Intent data = shadowOf(screen).getResultIntent();
+            shadowOf(parent).callOnActivityResult(requestCodes.get(screen), shadowOf(screen).getResultCode(),
+                    data == null ? null : marshalled(data));
+        }
+    }
+
+    private void close(ActivityController<? extends Activity> c) {
+        if (c.get().isDestroyed()) {
+            return;
+        }
+        if (!stopped.remove(c.get())) {
+            if (!paused.remove(c.get())) {
+                c.pause();
+            }
+            c.stop();
+        }
+        c.destroy();
+    }
+
+    private void closeBackStack() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            close(stack.get(i));
+        }
+        stack.clear();
+    }
+
+    private static int launchMode(Intent intent) {
+        try {
+            return app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // ---- next: screens one after the other, as Robolectric starts them ----
 
     /** Runs the main looper (and lets the network threads work) until {@code from} starts another screen. */
     protected static Activity next(Activity from) {
@@ -182,7 +347,7 @@ public abstract class AppTestBase {
 
     /** On the home screen, taps the bottom-bar tab labelled "My" (the profile page). */
     protected static void myTab(Activity main) {
-        android.view.View label = exactText(main.findViewById(R.id.bottom_navigation_bar), main.getString(R.string.Tar_my));
+        android.view.View label = findText(main.findViewById(R.id.bottom_navigation_bar), main.getString(R.string.Tar_my));
         if (label == null) {
             throw new AssertionError("no My tab");
         }
@@ -193,20 +358,66 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static android.view.View exactText(android.view.View v, String text) {
+    /** The first view under v (depth first) whose text is exactly text, or null. */
+    protected static android.view.View findText(android.view.View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
             return v;
         }
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) v;
             for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.View found = exactText(group.getChildAt(i), text);
+                android.view.View found = findText(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** The bottom bar's tabs, in order. */
+    protected static List<android.view.View> tabs(Activity main) {
+        List<android.view.View> tabs = new ArrayList<>();
+        collectTabs(main.findViewById(R.id.bottom_navigation_bar), tabs);
+        return tabs;
+    }
+
+    private static void collectTabs(android.view.View v, List<android.view.View> tabs) {
+        if (isTab(v)) {
+            tabs.add(v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collectTabs(((android.view.ViewGroup) v).getChildAt(i), tabs);
+            }
+        }
+    }
+
+    private static boolean isTab(android.view.View v) {
+        for (Class<?> c = v.getClass(); c != null; c = c.getSuperclass()) {
+            if (c.getName().equals("com.ashokvarma.bottomnavigation.BottomNavigationTab")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True while the red dot of the My tab is on screen. */
+    protected static boolean badgeShown(Activity main) {
+        return badgeVisible(main.findViewById(R.id.bottom_navigation_bar));
+    }
+
+    private static boolean badgeVisible(android.view.View v) {
+        if (v.getId() == R.id.fixed_bottom_navigation_badge && v.isShown() && v.getScaleX() > 0) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (badgeVisible(((android.view.ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Taps the view showing a text containing part (or its first clickable parent), then idles the main looper. */
@@ -220,5 +431,85 @@ public abstract class AppTestBase {
         }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(android.view.View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static <F extends Fragment> F fragment(Activity activity, Class<F> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + activity.getClass().getSimpleName());
+    }
+
+    /** The intent as the started screen gets it: across the process boundary, its extras marshalled. */
+    protected static Intent marshalled(Intent intent) {
+        Parcel p = Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(p);
+            copy.setExtrasClassLoader(AppTestBase.class.getClassLoader());
+            return copy;
+        } finally {
+            p.recycle();
+        }
+    }
+
+    /** How many requests with this command code the stand-in has received so far (from every test). */
+    protected static int requestsReceived(int cmd) {
+        int n = 0;
+        for (int c : cloud.receivedCommands()) {
+            n += c == cmd ? 1 : 0;
+        }
+        return n;
+    }
+
+    protected static void assertToast(String expected) {
+        assertEquals(expected, waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()) ? expected : null, 15000));
+    }
+
+    /** Taps the device in the home list once it shows online; returns the screen it opens. */
+    protected static Activity openDevice(Activity main, int did) {
+        return openDevice(main, did, VirtualDevice.STATE_CLOUD_ONLINE);
+    }
+
+    /** Taps the device in the home list once it shows in that state (1 online, 2 offline); returns the screen opened. */
+    protected static Activity openDevice(Activity main, int did, int state) {
+        tapDevice(main, did, state);
+        return next(main);
+    }
+
+    /** Taps the device in the home list once it shows in that state, as a user does (its group expanded first). */
+    protected static void tapDevice(Activity main, int did, int state) {
+        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.list);
+        int[] pos = waitFor(() -> homeListPosition(list, did, state), 15000);
+        assertNotNull("device " + did + " in the home list", pos);
+        list.expandGroup(pos[0]);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(pos[0], pos[1]));
+        list.performItemClick(null, flat, pos[1]);
+    }
+
+    /** [group, child] of the device in the home list when it shows in that state, or null. */
+    protected static int[] homeListPosition(ExpandableListView list, int did, int state) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                Object child = adapter.getChild(g, c);
+                if (child instanceof OgeCommonDeviceModel && ((OgeCommonDeviceModel) child).getDeviceID() == did
+                        && ((OgeCommonDeviceModel) child).getOnLineState() == state) {
+                    return new int[]{g, c};
+                }
+            }
+        }
+        return null;
     }
 }

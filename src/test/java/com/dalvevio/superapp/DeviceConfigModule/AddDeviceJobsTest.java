@@ -19,10 +19,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dalvevio.superapp.AppTestBase;
-import com.dalvevio.superapp.ControlModule.switchSingle.PlugJobsTest;
 import com.dalvevio.superapp.DeviceConfigModule.BLE.SearchBluetoothDeviceActivity;
 import com.dalvevio.superapp.DeviceConfigModule.STA.ConfigActivity;
 import com.dalvevio.superapp.DeviceConfigModule.STA.ConfigAnotherWayActivity;
@@ -91,10 +89,6 @@ public class AddDeviceJobsTest extends AppTestBase {
         return next(select);
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void chooseAProductAndEnterTheWifi() {
         joinWifi("Home-L1");
@@ -146,7 +140,7 @@ public class AddDeviceJobsTest extends AppTestBase {
         assertEquals("Home-L2", device.ssid());
         assertEquals("wifi-pw-2", device.wifiPassword());
         // the new plug is in the home list (online on the LAN, as it announces itself) and opens
-        assertNotNull(PlugJobsTest.openDevice(main, device.did(), 3));
+        assertNotNull(openDevice(main, device.did(), 3));
     }
 
     @Test
@@ -162,13 +156,15 @@ public class AddDeviceJobsTest extends AppTestBase {
         click(guide, R.id.btn_next);
         Activity config = next(guide);
         assertTrue(config instanceof ConfigActivity);
+        // the smartconfig broadcast repeats until the device has read the whole Wi-Fi name and password from it
+        assertNotNull("the device read the Wi-Fi", waitFor(device::ssid, 30000));
 
         Activity success = next(config);
         assertTrue(success instanceof ConfigSuccessActivity);
         assertTrue(text(success, R.id.tv_device_name).endsWith("New plug L3"));
         assertEquals("Home-L3", device.ssid());
         assertEquals("wifi-pw-3", device.wifiPassword());
-        assertNotNull("the device is bound to the account", waitFor(() -> a.device(device.did()), 10000));
+        assertNotNull("the device is bound to the account", waitFor(() -> a.device(device.did()), 20000));
     }
 
     @Test

@@ -50,10 +50,6 @@ public class AddDeviceRulesTest extends AppTestBase {
         }
     }
 
-    private static long reports() {
-        return cloud.receivedCommands().stream().filter(c -> c == 0x1204).count();
-    }
-
     @Test
     public void overlongNamesAndPasswordsAreRefusedAndAnEmptyPasswordIsConfirmedFirst() {
         AddDeviceJobsTest.joinWifi("Home-L6");
@@ -85,7 +81,7 @@ public class AddDeviceRulesTest extends AppTestBase {
         AddDeviceJobsTest.joinWifi("STPlug_L7");
         Activity wifi = AddDeviceJobsTest.addDevice(logIn("l7@example.com", "secret1"));
 
-        long reports = reports();
+        int reports = requestsReceived(0x1204);
         next(wifi, "", "ap-pw-7");
         Activity search = next(wifi);
         assertTrue(search instanceof DeviceApSearchNewActivity);
@@ -93,7 +89,7 @@ public class AddDeviceRulesTest extends AppTestBase {
         assertNotNull(waitFor(search::isFinishing, 5000));
         assertNull(device.ssid());
         // the app reports the device (0x1204); the cloud does not know it online, so the account does not get it
-        assertNotNull(waitFor(() -> reports() > reports, 10000));
+        assertNotNull(waitFor(() -> requestsReceived(0x1204) > reports, 10000));
         assertFalse(a.devices().stream().anyMatch(d -> d.did() == device.did()));
     }
 }

@@ -194,8 +194,8 @@ public class HomeJobsTest extends AppTestBase {
         assertNotNull("the light never went off", waitFor(() -> !light.lightOn(), 10000));
 
         // the next device-state poll (0x1314) reports the new states and the list shows them
-        int polls = count(0x1314);
-        assertNotNull(waitFor(() -> count(0x1314) > polls, 15000));
+        int polls = requestsReceived(0x1314);
+        assertNotNull(waitFor(() -> requestsReceived(0x1314) > polls, 15000));
         assertNotNull("the list did not show plug on / light off", waitFor(() ->
                 switchIcon(row(main, "Plug")) == R.drawable.select_child_open
                         && switchIcon(row(main, "Light")) == R.drawable.select_child_close, 5000));
@@ -238,12 +238,12 @@ public class HomeJobsTest extends AppTestBase {
         waitForStates(main, a);
 
         // rename: the app refuses it for an offline device and sends nothing
-        int renames = count(0x0202);
+        int renames = requestsReceived(0x0202);
         longPress(main, "Fan");
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 main.getString(R.string.DeviceListView_EditName_Text));
         assertEquals(main.getString(R.string.Show_msg_device_lineoff_unwork), ShadowToast.getTextOfLatestToast());
-        assertEquals(renames, count(0x0202));
+        assertEquals(renames, requestsReceived(0x0202));
         assertEquals("Fan", fan.name());
 
         // delete: the cloud forgets the device and the list drops it
@@ -275,16 +275,6 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    static int count(int cmd) {
-        int n = 0;
-        for (int c : cloud.receivedCommands()) {
-            if (c == cmd) {
-                n++;
-            }
-        }
-        return n;
-    }
 
     /** A long press on the device's row, as the list reports it to its listener. */
     static void longPress(Activity main, String device) {
@@ -338,47 +328,6 @@ public class HomeJobsTest extends AppTestBase {
             }
         }
         return all;
-    }
-
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The bottom bar's tabs, in order. */
-    static List<View> tabs(Activity main) {
-        List<View> tabs = new ArrayList<>();
-        collectTabs(main.findViewById(R.id.bottom_navigation_bar), tabs);
-        return tabs;
-    }
-
-    private static void collectTabs(View v, List<View> tabs) {
-        if (isTab(v)) {
-            tabs.add(v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectTabs(((ViewGroup) v).getChildAt(i), tabs);
-            }
-        }
-    }
-
-    private static boolean isTab(View v) {
-        for (Class<?> c = v.getClass(); c != null; c = c.getSuperclass()) {
-            if (c.getName().equals("com.ashokvarma.bottomnavigation.BottomNavigationTab")) {
-                return true;
-            }
-        }
-        return false;
     }
 
     static List<String> tabLabels(Activity main) {

@@ -1,7 +1,6 @@
 package com.dalvevio.superapp.DeviceModule;
 
 import static com.dalvevio.superapp.DeviceModule.HomeJobsTest.clickText;
-import static com.dalvevio.superapp.DeviceModule.HomeJobsTest.count;
 import static com.dalvevio.superapp.DeviceModule.HomeJobsTest.devicesOf;
 import static com.dalvevio.superapp.DeviceModule.HomeJobsTest.lines;
 import static com.dalvevio.superapp.DeviceModule.HomeJobsTest.openGroups;
@@ -20,7 +19,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -115,10 +113,10 @@ public class HomeRulesTest extends AppTestBase {
         waitForDevices(main, devicesOf(a));
         waitForStates(main, a);
 
-        int controls = count(0x0201);
+        int controls = requestsReceived(0x0201);
         row(main, "Plug").findViewById(R.id.iv_more).performClick();
         waitFor(() -> false, 1000);
-        assertEquals(controls, count(0x0201));
+        assertEquals(controls, requestsReceived(0x0201));
         assertEquals(0, plug.channel(0));
         assertEquals(R.drawable.icon_child_press, HomeJobsTest.switchIcon(row(main, "Plug")));
     }
@@ -254,25 +252,6 @@ public class HomeRulesTest extends AppTestBase {
         m.setOperateResult(operateResult);
         m.setCreateDate(new java.util.Date());
         return m;
-    }
-
-    /** True while the red dot of the My tab is on screen. */
-    static boolean badgeShown(Activity main) {
-        return badgeVisible(main.findViewById(R.id.bottom_navigation_bar));
-    }
-
-    private static boolean badgeVisible(View v) {
-        if (v.getId() == R.id.fixed_bottom_navigation_badge && v.isShown() && v.getScaleX() > 0) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (badgeVisible(((ViewGroup) v).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** A long press on the header of the group with this name, as the list reports it to its listener. */

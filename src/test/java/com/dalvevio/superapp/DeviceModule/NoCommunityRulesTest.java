@@ -1,7 +1,6 @@
 package com.dalvevio.superapp.DeviceModule;
 
 import static com.dalvevio.superapp.DeviceModule.HomeJobsTest.tabLabels;
-import static com.dalvevio.superapp.DeviceModule.HomeJobsTest.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

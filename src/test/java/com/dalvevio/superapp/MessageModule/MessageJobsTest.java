@@ -162,25 +162,6 @@ public class MessageJobsTest extends AppTestBase {
         return row;
     }
 
-    /** True while the red dot of the My tab is on screen. */
-    static boolean badgeShown(Activity main) {
-        return badgeVisible(main.findViewById(R.id.bottom_navigation_bar));
-    }
-
-    private static boolean badgeVisible(View v) {
-        if (v.getId() == R.id.fixed_bottom_navigation_badge && v.isShown() && v.getScaleX() > 0) {
-            return true;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (badgeVisible(((android.view.ViewGroup) v).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** The names of the devices in the home list's groups (what its rows show). */
     static List<String> homeDevices(Activity main) {
         ExpandableListView list = (ExpandableListView) main.findViewById(R.id.list);

@@ -68,9 +68,9 @@ public class MessageRulesTest extends AppTestBase {
         setSwitch(WATER_TEMPERATURE, 0);
         assertEquals(0, cloud.messages().switchState(a, WATER_TEMPERATURE));
         Dialog before = ShadowDialog.getLatestDialog();
-        int asked = count(0x1407);
+        int asked = requestsReceived(0x1407);
         cloud.messages().post(a, WATER_TEMPERATURE, "Kettle", "The water is at 85 degrees");
-        assertNotNull("the app never asked for the switches", waitFor(() -> count(0x1407) > asked, 10000));
+        assertNotNull("the app never asked for the switches", waitFor(() -> requestsReceived(0x1407) > asked, 10000));
         waitFor(() -> false, 500);
         assertTrue("a report popped up while switched off", ShadowDialog.getLatestDialog() == before);
 
@@ -92,13 +92,5 @@ public class MessageRulesTest extends AppTestBase {
         });
         assertNotNull("the switch was not written", waitFor(done::get, 10000));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static int count(int cmd) {
-        int n = 0;
-        for (int c : cloud.receivedCommands()) {
-            n += c == cmd ? 1 : 0;
-        }
-        return n;
     }
 }

@@ -25,7 +25,6 @@ import com.dalvevio.superapp.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -158,10 +157,10 @@ public class LoginJobsTest extends AppTestBase {
     public void autoLogInFromSplashWithASavedAccount() {
         cloud.addAccount("fay@example.com", "secret1");
         logIn("fay@example.com", "secret1");
-        int logins = count(cloud.receivedCommands(), 0x110C);
+        int logins = requestsReceived(0x110C);
         Activity splash = launch();
         assertEquals(MainActivity.class, next(splash).getClass());
-        assertEquals(logins + 1, count(cloud.receivedCommands(), 0x110C));
+        assertEquals(logins + 1, requestsReceived(0x110C));
     }
 
     @Test
@@ -181,21 +180,5 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals("gus@example.com", text(login, R.id.et_login_username));
         // the next start does not log in by itself
         assertEquals(LoginActivity.class, next(launch()).getClass());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static int count(List<Integer> commands, int cmd) {
-        int n = 0;
-        for (int c : commands) {
-            n += c == cmd ? 1 : 0;
-        }
-        return n;
-    }
-
-    private static void assertToast(String expected) {
-        assertEquals(expected, waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()) ? expected : null, 15000));
     }
 }

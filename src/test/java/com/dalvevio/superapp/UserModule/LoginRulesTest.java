@@ -14,8 +14,6 @@ import com.dalvevio.superapp.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 /** The refusals and second-time branches the account jobs rest on. */
 public class LoginRulesTest extends AppTestBase {
 
@@ -69,23 +67,11 @@ public class LoginRulesTest extends AppTestBase {
         int uid = (int) SPUtils.get(app(), "macLoginUID", 0);
         main.logout();
         login = next(main);
-        int registers = count(cloud.receivedCommands(), 0x1109);
+        int registers = requestsReceived(0x1109);
         waitFor(() -> false, 300);
         click(login, R.id.btn_visitor_login);
         assertEquals(MainActivity.class, next(login).getClass());
         assertEquals(uid, (int) SPUtils.get(app(), "macLoginUID", 0));
-        assertEquals(registers, count(cloud.receivedCommands(), 0x1109));
-    }
-
-    private static int count(List<Integer> commands, int cmd) {
-        int n = 0;
-        for (int c : commands) {
-            n += c == cmd ? 1 : 0;
-        }
-        return n;
-    }
-
-    private static void assertToast(String expected) {
-        assertEquals(expected, waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()) ? expected : null, 15000));
+        assertEquals(registers, requestsReceived(0x1109));
     }
 }

@@ -1,6 +1,5 @@
 package com.dalvevio.superapp.ControlModule.fan;
 
-import static com.dalvevio.superapp.ControlModule.switchSingle.PlugJobsTest.openDevice;
 import static com.dalvevio.superapp.ControlModule.switchSingle.PlugJobsTest.openItem;
 import static com.dalvevio.superapp.ControlModule.switchSingle.PlugJobsTest.pickDay;
 import static com.dalvevio.superapp.ControlModule.switchSingle.PlugJobsTest.tapNavRight;

@@ -1,6 +1,5 @@
 package com.dalvevio.superapp.ControlModule.fan;
 
-import static com.dalvevio.superapp.ControlModule.switchSingle.PlugJobsTest.openDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,6 +1,5 @@
 package com.dalvevio.superapp.ControlModule.feeder;
 
-import static com.dalvevio.superapp.ControlModule.switchSingle.PlugJobsTest.openDevice;
 import static com.dalvevio.superapp.ControlModule.switchSingle.PlugJobsTest.openItem;
 import static com.dalvevio.superapp.ControlModule.switchSingle.PlugJobsTest.tapNavRight;
 import static org.junit.Assert.assertEquals;

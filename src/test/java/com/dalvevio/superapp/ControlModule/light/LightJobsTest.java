@@ -17,14 +17,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.dalvevio.data.model.OgeCommonDeviceModel;
 import com.dalvevio.superapp.AppTestBase;
 import com.dalvevio.superapp.R;
 import com.dalvevio.uilib.NumberPickerView;
@@ -41,29 +38,6 @@ import standin.cloud.VirtualDevice;
 import standin.cloud.VirtualLight;
 
 public class LightJobsTest extends AppTestBase {
-
-    /** Taps the device in the home list once it shows online; returns the screen it opens. */
-    static Activity openDevice(Activity main, int did) {
-        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.list);
-        int[] pos = waitFor(() -> {
-            ExpandableListAdapter a = list.getExpandableListAdapter();
-            for (int g = 0; a != null && g < a.getGroupCount(); g++) {
-                for (int c = 0; c < a.getChildrenCount(g); c++) {
-                    Object child = a.getChild(g, c);
-                    if (child instanceof OgeCommonDeviceModel && ((OgeCommonDeviceModel) child).getDeviceID() == did
-                            && ((OgeCommonDeviceModel) child).getOnLineState() == 1) {
-                        return new int[]{g, c};
-                    }
-                }
-            }
-            return null;
-        }, 15000);
-        assertNotNull("device " + did + " in the home list", pos);
-        list.expandGroup(pos[0]);
-        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(pos[0], pos[1]));
-        list.performItemClick(null, flat, pos[1]);
-        return next(main);
-    }
 
     /** Touches the view at the fractions fx, fy of its size and lifts the finger there, once it is laid out. */
     static void touch(View v, float fx, float fy) {

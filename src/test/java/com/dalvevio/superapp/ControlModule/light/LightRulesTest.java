@@ -1,6 +1,5 @@
 package com.dalvevio.superapp.ControlModule.light;
 
-import static com.dalvevio.superapp.ControlModule.light.LightJobsTest.openDevice;
 import static com.dalvevio.superapp.ControlModule.light.LightJobsTest.openRow;
 import static com.dalvevio.superapp.ControlModule.light.LightJobsTest.returnResult;
 import static com.dalvevio.superapp.ControlModule.light.LightJobsTest.settingsOf;

@@ -14,12 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalvevio.data.model.OgeCommonDeviceModel;
 import com.dalvevio.superapp.AppTestBase;
 import com.dalvevio.superapp.ControlModule.light.clock.ClockTimezoneSettingActivity;
 import com.dalvevio.superapp.R;
@@ -48,12 +46,7 @@ public class DeviceSettingsJobsTest extends AppTestBase {
      */
     public static Activity[] openSettings(String user, VirtualDevice device, int settingsButton) {
         Activity main = logIn(user, "secret1");
-        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.list);
-        int[] pos = waitFor(() -> find(list, device.did()), 15000);
-        assertNotNull("the device is in the home list", pos);
-        list.expandGroup(pos[0]);
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(pos[0], pos[1])), pos[1]);
-        Activity control = next(main);
+        Activity control = openDevice(main, device.did());
         shown(control.getWindow().getDecorView(), settingsButton).performClick();
         Activity settings = next(control);
         assertEquals(DeviceSettingActivity.class, settings.getClass());
@@ -74,24 +67,10 @@ public class DeviceSettingsJobsTest extends AppTestBase {
         return null;
     }
 
-    /** [group, child] of the online device in the home list, or null. */
-    private static int[] find(ExpandableListView list, int did) {
-        ExpandableListAdapter a = list.getExpandableListAdapter();
-        for (int g = 0; a != null && g < a.getGroupCount(); g++) {
-            for (int c = 0; c < a.getChildrenCount(g); c++) {
-                OgeCommonDeviceModel d = (OgeCommonDeviceModel) a.getChild(g, c);
-                if (d.getDeviceID() == did && d.getOnLineState() == 1) {
-                    return new int[]{g, c};
-                }
-            }
-        }
-        return null;
-    }
-
     /** The name the home list shows for the device, as its row is drawn. */
     private static String nameInList(Activity main, int did) {
         ExpandableListView list = (ExpandableListView) main.findViewById(R.id.list);
-        int[] pos = find(list, did);
+        int[] pos = homeListPosition(list, did, VirtualDevice.STATE_CLOUD_ONLINE);
         View row = list.getExpandableListAdapter().getChildView(pos[0], pos[1], false, null, list);
         return ((TextView) row.findViewById(R.id.tv_device_name)).getText().toString();
     }

@@ -130,11 +130,11 @@ public class SplcLayoutJobsTest extends SplcScreens {
         assertEquals(AddLampRouteActivity.class, route.getClass());
         RecyclerView routes = (RecyclerView) route.findViewById(R.id.recycleview);
         click(row(routes, "1路线"), R.id.iv_select);
-        int before = sent(0x0201);
+        int before = requestsReceived(0x0201);
         click(route, R.id.tv_confirm);
         Activity search = follow(route);
         assertEquals(SearchLampActivity.class, search.getClass());
-        assertNotNull("the search makes the lamps flash", waitFor(() -> sent(0x0201) > before, 5000));
+        assertNotNull("the search makes the lamps flash", waitFor(() -> requestsReceived(0x0201) > before, 5000));
         click(search.findViewById(R.id.tv_stop));
         click(search.findViewById(R.id.tv_select_lamp));
         Activity info = follow(search);

@@ -12,13 +12,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalvevio.data.model.OgeCommonDeviceModel;
 import com.dalvevio.superapp.AppTestBase;
 import com.dalvevio.superapp.ControlModule.settings.DeviceSettingActivity;
 import com.dalvevio.superapp.R;
@@ -38,34 +35,6 @@ import standin.cloud.VirtualDevice;
 import standin.cloud.VirtualPlug;
 
 public class PlugJobsTest extends AppTestBase {
-
-    /** Taps the device in the home list once it shows online, as DeviceFragment reports it; returns the screen opened. */
-    public static Activity openDevice(Activity main, int did) {
-        return openDevice(main, did, VirtualDevice.STATE_CLOUD_ONLINE);
-    }
-
-    /** Taps the device in the home list once it shows in that state (1 online, 2 offline); returns the screen opened. */
-    public static Activity openDevice(Activity main, int did, int state) {
-        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.list);
-        int[] pos = waitFor(() -> {
-            ExpandableListAdapter a = list.getExpandableListAdapter();
-            for (int g = 0; a != null && g < a.getGroupCount(); g++) {
-                for (int c = 0; c < a.getChildrenCount(g); c++) {
-                    Object child = a.getChild(g, c);
-                    if (child instanceof OgeCommonDeviceModel && ((OgeCommonDeviceModel) child).getDeviceID() == did
-                            && ((OgeCommonDeviceModel) child).getOnLineState() == state) {
-                        return new int[]{g, c};
-                    }
-                }
-            }
-            return null;
-        }, 15000);
-        assertNotNull("device " + did + " in the home list", pos);
-        list.expandGroup(pos[0]);
-        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(pos[0], pos[1]));
-        list.performItemClick(null, flat, pos[1]);
-        return next(main);
-    }
 
     /** Taps the entry showing the string (a menu item, a settings row...) once it shows; returns the screen opened. */
     public static Activity openItem(Activity screen, int text) {

@@ -1,7 +1,6 @@
 package com.dalvevio.superapp.ControlModule.switchSingle;
 
 import static com.dalvevio.superapp.ControlModule.switchSingle.PlugJobsTest.icon;
-import static com.dalvevio.superapp.ControlModule.switchSingle.PlugJobsTest.openDevice;
 import static com.dalvevio.superapp.ControlModule.switchSingle.PlugJobsTest.openItem;
 import static com.dalvevio.superapp.ControlModule.switchSingle.PlugJobsTest.tapNavRight;
 import static org.junit.Assert.assertEquals;

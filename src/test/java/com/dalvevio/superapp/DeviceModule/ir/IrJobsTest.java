@@ -34,7 +34,7 @@ public class IrJobsTest extends AppTestBase {
 
     /** From the start: logs in, opens the plug and its IR remotes list (the plug's IR menu entry). */
     static Activity openIrList(String user, VirtualDevice plug, int state) {
-        Activity control = PlugJobsTest.openDevice(logIn(user, "secret1"), plug.did(), state);
+        Activity control = openDevice(logIn(user, "secret1"), plug.did(), state);
         return PlugJobsTest.openItem(control, R.string.MainControlView_Control_IR);
     }
 

@@ -21,7 +21,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dalvevio.appupdate.AppUpgradeDialogActivity;
@@ -205,10 +204,10 @@ public class ProfileJobsTest extends AppTestBase {
         // the demo light is on; its power button turns it off on screen only, nothing goes to the cloud
         View power = light.findViewById(R.id.rl_normal_palette).findViewById(R.id.iv_in_lingt);
         assertTrue(shows(power, R.drawable.btn_off));
-        int controls = count(0x0201);
+        int controls = requestsReceived(0x0201);
         power.performClick();
         assertNotNull(waitFor(() -> shows(power, R.drawable.btn_on), 5000));
-        assertEquals(controls, count(0x0201));
+        assertEquals(controls, requestsReceived(0x0201));
     }
 
     @Test
@@ -252,15 +251,6 @@ public class ProfileJobsTest extends AppTestBase {
         return n;
     }
 
-    /** How many requests of this command the cloud has had. */
-    static int count(int cmd) {
-        int n = 0;
-        for (int c : cloud.receivedCommands()) {
-            n += c == cmd ? 1 : 0;
-        }
-        return n;
-    }
-
     /** True if the view's background is the drawable resource res. */
     static boolean shows(View v, int res) {
         return v.getBackground() != null
@@ -269,9 +259,5 @@ public class ProfileJobsTest extends AppTestBase {
 
     static int centre(Bitmap b) {
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

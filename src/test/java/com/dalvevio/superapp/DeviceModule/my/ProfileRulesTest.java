@@ -28,7 +28,7 @@ public class ProfileRulesTest extends AppTestBase {
         Activity main = logIn("p1@example.com", "secret1");
         assertNotNull(waitFor(() -> ProfileJobsTest.homeListed(main) == a.devices().size(), 15000));
         Activity share = ProfileJobsTest.openItem(main, 2);
-        int shares = ProfileJobsTest.count(0x1301);
+        int shares = requestsReceived(0x1301);
 
         click(share, R.id.navigationbar_right_rl);
         assertEquals(share.getString(R.string.ShareView_NotSelectDevice_Tip), ShadowToast.getTextOfLatestToast());
@@ -41,7 +41,7 @@ public class ProfileRulesTest extends AppTestBase {
         type(share, R.id.et_uid_share, "p1@example.com");
         click(share, R.id.navigationbar_right_rl);
         assertEquals(share.getString(R.string.ShareView_ShareSelf_Error), ShadowToast.getTextOfLatestToast());
-        assertEquals(shares, ProfileJobsTest.count(0x1301));
+        assertEquals(shares, requestsReceived(0x1301));
 
         type(share, R.id.et_uid_share, "nobody@example.com");
         click(share, R.id.navigationbar_right_rl);
@@ -59,7 +59,7 @@ public class ProfileRulesTest extends AppTestBase {
         click(main, R.id.tv_nick_name);
         Activity profile = next(main);
         assertEquals(ProfileActivity.class, profile.getClass());
-        assertNotNull(waitFor(() -> "p2@example.com".equals(ProfileJobsTest.text(profile, R.id.et_phone)), 10000));
+        assertNotNull(waitFor(() -> "p2@example.com".equals(text(profile, R.id.et_phone)), 10000));
 
         type(profile, R.id.et_nick_name, "   ");
         click(profile, R.id.navigationbar_right_rl);

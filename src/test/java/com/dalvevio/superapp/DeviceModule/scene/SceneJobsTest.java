@@ -81,9 +81,9 @@ public class SceneJobsTest extends ScreensTestBase {
         RecyclerView list = (RecyclerView) fragment(main, SceneFragment.class).getView().findViewById(R.id.rv);
         View sceneRow = waitFor(() -> row(list, "Wake up"), 10000);
         assertNotNull("the scene list never showed 'Wake up'", sceneRow);
-        int runs = sent(0x0209);
+        int runs = requestsReceived(0x0209);
         click(sceneRow.findViewById(R.id.rl_container));
-        assertNotNull("the plug was never asked to run the task", waitFor(() -> sent(0x0209) > runs, 5000));
+        assertNotNull("the plug was never asked to run the task", waitFor(() -> requestsReceived(0x0209) > runs, 5000));
         assertEquals("the plug waits for the task's delay", 0, plug.channel(0));
         assertNotNull("the plug never went on", waitFor(() -> plug.channel(0) == 1, 10000));
         Map<Integer, Integer> done = new HashMap<>();
@@ -146,13 +146,13 @@ public class SceneJobsTest extends ScreensTestBase {
         RecyclerView list = (RecyclerView) fragment(main, SceneFragment.class).getView().findViewById(R.id.rv);
         View sceneRow = waitFor(() -> row(list, "Empty"), 10000);
         assertNotNull(sceneRow);
-        int runs = sent(0x0209);
-        int reports = sent(0x1507);
+        int runs = requestsReceived(0x0209);
+        int reports = requestsReceived(0x1507);
         click(sceneRow.findViewById(R.id.rl_container));
         assertEquals(main.getString(R.string.Show_msg_scene_task_none), ShadowToast.getTextOfLatestToast());
         waitFor(() -> false, 1000);
-        assertEquals("a device was asked to run a task", runs, sent(0x0209));
-        assertEquals("a run was reported", reports, sent(0x1507));
+        assertEquals("a device was asked to run a task", runs, requestsReceived(0x0209));
+        assertEquals("a run was reported", reports, requestsReceived(0x1507));
     }
 
     /** A tall screen: the period screen stacks both hour pickers under the weekday buttons. */

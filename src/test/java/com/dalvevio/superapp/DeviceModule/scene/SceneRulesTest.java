@@ -95,7 +95,7 @@ public class SceneRulesTest extends ScreensTestBase {
         Activity automations = openMyItem(main, 1);
         save(automations);
         Activity edit = follow(automations);
-        int adds = sent(0x1523);
+        int adds = requestsReceived(0x1523);
 
         save(edit);
         assertEquals(edit.getString(R.string.Show_msg_set_linkage_task), ShadowToast.getTextOfLatestToast());
@@ -110,7 +110,7 @@ public class SceneRulesTest extends ScreensTestBase {
         assertEquals(edit.getString(R.string.Show_msg_set_linkage_condition), ShadowToast.getTextOfLatestToast());
 
         assertFalse(edit.isFinishing());
-        assertEquals(adds, sent(0x1523));
+        assertEquals(adds, requestsReceived(0x1523));
         assertTrue(a.scenes().automations().isEmpty());
     }
 
@@ -127,9 +127,9 @@ public class SceneRulesTest extends ScreensTestBase {
         assertNotNull(item);
 
         plug.setState(VirtualDevice.STATE_OFFLINE);
-        int tries = sent(0x020A);
+        int tries = requestsReceived(0x020A);
         click(item.findViewById(R.id.iv_enable));
-        assertNotNull(waitFor(() -> sent(0x020A) > tries, 10000));
+        assertNotNull(waitFor(() -> requestsReceived(0x020A) > tries, 10000));
         waitFor(() -> false, 1000);
         assertTrue(automation.enabled());
         assertEquals(R.drawable.fish_on, icon(row(list, "Night light").findViewById(R.id.iv_enable)));

@@ -1,5 +1,5 @@
 // Stand-in for the vendor's cloud server (not part of the app): the local-network side of virtual plugs, as a plug on
-// the phone's Wi-Fi shows itself (protocol.md 4). It announces each device put on the LAN every 2 s by UDP to the
+// the phone's Wi-Fi shows itself. It announces each device put on the LAN every 2 s by UDP to the
 // app's discovery port (a v3 0x0002 packet whose body IP is the sender's: UDPManager.dispatchData /
 // OgeCommonDeviceModel.parseStateUDPDatagram), and answers the app's TCP connection on port 10000 of that address:
 // 0x00A6 (a fresh 32-byte auth code), 0x00A1 log-in (binds the connection to the device named in the relation id),

@@ -3,8 +3,9 @@
 // app's discovery port (a v3 0x0002 packet whose body IP is the sender's: UDPManager.dispatchData /
 // OgeCommonDeviceModel.parseStateUDPDatagram), and answers the app's TCP connection on port 10000 of that address:
 // 0x00A6 (a fresh 32-byte auth code), 0x00A1 log-in (binds the connection to the device named in the relation id),
-// 0x0201 directives (the device's answer straight back; IR directives by IrCommands, others by the VirtualPlug) and
-// sends the device's own reports (0x0406) on it. The address is a loopback address of its own (setting
+// 0x0201 directives (the device's answer straight back; IR directives by IrCommands, others by the VirtualPlug), the
+// state query 0x0301 of the control screens (VirtualDevice.stateAnswer), and sends the device's own reports (0x0406)
+// on it. The address is a loopback address of its own (setting
 // standin.lan.host, default 127.0.0.2), so it takes no port the app or other stand-ins use on 127.0.0.1.
 package standin.cloud;
 
@@ -79,6 +80,15 @@ final class IrLan {
                 case 0x0201:
                     control(f);
                     break;
+                case 0x0301: {
+                    VirtualDevice d = device(did);
+                    if (d == null) {
+                        reply(f, Connection.ERR_FAILED, new byte[0]);
+                    } else {
+                        reply(f, 0, d.stateAnswer());
+                    }
+                    break;
+                }
                 default:
                     reply(f, Connection.ERR_FAILED, new byte[0]);
                     break;

@@ -1,8 +1,7 @@
 // Stand-in for the vendor's cloud server (not part of the app): the plug, switch and fan side. Over TCP: 0x0201 for
 // plugs, switches and fans (relayed to the VirtualPlug / VirtualFan with the sender's uid: empty direct answer, the
 // device's answer pushed in a 0x0103; other devices go on to the 0x0201 handler registered before), the device state
-// query 0x0301 of the control screens (answered the same way as C0x0301Parser reads it: name[32], u8 state, i16 n,
-// status[n]), and the names of a switch's ways 0x1541 / 0x1542 (DataParser0x1541, ServerDatagramFactory.build0x1542).
+// query 0x0301 of the control screens (VirtualDevice.stateAnswer), and the names of a switch's ways 0x1541 / 0x1542 (DataParser0x1541, ServerDatagramFactory.build0x1542).
 // Over HTTP, authorised by the log-in token: PlugApi/Plug/SwitchRecord and MultiSwitchRecord, Fan/SwitchRecord
 // (ControlRecordResponse / FanControlRecordResponse), PlugApi/Plug/PowerStatisByDate and Fan/PowerStatisByDate
 // (BaseResponse<PowerConsumeResultBean>), answered from the devices' switching history.
@@ -57,11 +56,7 @@ final class PlugCommands {
             c.reply(f, Connection.ERR_FAILED);
             return;
         }
-        byte[] status = d.status();
-        ByteBuffer r = Frame.allocate(NAME_BYTES + 3 + status.length);
-        Frame.putString(r, d.name(), NAME_BYTES);
-        r.put((byte) d.state()).putShort((short) status.length).put(status);
-        c.answerFromDevice(f, s, r.array());
+        c.answerFromDevice(f, s, d.stateAnswer());
     }
 
     /** 0x1541 (uid i32, did i32): i16 n, n x (appliance id i32, way i16, type i16, name[32]). */

@@ -239,6 +239,15 @@ public final class VirtualDevice {
         return b.array();
     }
 
+    /** Its answer to the state query 0x0301, as C0x0301Parser reads it: name[32], u8 state, i16 n, status[n]. */
+    synchronized byte[] stateAnswer() {
+        byte[] status = status();
+        ByteBuffer b = Frame.allocate(32 + 3 + status.length);
+        Frame.putString(b, name, 32);
+        b.put((byte) state).putShort((short) status.length).put(status);
+        return b.array();
+    }
+
     /**
      * Applies a 0x0201 directive and returns the device's answer [directive, result 0], or null when the directive
      * or its data is not supported by this device.

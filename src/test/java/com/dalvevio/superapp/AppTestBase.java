@@ -48,10 +48,11 @@ import standin.cloud.VirtualDevice;
 
 /**
  * Runs the app as Android does, against the cloud stand-in: the manifest's Application, then the launcher
- * activity; each screen that an activity starts is launched from its intent.
+ * activity; each screen that an activity starts is launched from its intent; services are started, bound and
+ * destroyed as Android does it (ServiceHost).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepSystemClock.class)
+@Config(shadows = {RealSleepSystemClock.class, ServiceHost.HostContext.class, ServiceHost.HostService.class})
 public abstract class AppTestBase {
 
     protected static CloudServer cloud;
@@ -73,13 +74,15 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Leaves no session behind: stops this Application's device-list timer (it would log in again by itself with the
-     * saved account) and logs out as the app does.
+     * Leaves no session behind: closes the screens (they unbind their services), destroys the services still running,
+     * stops this Application's device-list timer (it would log in again by itself with the saved account) and logs out
+     * as the app does.
      */
     @After
     public void logOutAsTheAppDoes() {
         closeBackStack();
         closeScreens();
+        ServiceHost.destroyAll();
         SeeTimeSmartSDK.getInstance().stopGetUserDeviceListTask();
         MyApplication.getInstance().logout();
     }

@@ -75,6 +75,18 @@ public class LightJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aLightGoingOfflineShowsOfflineOnItsOpenScreen() {
+        Account a = cloud.addAccount("sv2@example.com", "secret1");
+        VirtualDevice light = a.device(VirtualDevice.LIGHT, 0x02);
+        Activity control = openDevice(logIn("sv2@example.com", "secret1"), light.did());
+        View offline = control.findViewById(R.id.tv_disconnect_to_device);
+        assertFalse(offline.isShown());
+
+        light.setState(VirtualDevice.STATE_OFFLINE);
+        assertNotNull("the open screen shows the light offline", waitFor(offline::isShown, 15000));
+    }
+
+    @Test
     public void setBrightnessAndAColour() {
         Account a = cloud.addAccount("f2@example.com", "secret1");
         VirtualDevice light = a.device(VirtualDevice.LIGHT, 0x02);

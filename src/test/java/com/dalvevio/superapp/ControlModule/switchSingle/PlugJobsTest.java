@@ -116,6 +116,18 @@ public class PlugJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aPlugSwitchedAtTheDeviceShowsOnItsOpenScreen() {
+        Account a = cloud.addAccount("sv1@example.com", "secret1");
+        VirtualDevice plug = a.device(0x01, 0x01);
+        Activity control = openDevice(logIn("sv1@example.com", "secret1"), plug.did());
+        ImageView power = (ImageView) control.findViewById(R.id.iv_switch);
+        assertEquals(R.drawable.select_kaiguan_close, icon(power));
+
+        plug.plug().pressButton(0, true);
+        assertNotNull("the open screen shows the plug on", waitFor(() -> icon(power) == R.drawable.select_kaiguan_open, 15000));
+    }
+
+    @Test
     public void switchOneWayOfATwoWaySwitch() {
         Account a = cloud.addAccount("e2@example.com", "secret1");
         VirtualDevice sw = a.device(0x03, 0x02);

@@ -167,7 +167,8 @@ public final class CookerRecipes {
             }
             List<JsonObject> rows = new ArrayList<>();
             for (VirtualCooker.Record record : d.cooker().records()) {
-                rows.add(record(record, d.did(), a.name()));
+                Account cook = server.accountByUid(record.startedBy);
+                rows.add(record(record, d.did(), cook == null ? "" : cook.name()));
             }
             return ok(page(rows, req));
         });
@@ -251,12 +252,12 @@ public final class CookerRecipes {
         return sb.append("</").append(tag).append(">").toString();
     }
 
-    /** A CookerRecord; the nick name is the owner's, who started the program from the app. */
-    private static JsonObject record(VirtualCooker.Record r, int did, String owner) {
+    /** A CookerRecord; the nick name is the one of who started the program from the app ("" = on the panel). */
+    private static JsonObject record(VirtualCooker.Record r, int did, String cook) {
         Recipe recipe = recipe(r.recipeId);
         JsonObject o = new JsonObject();
         o.addProperty("CookerRecipeName", recipe == null ? CUSTOM_NAME : recipe.name);
-        o.addProperty("NickName", owner);
+        o.addProperty("NickName", cook);
         o.addProperty("DID", did);
         o.addProperty("CookerType", r.cookType);
         o.addProperty("CookerSerial", r.serial);
@@ -267,7 +268,7 @@ public final class CookerRecipes {
         o.addProperty("KeepWarmEndTime", r.keepWarmEndTime);
         o.addProperty("IsKeepWarm", r.isKeepWarm);
         o.addProperty("CookerRecipeID", r.recipeId);
-        o.addProperty("CreateBy", owner);
+        o.addProperty("CreateBy", cook);
         o.addProperty("CookerState", r.state);
         return o;
     }

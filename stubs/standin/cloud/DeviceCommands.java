@@ -79,7 +79,8 @@ final class DeviceCommands {
      * answer follows as a pushed 0x0103: i16 0x0201, i16 serial, i32 date, u8 result 0, i16 len, answer[len].
      */
     private static void control(Connection c, Frame f) throws IOException {
-        if (!DeviceControl.control(c, f, (d, directive) -> (code, data, uid) -> d.apply(code, data))) {
+        if (!DeviceControl.control(c, f, (d, directive) -> d.cooker() != null ? d.cooker()::apply
+                : (code, data, uid) -> d.apply(code, data))) {
             c.reply(f, Connection.ERR_FAILED);
         }
     }

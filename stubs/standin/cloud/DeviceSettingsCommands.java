@@ -20,11 +20,11 @@ final class DeviceSettingsCommands {
     static final int P_FIRMWARE_VERSION = 0x0105;
     static final int P_COLOR_RATIO = 0x010C;
     static final int P_FIRMWARE_DATA = 0x0113;
+    static final int P_GATEWAY_HOST = 0x0201;
     static final int P_SERVER_IP = 0x0401;
     static final int P_TIME_ZONE = 0x0504;
     static final int P_WIFI_SSID = 0x0601;
     static final int P_DEVICE_IP = 0x0701;
-    static final int P_SHARE_MODE = 0x0901;
     static final int P_POWER_ON_STATE = 0x0A03;
     static final int P_ONLINE = 0x0A04;
     static final int P_GRADIENT_ON = 0x0C01;
@@ -57,6 +57,9 @@ final class DeviceSettingsCommands {
                 return new byte[8];
             case P_FIRMWARE_DATA:
                 return "STANDIN".getBytes(StandardCharsets.UTF_8);
+            case P_GATEWAY_HOST:
+                // the device logs in to the gateway at this server's address
+                return c.localHost().getBytes(StandardCharsets.UTF_8);
             case P_SERVER_IP:
                 return c.localAddress();
             case P_TIME_ZONE:
@@ -65,8 +68,6 @@ final class DeviceSettingsCommands {
                 return "standin-wifi".getBytes(StandardCharsets.UTF_8);
             case P_DEVICE_IP:
                 return new byte[]{(byte) 192, (byte) 168, 1, (byte) (d.did() & 0x7F | 0x80)};
-            case P_SHARE_MODE:
-                return new byte[]{1};
             case P_POWER_ON_STATE:
                 return new byte[]{2};
             case P_ONLINE:

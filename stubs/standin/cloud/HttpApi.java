@@ -1,7 +1,8 @@
 // Stand-in for the vendor's cloud server (not part of the app): its HTTP API on 127.0.0.1, a small map from path to
 // handler. Known paths: ServiceNodeConfig/GetConfigList (service list pointing at this server), LanguageAreaCode/
-// GetAreaList, SPLC/DownLoadLampIco, DeviceType/GetDeviceTypeIcoList; any other path answers
-// {"errorCode":0,"msg":"","data":null}. Later areas add routes with route(path, handler).
+// GetAreaList, SPLC/DownLoadLampIco, and the root: the community page of the Find tab (CommunityWeb, a plain HTML
+// page; the app adds its #/community route). Later areas add routes with route(path, handler) and files with
+// file(path, type, bytes); a path with neither is answered 404, as a web server does.
 package standin.cloud;
 
 import com.google.gson.JsonElement;
@@ -34,7 +35,6 @@ public final class HttpApi {
         String answer(String query, String body) throws IOException;
     }
 
-    static final String NO_DATA = "{\"errorCode\":0,\"msg\":\"\",\"data\":null}";
     static final String SERVICE_NODE = "CNRegion";
     private static final String[] TCP_KEYS = {"APPComm", "APPCommSpare", "APPGateway", "APPGatewaySpare",
             "APPCommMDS", "APPGatewayMDS", "DevGateway", "DevGatewaySpare"};
@@ -55,7 +55,9 @@ public final class HttpApi {
         route("ServiceNodeConfig/GetConfigList", (query, body) -> envelope(serviceList()));
         route("LanguageAreaCode/GetAreaList", (query, body) -> envelope(areaList()));
         route("SPLC/DownLoadLampIco", (query, body) -> "{\"errorCode\":0,\"msg\":\"\",\"data\":" + lampTypes() + "}");
-        route("DeviceType/GetDeviceTypeIcoList", (query, body) -> "{\"errorCode\":0,\"msg\":\"\",\"data\":[]}");
+        file("", "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Community"
+                + "</title></head><body><h1>Community</h1><p>Tips and stories from people who use the app.</p></body>"
+                + "</html>").getBytes(StandardCharsets.UTF_8));
         server.start();
     }
 
@@ -106,15 +108,19 @@ public final class HttpApi {
             }
             String body = readAll(exchange.getRequestBody());
             byte[] out;
+            int status = 200;
             if (file != null) {
                 out = file[1];
                 exchange.getResponseHeaders().set("Content-Type", new String(file[0], StandardCharsets.UTF_8));
-            } else {
-                String json = handler == null ? NO_DATA : handler.answer(exchange.getRequestURI().getRawQuery(), body);
-                out = json.getBytes(StandardCharsets.UTF_8);
+            } else if (handler != null) {
+                out = handler.answer(exchange.getRequestURI().getRawQuery(), body).getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            } else {
+                status = 404;
+                out = "404 Not Found".getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
             }
-            exchange.sendResponseHeaders(200, out.length);
+            exchange.sendResponseHeaders(status, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
             }

@@ -144,9 +144,14 @@ public final class IrCommands {
             return a;
         }
 
-        /** The codes sent with directive 0x07, oldest first. */
+        /** The codes sent with directive 0x07 (or by a scene's infrared task), oldest first. */
         public List<String> sentCodes() {
             return new ArrayList<>(sentCodes);
+        }
+
+        /** Sends a code (hex) to the appliance, as directive 0x07 does. */
+        void send(String code) {
+            sentCodes.add(code);
         }
 
         /** The library keys of the codes sent ("on", "r_s0_24_u0_l0_p0"...; null for a code not in the library). */
@@ -222,7 +227,7 @@ public final class IrCommands {
                     }
                     byte[] code = new byte[n];
                     b.get(code);
-                    sentCodes.add(new String(code, StandardCharsets.US_ASCII));
+                    send(new String(code, StandardCharsets.US_ASCII));
                     return ok(directive);
                 }
                 case 0x08: {

@@ -198,7 +198,7 @@ final class IrLan {
         ByteBuffer b = Frame.allocate(94 + status.length);
         b.putShort((short) 1);
         Frame.putString(b, d.name(), 32);
-        b.put((byte) d.mainType()).put((byte) d.subType()).put((byte) 1);
+        b.put((byte) d.mainType()).put((byte) d.subType()).put(d.param(VirtualDevice.P_SHARE_MODE)[0]);
         b.put(InetAddress.getByName(host).getAddress());
         b.put(d.mac());
         byte[] attributes = d.plug() != null ? d.plug().attributes() : new byte[8];

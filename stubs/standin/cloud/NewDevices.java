@@ -1,8 +1,10 @@
 // Stand-in for the vendor's cloud server (not part of the app): devices that are known to the cloud but owned by no
 // account yet. A device is registered at the factory (made()), comes online once it has joined a Wi-Fi network with
-// the admin password the app gave it (online()), and is bound to the account whose app reports it with that password
+// the passwords the app gave it (online()), and is bound to the account whose app reports it with its admin password
 // (0x1204: uid i32, did i32, main u8, sub u8, i16 resetVersion, u8 rank, u8 userType,
-// AESUtils.encryptAES(admin password)[32], AESUtils.encryptAES(user password)[32], authCode[32], ...).
+// AESUtils.encryptAES(admin password)[32], AESUtils.encryptAES(user password)[32], authCode[32], ...). A guest's app
+// (user type 2) reports an owned device it got the user password of on the Wi-Fi: while the device's share mode is on,
+// the cloud shares it with the guest.
 package standin.cloud;
 
 import com.dalvevio.common.AESUtils;
@@ -18,6 +20,8 @@ public final class NewDevices {
     /** Unbound devices by did, and the admin password each came online with (absent = not online yet). */
     private final Map<Integer, VirtualDevice> unbound = new ConcurrentHashMap<>();
     private final Map<Integer, String> online = new ConcurrentHashMap<>();
+    /** The user password each device came online with. */
+    private final Map<Integer, String> userPasswords = new ConcurrentHashMap<>();
 
     private NewDevices(CloudServer server) {
         this.server = server;
@@ -36,21 +40,29 @@ public final class NewDevices {
         return d;
     }
 
-    /** The device has joined a network and logged in to the cloud with the admin password set at configuration. */
-    public void online(int did, String adminPassword) {
+    /** The device has joined a network and logged in to the cloud with the passwords set at configuration. */
+    public void online(int did, String adminPassword, String userPassword) {
         VirtualDevice d = unbound.get(did);
         if (d != null) {
             d.setPassword(adminPassword);
             online.put(did, adminPassword);
+            userPasswords.put(did, userPassword);
         }
     }
 
+    /** The online device is the owner's from now on. */
+    public void bind(int did, Account owner) {
+        online.remove(did);
+        owner.addOwnDevice(unbound.remove(did));
+    }
+
     /**
-     * 0x1204: binds an online unbound device to the session account when the admin password matches; a device the
-     * account already has is accepted as it is. Otherwise ERR_FAILED (the app then drops its local relation).
+     * 0x1204: binds an online unbound device to the session account when the admin password matches (user type 1),
+     * shares an owned device whose share mode is on with it when the user password matches (2); a device the account
+     * already has is accepted as it is. Otherwise ERR_FAILED (the app then drops its local relation).
      */
     private void reportDevice(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = c.sessionOrFail(f, 46);
+        CloudServer.Session s = c.sessionOrFail(f, 78);
         if (s == null) {
             return;
         }
@@ -61,17 +73,29 @@ public final class NewDevices {
         int userType = b.get() & 0xFF;
         byte[] admin = new byte[32];
         b.get(admin);
+        byte[] user = new byte[32];
+        b.get(user);
         if (s.account.device(did) != null) {
             c.reply(f, 0);
             return;
         }
-        String password = online.get(did);
-        if (userType != 1 || password == null || !password.equals(AESUtils.decryptAESToString(admin))) {
-            c.reply(f, Connection.ERR_FAILED);
-            return;
+        if (userType == 1) {
+            if (!AESUtils.decryptAESToString(admin).equals(online.get(did))) {
+                c.reply(f, Connection.ERR_FAILED);
+                return;
+            }
+            bind(did, s.account);
+        } else {
+            Account owner = server.owner(did);
+            VirtualDevice d = owner == null ? null : owner.device(did);
+            if (d == null || d.param(VirtualDevice.P_SHARE_MODE)[0] != 0
+                    || !AESUtils.decryptAESToString(user).equals(userPasswords.get(did))) {
+                c.reply(f, Connection.ERR_FAILED);
+                return;
+            }
+            s.account.addSharedDevice(d);
+            d.addSharedUser(s.account.uid());
         }
-        online.remove(did);
-        s.account.addOwnDevice(unbound.remove(did));
         c.reply(f, 0);
     }
 }

@@ -248,7 +248,8 @@ final class SceneCommands {
     /**
      * 0x0209: did, uid, AESUtils.encryptAES(device password)[32], u8 kind (1 = scene task), i32 task id. The device
      * takes the task and runs it after its delay; its answer comes as a pushed 0x0103 (i32 task id, u8 kind, i32 delay,
-     * u8 0). A task the device does not have, a wrong password or an offline device are refused with ERR_FAILED.
+     * u8 0). A task the device does not have (an infrared task on a plug without infrared), a wrong password or an
+     * offline device are refused with ERR_FAILED.
      */
     private static void runTask(Connection c, Frame f) throws IOException {
         CloudServer.Session s = c.sessionOrFail(f, 45);
@@ -260,11 +261,12 @@ final class SceneCommands {
         int kind = b.get() & 0xFF;
         int taskId = b.getInt();
         UserScenes.Task task = d != null && kind == 1 ? s.account.scenes().sceneTask(d.did(), taskId) : null;
-        if (task == null) {
+        IrCommands.IrPlug ir = d == null ? null : c.server.ir().plug(d.did());
+        if (task == null || task.actionType == 2 && ir == null) {
             c.reply(f, Connection.ERR_FAILED);
             return;
         }
-        DEVICE_CLOCK.schedule(() -> perform(d, task), task.delay, TimeUnit.SECONDS);
+        DEVICE_CLOCK.schedule(() -> perform(d, ir, task), task.delay, TimeUnit.SECONDS);
         ByteBuffer answer = Frame.allocate(10);
         answer.putInt(taskId).put((byte) kind).putInt(task.delay).put((byte) 0);
         c.answerFromDevice(f, s, answer.array());
@@ -272,11 +274,15 @@ final class SceneCommands {
 
     /**
      * Does what the task says on the device: power (type 1) on every way of a switch (its control directive 0x01,
-     * [way, state]) or on a light, a fan's level (type 3; directive 0x01, [speed, on]; level 0 = off).
+     * [way, state]) or on a light, a fan's level (type 3; directive 0x01, [speed, on]; level 0 = off), an infrared code
+     * (type 2, "1_0_<code>" as TaskChooseActionActivity writes it) sent by the IR plug.
      */
-    static void perform(VirtualDevice d, UserScenes.Task t) {
+    static void perform(VirtualDevice d, IrCommands.IrPlug ir, UserScenes.Task t) {
         int value = t.content.length == 0 ? 0 : t.content[0] & 0xFF;
-        if (t.actionType == 1 && d.mainType() == VirtualDevice.LIGHT) {
+        if (t.actionType == 2) {
+            String[] action = new String(t.content, StandardCharsets.UTF_8).split("_", 3);
+            ir.send(action[action.length - 1]);
+        } else if (t.actionType == 1 && d.mainType() == VirtualDevice.LIGHT) {
             d.setLightOn(value == 1);
         } else if (t.actionType == 1 && d.mainType() != VirtualDevice.FAN) {
             for (int way = 0; way < 8; way++) {

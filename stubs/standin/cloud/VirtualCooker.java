@@ -92,9 +92,12 @@ public final class VirtualCooker {
         public int isKeepWarm;
         /** 1 heating, 2 heating finished. */
         public int state = 1;
+        /** The uid of the app's user who started it; 0 when it was started on the cooker's own panel. */
+        public final int startedBy;
 
-        Record(int serial, int recipeId, int cookType, int temperature, int duration, int startTime) {
+        Record(int serial, int recipeId, int cookType, int temperature, int duration, int startTime, int startedBy) {
             this.serial = serial;
+            this.startedBy = startedBy;
             this.recipeId = recipeId;
             this.cookType = cookType;
             this.temperature = temperature;
@@ -166,13 +169,13 @@ public final class VirtualCooker {
     /** Starts a program from the cooker's own panel (temperature in 0.1 °C, duration in minutes). */
     public synchronized void cook(int recipe, int temperature, int duration, int keepWarm, int cookType) {
         advance();
-        control(HEATING, recipe, temperature, duration, keepWarm, cookType);
+        control(HEATING, recipe, temperature, duration, keepWarm, cookType, 0);
     }
 
     /** Switches the cooker off from its own panel. */
     public synchronized void switchOff() {
         advance();
-        control(OFF, recipeId, temperature, duration, keepWarm, cookType);
+        control(OFF, recipeId, temperature, duration, keepWarm, cookType, 0);
     }
 
     /** Work status: wifiPower, status, recipe i32, temperature, duration, current temperature, minutes left, unit, keep-warm, cook type. */
@@ -193,8 +196,11 @@ public final class VirtualCooker {
         b.put(unit == null || unit.length < 1 ? CELSIUS : unit[0]).put((byte) keepWarm).put((byte) cookType);
     }
 
-    /** The device's answer to a 0x0201 directive, or null when it does not know the directive or its data is short. */
-    synchronized byte[] apply(int directive, byte[] data) {
+    /**
+     * The device's answer to a 0x0201 directive sent by uid, or null when it does not know the directive or its data
+     * is short.
+     */
+    synchronized byte[] apply(int directive, byte[] data, int uid) {
         advance();
         ByteBuffer b = Frame.le(data);
         switch (directive) {
@@ -202,7 +208,7 @@ public final class VirtualCooker {
                 if (data.length < 11) {
                     return null;
                 }
-                control(b.get() & 0xFF, b.getInt(), b.getShort(), b.getShort(), b.get() & 0xFF, b.get() & 0xFF);
+                control(b.get() & 0xFF, b.getInt(), b.getShort(), b.getShort(), b.get() & 0xFF, b.get() & 0xFF, uid);
                 ByteBuffer r = Frame.allocate(4 + CONTROL_ANSWER_LENGTH);
                 r.put((byte) directive).put((byte) 0).putShort((short) CONTROL_ANSWER_LENGTH);
                 r.putInt(programSerial).put((byte) status);
@@ -250,9 +256,10 @@ public final class VirtualCooker {
     /**
      * Directive 0x01: 1 starts a program (or changes the settings of the running one; a keep-warm-only program
      * keeps warm at once), 2 pauses, 4 resumes, 0 switches off, 3 sets keep-warm on or off (a cooker keeping warm
-     * stops when it is turned off).
+     * stops when it is turned off). A program started by uid (0: on the panel) is recorded as started by it.
      */
-    private void control(int newStatus, int newRecipe, int newTemperature, int newDuration, int newKeepWarm, int newCookType) {
+    private void control(int newStatus, int newRecipe, int newTemperature, int newDuration, int newKeepWarm,
+                         int newCookType, int uid) {
         long now = System.currentTimeMillis();
         switch (newStatus) {
             case HEATING:
@@ -270,7 +277,8 @@ public final class VirtualCooker {
                     heatedMillis = 0;
                     heatingSince = now;
                     status = HEATING;
-                    current = new Record(programSerial, newRecipe, newCookType, newTemperature, newDuration, seconds(now));
+                    current = new Record(programSerial, newRecipe, newCookType, newTemperature, newDuration, seconds(now),
+                            uid);
                     records.add(current);
                     if (newCookType == KEEP_WARM_ONLY) {
                         // nothing to heat: the program keeps warm at once

@@ -22,6 +22,9 @@ public final class VirtualDevice {
     public static final int FEEDER = 0x02;
     public static final int WATER_HEATER = 0x06;
 
+    /** Device parameter 0x0901, the share mode (the settings hub's toggle): 0 = anyone on its Wi-Fi may add it. */
+    public static final int P_SHARE_MODE = 0x0901;
+
     private static final int WIFI_POWER = 100;
 
     private final int did;
@@ -65,6 +68,7 @@ public final class VirtualDevice {
         this.ways = Math.max(1, ways);
         this.name = name;
         this.password = "pw" + did;
+        params.put(P_SHARE_MODE, new byte[]{1});
         this.cooker = mainType == COOKER ? new VirtualCooker(this) : null;
         this.light = mainType == LIGHT ? new VirtualLight(subType) : null;
         boolean sPlug = mainType == 0x03 && subType == 0x0B || mainType == 0x01 && (subType == 0xA1 || subType == 0xA7 || subType == 0xA8);
@@ -245,7 +249,7 @@ public final class VirtualDevice {
      */
     synchronized byte[] apply(int directive, byte[] data) {
         if (cooker != null) {
-            return cooker.apply(directive, data);
+            return cooker.apply(directive, data, 0);
         }
         if (plug != null) {
             return plug.apply(directive, data, 0);

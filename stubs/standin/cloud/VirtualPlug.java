@@ -2,9 +2,9 @@
 // keeps besides its channels: its product attributes (ways, metering, repeater, multi-way timers, overload alarm,
 // delayed switching), timers, switching history, the names of its ways, the delay, its overload limits (device
 // parameters 0x0C02 maximum, 0x0C05 protection, 0x0C11 alarm, in mW) and, for a repeater, its Wi-Fi clients, hotspot
-// and router. It applies the 0x0201 directives PlugDeviceDatagramFactory builds and answers them as the parsers in
-// data/control/plug read them. Channels: [0] = the whole plug (for a switch with several ways: on while any way is
-// on), [1..ways] = each way.
+// (parameters 0x0801 name, 0x0802 password, 0x0805 hidden) and router (0x0601 name, 0x0603 password). It applies the
+// 0x0201 directives PlugDeviceDatagramFactory builds and answers them as the parsers in data/control/plug read them.
+// Channels: [0] = the whole plug (for a switch with several ways: on while any way is on), [1..ways] = each way.
 package standin.cloud;
 
 import com.dalvevio.common.AESUtils;
@@ -23,7 +23,10 @@ public final class VirtualPlug {
     public static final int P_CLIENT_COUNT = 0x0C0E;
     public static final int P_ROUTER_LINKED = 0x0C0F;
     public static final int P_ROUTER_SSID = 0x0601;
+    public static final int P_ROUTER_PASSWORD = 0x0603;
     public static final int P_AP_SSID = 0x0801;
+    public static final int P_AP_PASSWORD = 0x0802;
+    public static final int P_HIDE_SSID = 0x0805;
 
     private static final int VOLTAGE = 220;
 
@@ -55,9 +58,6 @@ public final class VirtualPlug {
     private final SwitchRecords records = new SwitchRecords();
     private final String[] wayNames;
     private final List<Client> clients = new ArrayList<>();
-    private volatile String apPassword = "";
-    private volatile String routerPassword = "";
-    private volatile int hideSsid;
     private volatile int roaming;
 
     VirtualPlug(VirtualDevice device, int ways) {
@@ -133,24 +133,19 @@ public final class VirtualPlug {
         this.loadWatts = watts;
     }
 
-    /** Makes it a repeater with its hotspot, the router it joined (null: none) and its clients. */
-    public synchronized void setRepeater(String apSsid, String routerSsid, List<Client> clients) {
+    /** Makes it a repeater with its (visible) hotspot, the router it joined (null: none) and its clients. */
+    public synchronized void setRepeater(String apSsid, String apPassword, String routerSsid, List<Client> clients) {
         repeater = true;
         this.clients.clear();
         this.clients.addAll(clients);
         device.setParam(P_AP_SSID, apSsid.getBytes(StandardCharsets.UTF_8));
+        device.setParam(P_AP_PASSWORD, apPassword.getBytes(StandardCharsets.UTF_8));
+        device.setParam(P_HIDE_SSID, new byte[]{0});
         device.setParam(P_ROUTER_SSID, (routerSsid == null ? "" : routerSsid).getBytes(StandardCharsets.UTF_8));
+        device.setParam(P_ROUTER_PASSWORD, new byte[0]);
         device.setParam(P_ROUTER_LINKED, new byte[]{(byte) (routerSsid == null ? 0 : 1)});
         device.setParam(P_SIGNAL, Frame.allocate(2).putShort((short) (routerSsid == null ? 0 : -50)).array());
         device.setParam(P_CLIENT_COUNT, new byte[]{(byte) this.clients.size()});
-    }
-
-    public String apPassword() {
-        return apPassword;
-    }
-
-    public String routerPassword() {
-        return routerPassword;
     }
 
     /** Someone presses the device's own button for a channel (as directive 0x01 does; recorded as by hand). */
@@ -223,8 +218,8 @@ public final class VirtualPlug {
                 device.setParam(P_AP_SSID, Frame.string(ap, 32).getBytes(StandardCharsets.UTF_8));
                 byte[] apKey = new byte[32];
                 ap.get(apKey);
-                apPassword = AESUtils.decryptAESToString(apKey);
-                hideSsid = ap.get();
+                device.setParam(P_AP_PASSWORD, AESUtils.decryptAESToString(apKey).getBytes(StandardCharsets.UTF_8));
+                device.setParam(P_HIDE_SSID, new byte[]{ap.get()});
                 roaming = ap.get();
                 return ok(directive);
             case 0x0B:
@@ -235,7 +230,7 @@ public final class VirtualPlug {
                 String ssid = Frame.string(router, 32);
                 byte[] routerKey = new byte[32];
                 router.get(routerKey);
-                routerPassword = AESUtils.decryptAESToString(routerKey);
+                device.setParam(P_ROUTER_PASSWORD, AESUtils.decryptAESToString(routerKey).getBytes(StandardCharsets.UTF_8));
                 device.setParam(P_ROUTER_SSID, ssid.getBytes(StandardCharsets.UTF_8));
                 device.setParam(P_ROUTER_LINKED, new byte[]{1});
                 return ok(directive);

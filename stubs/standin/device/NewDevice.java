@@ -4,8 +4,8 @@
 // Wi-Fi to join), 0x00A3/0x00B3 (passwords after smartconfig) and 0x00A7/0x00B7 (the user password). It listens for
 // the smartconfig broadcast on 127.0.0.1:7001 (only the packet lengths carry the Wi-Fi name and password). Having
 // learnt a Wi-Fi it announces itself by UDP on the discovery port (0x0001 until the app sets its passwords, then
-// 0x0002 every 2 s), and once configured it comes online at the cloud stand-in, which binds it to the account whose
-// app reports it (0x1204).
+// 0x0002 every 2 s, with its share mode as rank), and once configured it comes online at the cloud stand-in, which
+// binds it to the account whose app reports it (0x1204) and, while it is shared, to a guest's that reports it.
 package standin.device;
 
 import com.dalvevio.common.AESUtils;
@@ -23,7 +23,10 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
+import standin.cloud.Account;
 import standin.cloud.Frame;
 import standin.cloud.NewDevices;
 import standin.cloud.VirtualDevice;
@@ -45,6 +48,7 @@ public final class NewDevice implements Closeable {
     private final ServerSocket config;
     private final DatagramSocket smartconfig;
     private final DatagramSocket announcer;
+    private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
     private final SmartconfigDecoder decoder = new SmartconfigDecoder();
     private volatile boolean closed;
     private volatile String ssid;
@@ -97,11 +101,23 @@ public final class NewDevice implements Closeable {
         return adminPassword != null;
     }
 
+    /** Set up earlier by its owner's app: it joined this Wi-Fi with these passwords and is in the owner's list. */
+    public void setUp(Account owner, String wifi, String admin, String user) {
+        userPassword = user;
+        adminPassword = admin;
+        ssid = wifi;
+        cloud.online(device.did(), admin, user);
+        cloud.bind(device.did(), owner);
+    }
+
     @Override
     public void close() {
         closed = true;
         try {
             config.close();
+            for (Socket s : connections) {
+                s.close();
+            }
         } catch (IOException e) {
             // already closed
         }
@@ -117,22 +133,35 @@ public final class NewDevice implements Closeable {
 
     // ---- configuration server (TCP 10000) ----
 
+    /** Serves each connection on a thread of its own (the app may hold one to the device while it configures it). */
     private void serveConfig() {
         while (!closed) {
-            try (Socket s = config.accept()) {
-                InputStream in = s.getInputStream();
-                OutputStream out = s.getOutputStream();
-                Frame request;
-                while ((request = Frame.read(in)) != null) {
-                    byte[] answer = answer(request);
-                    if (answer != null) {
-                        out.write(answer);
-                        out.flush();
-                    }
-                }
+            try {
+                Socket s = config.accept();
+                connections.add(s);
+                thread("config-" + s.getPort(), () -> serve(s));
             } catch (IOException e) {
-                // the app closed the connection, or close()
+                return; // close()
             }
+        }
+    }
+
+    private void serve(Socket s) {
+        try (Socket connection = s) {
+            InputStream in = connection.getInputStream();
+            OutputStream out = connection.getOutputStream();
+            Frame request;
+            while ((request = Frame.read(in)) != null) {
+                byte[] answer = answer(request);
+                if (answer != null) {
+                    out.write(answer);
+                    out.flush();
+                }
+            }
+        } catch (IOException e) {
+            // the app closed the connection, or close()
+        } finally {
+            connections.remove(s);
         }
     }
 
@@ -191,7 +220,7 @@ public final class NewDevice implements Closeable {
         userPassword = user;
         if (ssid != null) {
             // it joins the Wi-Fi and logs in to the cloud; a device left as an access point stays off the cloud
-            cloud.online(device.did(), admin);
+            cloud.online(device.did(), admin, user);
         }
         byte[] info = info(ssid == null ? WORK_AP : WORK_STA);
         ByteBuffer r = ByteBuffer.allocate(32 + info.length);
@@ -315,15 +344,16 @@ public final class NewDevice implements Closeable {
 
     /**
      * The device's description as in the announce and the configuration answer: i16 resetVersion, name[32], main,
-     * sub, rank (1 once it has an admin), ip[4], mac[6], attributes[8], workType, its access point's name[32],
-     * i32 configState, i16 status length, status.
+     * sub, rank (0 until it has an admin, then its share mode), ip[4], mac[6], attributes[8], workType, its access
+     * point's name[32], i32 configState, i16 status length, status.
      */
     private byte[] info(int workType) {
         byte[] status = device.status();
         ByteBuffer b = Frame.allocate(94 + status.length);
         b.putShort((short) 1);
         Frame.putString(b, device.name(), 32);
-        b.put((byte) device.mainType()).put((byte) device.subType()).put((byte) (configured() ? 1 : 0));
+        b.put((byte) device.mainType()).put((byte) device.subType())
+                .put(configured() ? device.param(VirtualDevice.P_SHARE_MODE)[0] : 0);
         b.put(host.getAddress());
         int did = device.did();
         b.put(new byte[]{0x02, 0x00, (byte) (did >> 24), (byte) (did >> 16), (byte) (did >> 8), (byte) did});

@@ -2,22 +2,57 @@ package com.dalvevio.superapp.CommonModule;
 
 import static com.dalvevio.superapp.ControlModule.settings.DeviceSettingsJobsTest.openPlugSettings;
 import static com.dalvevio.superapp.ControlModule.settings.DeviceSettingsJobsTest.row;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.dalvevio.api.SeeTimeSmartSDK;
+import com.dalvevio.common.SPUtils;
 import com.dalvevio.superapp.AppTestBase;
 import com.dalvevio.superapp.R;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+import java.util.TimeZone;
+
 import standin.cloud.Account;
 import standin.cloud.VirtualDevice;
 
-/** The control screens' base: a device deleted from its settings closes every screen of that device. */
+/**
+ * The control screens' base: opening a device's screen writes the phone's time zone to the device once; a device
+ * deleted from its settings closes every screen of that device.
+ */
 public class BaseControlActivityTest extends AppTestBase {
+
+    private static final int PARAM_TIME_ZONE = 0x0504;
+    private static final int WRITE_PARAMS = 0x0E01;
+
+    @Test
+    public void openingTheDevicesScreenWritesThePhonesTimeZoneToItOnce() {
+        TimeZone machine = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        // the screen asks once its device service is bound, as Android binds it
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            Account a = cloud.addAccount("d11@example.com", "secret1");
+            VirtualDevice plug = a.device(0x01, 0x01);
+            Activity main = logIn("d11@example.com", "secret1");
+            int writes = requestsReceived(WRITE_PARAMS);
+            Activity control = openDevice(main, plug.did());
+            String synced = "LT_04_TIMEZONE_KEY" + plug.did() + "_1";
+            assertNotNull("the app recorded the sync", waitFor(() -> (Boolean) SPUtils.get(control, synced, false), 10000));
+            assertArrayEquals(new byte[]{5, 30}, plug.param(PARAM_TIME_ZONE));
+            assertEquals(1, requestsReceived(WRITE_PARAMS) - writes);
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+            TimeZone.setDefault(machine);
+        }
+    }
 
     @Test
     public void deletingTheDeviceFromItsSettingsClosesItsScreens() {

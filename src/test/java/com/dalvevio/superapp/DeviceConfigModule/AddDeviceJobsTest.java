@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 
 import com.dalvevio.superapp.AppTestBase;
 import com.dalvevio.superapp.DeviceConfigModule.BLE.SearchBluetoothDeviceActivity;
+import com.dalvevio.superapp.DeviceConfigModule.STA.AddSharedDeviceActivity;
 import com.dalvevio.superapp.DeviceConfigModule.STA.ConfigActivity;
 import com.dalvevio.superapp.DeviceConfigModule.STA.ConfigAnotherWayActivity;
 import com.dalvevio.superapp.DeviceConfigModule.STA.ConfigApConfirmActivity;
@@ -38,14 +39,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import standin.cloud.Account;
+import standin.cloud.VirtualDevice;
 import standin.device.NewDevice;
 
 /**
  * Adding a device, each job from the start (log-in, the home screen's "+" menu) against the cloud stand-in and a
  * device stand-in on this machine: choosing the product and the Wi-Fi, AP mode, smartconfig, a Bluetooth search that
- * finds nothing, an empty Wi-Fi name.
+ * finds nothing, an empty Wi-Fi name, a device another account shares on the same Wi-Fi.
  */
 public class AddDeviceJobsTest extends AppTestBase {
 
@@ -165,6 +168,33 @@ public class AddDeviceJobsTest extends AppTestBase {
         assertEquals("Home-L3", device.ssid());
         assertEquals("wifi-pw-3", device.wifiPassword());
         assertNotNull("the device is bound to the account", waitFor(() -> a.device(device.did()), 20000));
+    }
+
+    @Test
+    public void aGuestOnTheSameWifiAddsADeviceItsOwnerShares() throws Exception {
+        joinWifi("Home-L8");
+        Account owner = cloud.addAccount("l8-owner@example.com", "secret1");
+        Account guest = cloud.addAccount("l8@example.com", "secret1");
+        device = NewDevice.start(cloud.newDevices(), 0x01, 0x01, "Shared plug L8");
+        device.setUp(owner, "Home-L8", "admin-pw-8", "user-pw-8");
+        // the owner switched the device's share mode on in its settings
+        owner.device(device.did()).setParam(VirtualDevice.P_SHARE_MODE, new byte[]{0});
+
+        Activity select = addDevice(logIn("l8@example.com", "secret1"));
+        View offer = select.findViewById(R.id.tv_add_share_device);
+        assertNotNull("the shared device is offered", waitFor(offer::isShown, 10000));
+        offer.performClick();
+        Activity add = next(select);
+        assertTrue(add instanceof AddSharedDeviceActivity);
+        RecyclerView list = (RecyclerView) add.findViewById(R.id.rv);
+        View row = waitFor(() -> viewShowing(list, "DID:" + device.did()) != null ? list.getChildAt(0) : null, 5000);
+        assertNotNull("the device is listed", row);
+        row.performClick();
+        click(add, R.id.navigationbar_right_rl);
+
+        assertNotNull("the device is shared with the guest", waitFor(() -> guest.device(device.did()), 15000));
+        assertTrue(guest.isShared(device.did()));
+        assertEquals(Collections.singletonList(guest.uid()), owner.device(device.did()).sharedUsers());
     }
 
     @Test

@@ -255,7 +255,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void theFindTabShowsTheCommunityPage() {
+    public void theFindTabShowsTheCommunityPage() throws Exception {
         Account a = cloud.addAccount("c5@example.com", "secret1");
         // the app asks the cloud for its service list as it starts; the stand-in's list names CommunityWeb
         assertNotNull(waitFor(() -> !ServerConfig.CommunityWeb_SERVER_ADDRESS.isEmpty(), 5000));
@@ -272,6 +272,10 @@ public class HomeJobsTest extends AppTestBase {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + cloud.httpPort() + "/#/community?"));
         assertTrue(url, url.contains("UID=" + a.uid()));
+        // the address serves a web page (as the web view would fetch it)
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(page.getContentType(), page.getContentType().startsWith("text/html"));
     }
 
     // ---- helpers ----

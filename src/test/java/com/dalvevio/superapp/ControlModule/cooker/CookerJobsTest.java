@@ -51,6 +51,7 @@ public class CookerJobsTest extends CookerScreens {
         assertEquals(hot.id, cooker.recipeId());
         assertEquals(hot.temperature * 10, cooker.temperature());
         assertEquals(hot.duration, cooker.duration());
+        assertEquals("the cooker keeps who started it", a.uid(), cooker.records().get(0).startedBy);
         assertEquals(View.VISIBLE, panel.findViewById(R.id.ll_cooker).getVisibility());
         assertEquals(control.getString(R.string.Cooker_State_Type2), text(panel, R.id.tv_cook_state));
         assertEquals(hot.temperature + ".0℃", text(panel, R.id.tv_cook_temp));
@@ -205,7 +206,8 @@ public class CookerJobsTest extends CookerScreens {
         rv.scrollToPosition(1);
         View oldest = waitFor(() -> itemView(rv, 1), 5000);
         assertEquals("Salmon fillet", text(oldest, R.id.tv_recipe_name));
-        assertEquals("h6@example.com", text(oldest, R.id.tv_usernick));
+        // nobody in the app started it: the record shows it as hand-operated
+        assertEquals(record.getString(R.string.ControlRecordView_HandOperateType_Text), text(oldest, R.id.tv_usernick));
         assertEquals(View.VISIBLE, oldest.findViewById(R.id.ll_end_time).getVisibility());
     }
 }

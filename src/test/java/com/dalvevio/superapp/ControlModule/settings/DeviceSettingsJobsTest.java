@@ -20,14 +20,20 @@ import android.widget.TextView;
 
 import com.dalvevio.superapp.AppTestBase;
 import com.dalvevio.superapp.ControlModule.light.clock.ClockTimezoneSettingActivity;
+import com.dalvevio.superapp.ControlModule.switchSingle.PlugJobsTest;
+import com.dalvevio.superapp.ControlModule.switchSingle.RepeatSSIDSettingActivity;
 import com.dalvevio.superapp.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
 import standin.cloud.Account;
 import standin.cloud.UserGroups;
 import standin.cloud.VirtualDevice;
+import standin.cloud.VirtualPlug;
 
 /** The common device settings, each reached from the start: log in, tap a device in the home list, its settings. */
 public class DeviceSettingsJobsTest extends AppTestBase {
@@ -201,5 +207,25 @@ public class DeviceSettingsJobsTest extends AppTestBase {
 
         assertTrue(waitFor(zones::isFinishing, 10000));
         assertArrayEquals(new byte[]{9, 0}, plug.param(PARAM_TIME_ZONE));
+    }
+
+    @Test
+    public void showTheRepeatersHotspotAndRenameIt() {
+        Account a = cloud.addAccount("d10@example.com", "secret1");
+        VirtualDevice repeater = a.addDevice(0x01, 0x01, 1, "Repeater");
+        repeater.plug().setRepeater("Repeater_AP", "ap-pass-1", "HomeWifi", Collections.emptyList());
+        Activity control = openDevice(logIn("d10@example.com", "secret1"), repeater.did());
+        click(control, R.id.tv_title_2);
+        Activity hotspot = PlugJobsTest.openItem(control, R.string.Relay_Switch_Row1_title);
+        assertEquals(RepeatSSIDSettingActivity.class, hotspot.getClass());
+        assertNotNull("the repeater's hotspot shows", waitFor(() -> "Repeater_AP".equals(text(hotspot, R.id.et_wifi_name)), 10000));
+        assertEquals("ap-pass-1", text(hotspot, R.id.et_pwd));
+
+        type(hotspot, R.id.et_wifi_name, "Garden_AP");
+        click(hotspot, R.id.btn_confirm);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(waitFor(hotspot::isFinishing, 10000));
+        assertEquals("Garden_AP", new String(repeater.param(VirtualPlug.P_AP_SSID), StandardCharsets.UTF_8));
+        assertEquals("ap-pass-1", new String(repeater.param(VirtualPlug.P_AP_PASSWORD), StandardCharsets.UTF_8));
     }
 }

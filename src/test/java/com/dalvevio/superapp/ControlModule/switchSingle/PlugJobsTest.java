@@ -253,7 +253,7 @@ public class PlugJobsTest extends AppTestBase {
     public void listARepeatersClients() {
         Account a = cloud.addAccount("e8@example.com", "secret1");
         VirtualDevice repeater = a.addDevice(0x01, 0x01, 1, "Repeater");
-        repeater.plug().setRepeater("Repeater_AP", "HomeWifi", Arrays.asList(
+        repeater.plug().setRepeater("Repeater_AP", "", "HomeWifi", Arrays.asList(
                 new VirtualPlug.Client(new byte[]{0x0a, 1, 2, 3, 4, 5}, new byte[]{(byte) 192, (byte) 168, 4, 2}, "phone"),
                 new VirtualPlug.Client(new byte[]{0x0a, 1, 2, 3, 4, 6}, new byte[]{(byte) 192, (byte) 168, 4, 3}, "tv")));
         Activity control = openDevice(logIn("e8@example.com", "secret1"), repeater.did());

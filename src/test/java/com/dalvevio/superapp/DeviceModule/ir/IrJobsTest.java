@@ -45,6 +45,13 @@ public class IrJobsTest extends AppTestBase {
         return next(screen);
     }
 
+    /** Makes the plug an IR plug with an appliance of that library code set; returns the plug's IR side. */
+    public static IrCommands.IrPlug remote(VirtualDevice plug, int type, String name, String brand, int codeSet) {
+        IrCommands.IrPlug ir = cloud.ir().infrared(plug);
+        ir.addAppliance(type, name, brand, codeSet);
+        return ir;
+    }
+
     /** Puts the plug on the app's local network, as adding a remote needs (IRDeviceListActivity). */
     static IrCommands.IrPlug irPlugOnLan(VirtualDevice plug) {
         IrCommands.IrPlug ir = cloud.ir().infrared(plug);
@@ -112,13 +119,8 @@ public class IrJobsTest extends AppTestBase {
     public void switchTheAcOnAndSetItsTemperature() {
         Account a = cloud.addAccount("k1@example.com", "secret1");
         VirtualDevice plug = a.device(0x01, 0x01);
-        IrCommands.IrPlug ir = cloud.ir().infrared(plug);
-        ir.addAppliance(IrLibrary.AC, "Bedroom AC", "Gree", 10101);
-
-        Activity screen = tapShown(openIrList("k1@example.com", plug, VirtualDevice.STATE_CLOUD_ONLINE), "Bedroom AC");
-        assertEquals(ACControlActivity.class, screen.getClass());
-        assertNotNull("the code set is loaded", waitFor(() -> !"".equals(SPUtils.get(screen, "IR_CODE_KEY" + 10101, "")), 10000));
-
+        IrCommands.IrPlug ir = remote(plug, IrLibrary.AC, "Bedroom AC", "Gree", 10101);
+        Activity screen = openAc("k1@example.com", plug, "Bedroom AC", 10101);
         click(screen, R.id.rl_power);
         assertNotNull("the plug sent the AC's on code", waitFor(() -> ir.sentKeys().equals(Arrays.asList("on")), 10000));
         assertEquals(screen.getString(R.string.Infrared_study_section1_row2), ((TextView) screen.findViewById(R.id.tv_power)).getText().toString());
@@ -129,10 +131,26 @@ public class IrJobsTest extends AppTestBase {
         assertEquals("24°", ((TextView) screen.findViewById(R.id.tv_display_wendu)).getText().toString());
     }
 
+    @Test
+    public void theFansSwingKeyReachesThePlug() {
+        VirtualDevice plug = cloud.addAccount("k8@example.com", "secret1").device(0x01, 0x01);
+        IrCommands.IrPlug ir = remote(plug, IrLibrary.FAN, "Desk fan", "Midea", 40101);
+        Activity screen = openRemote("k8@example.com", plug, "Desk fan", 40101);
+        assertEquals(FANControlActivity.class, screen.getClass());
+        click(screen, R.id.oscillation);
+        assertNotNull("the plug sent the fan's swing code", waitFor(() -> ir.sentKeys().equals(Arrays.asList("oscillation")), 10000));
+    }
+
     /** From the start to the control screen of the plug's AC, once it has loaded the AC's code set. */
     static Activity openAc(String user, VirtualDevice plug, String name, int codeSet) {
-        Activity screen = tapShown(openIrList(user, plug, VirtualDevice.STATE_CLOUD_ONLINE), name);
+        Activity screen = openRemote(user, plug, name, codeSet);
         assertEquals(ACControlActivity.class, screen.getClass());
+        return screen;
+    }
+
+    /** From the start to the control screen of the plug's appliance with that name, once it has loaded its code set. */
+    static Activity openRemote(String user, VirtualDevice plug, String name, int codeSet) {
+        Activity screen = tapShown(openIrList(user, plug, VirtualDevice.STATE_CLOUD_ONLINE), name);
         assertNotNull("the code set is loaded", waitFor(() -> !"".equals(SPUtils.get(screen, "IR_CODE_KEY" + codeSet, "")), 10000));
         return screen;
     }

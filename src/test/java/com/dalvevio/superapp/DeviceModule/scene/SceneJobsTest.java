@@ -20,6 +20,8 @@ import com.dalvevio.superapp.DeviceModule.automation.TaskChooseDeviceActivity;
 import com.dalvevio.superapp.DeviceModule.group.GroupAddActivity;
 import com.dalvevio.superapp.DeviceModule.group.GroupEditActivity;
 import com.dalvevio.superapp.DeviceModule.group.GroupListActivity;
+import com.dalvevio.superapp.DeviceModule.ir.ACConfigSignalActivity;
+import com.dalvevio.superapp.DeviceModule.ir.IrJobsTest;
 import com.dalvevio.superapp.R;
 import com.dalvevio.uilib.NumberPickerView;
 
@@ -28,10 +30,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import standin.cloud.Account;
+import standin.cloud.IrCommands;
+import standin.cloud.IrLibrary;
 import standin.cloud.UserGroups;
 import standin.cloud.UserScenes;
 import standin.cloud.VirtualDevice;
@@ -44,13 +49,7 @@ public class SceneJobsTest extends ScreensTestBase {
         Account a = cloud.addAccount("m1@example.com", "secret1");
         VirtualDevice plug = a.device(0x01, 0x01);
         Activity main = home("m1@example.com", plug.did());
-        tab(main, 1);
-
-        click(fragment(main, SceneFragment.class).getView(), R.id.iv_add);
-        Activity recommend = follow(main);
-        click(recommend, R.id.rl_custom_scene);
-        Activity add = follow(recommend);
-        type(add, R.id.et_name, "Wake up");
+        Activity add = newScene(main, "Wake up");
         click(add, R.id.rl_add_task);
         Activity devices = follow(add);
         assertEquals(TaskChooseDeviceActivity.class, devices.getClass());
@@ -97,6 +96,40 @@ public class SceneJobsTest extends ScreensTestBase {
     }
 
     @Test
+    public void aSceneWithAnAcTaskMakesThePlugSendTheAcsCode() {
+        Account a = cloud.addAccount("m12@example.com", "secret1");
+        VirtualDevice plug = a.device(0x01, 0x01);
+        IrCommands.IrPlug ir = IrJobsTest.remote(plug, IrLibrary.AC, "Bedroom AC", "Gree", 10101);
+        Activity main = home("m12@example.com", plug.did());
+        Activity add = newScene(main, "Cool down");
+        click(add, R.id.rl_add_task);
+        Activity devices = follow(add);
+        click(row((RecyclerView) devices.findViewById(R.id.rv), "Plug"));
+        Activity action = follow(devices);
+        String acAction = action.getString(R.string.Infrared_study_control_ac, "Bedroom AC");
+        View acRow = waitFor(() -> row((RecyclerView) action.findViewById(R.id.rv), acAction), 10000);
+        assertNotNull("the plug's AC is offered", acRow);
+        click(acRow.findViewById(R.id.rl_condition));
+        Activity ac = follow(action);
+        assertEquals(ACConfigSignalActivity.class, ac.getClass());
+        click(ac, R.id.rb_power_on);
+        save(ac);
+        back(ac);
+        save(action);
+        back(action);
+        back(devices);
+        save(add);
+        back(add);
+        assertNotNull("the stand-in has no scene 'Cool down'", a.scenes().scene("Cool down"));
+
+        RecyclerView list = (RecyclerView) fragment(main, SceneFragment.class).getView().findViewById(R.id.rv);
+        View sceneRow = waitFor(() -> row(list, "Cool down"), 10000);
+        assertNotNull("the scene list never showed 'Cool down'", sceneRow);
+        click(sceneRow.findViewById(R.id.rl_container));
+        assertNotNull("the plug never sent the AC's on code", waitFor(() -> ir.sentKeys().equals(Arrays.asList("on")), 10000));
+    }
+
+    @Test
     public void aSceneIsRenamedAndDeleted() {
         Account a = cloud.addAccount("m2@example.com", "secret1");
         VirtualDevice plug = a.device(0x01, 0x01);
@@ -133,12 +166,7 @@ public class SceneJobsTest extends ScreensTestBase {
         Account a = cloud.addAccount("m3@example.com", "secret1");
         VirtualDevice plug = a.device(0x01, 0x01);
         Activity main = home("m3@example.com", plug.did());
-        tab(main, 1);
-        click(fragment(main, SceneFragment.class).getView(), R.id.iv_add);
-        Activity recommend = follow(main);
-        click(recommend, R.id.rl_custom_scene);
-        Activity add = follow(recommend);
-        type(add, R.id.et_name, "Empty");
+        Activity add = newScene(main, "Empty");
         save(add);
         back(add);
         assertNotNull(a.scenes().scene("Empty"));

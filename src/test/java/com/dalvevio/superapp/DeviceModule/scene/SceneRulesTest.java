@@ -60,12 +60,7 @@ public class SceneRulesTest extends ScreensTestBase {
         Activity main = home("m7@example.com", plug.did());
         String duplicate = main.getString(R.string.Show_msg_name_duplicate);
 
-        tab(main, 1);
-        click(fragment(main, SceneFragment.class).getView(), R.id.iv_add);
-        Activity recommend = follow(main);
-        click(recommend, R.id.rl_custom_scene);
-        Activity add = follow(recommend);
-        type(add, R.id.et_name, "Evening");
+        Activity add = newScene(main, "Evening");
         save(add);
         assertEquals(duplicate, waitFor(() -> duplicate.equals(ShadowToast.getTextOfLatestToast()) ? duplicate : null, 10000));
         assertFalse("the scene screen closed", add.isFinishing());

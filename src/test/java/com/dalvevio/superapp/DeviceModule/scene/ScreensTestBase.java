@@ -59,6 +59,17 @@ public abstract class ScreensTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** On the Scenes tab: "+", then a custom scene; returns its screen with the name typed in. */
+    protected Activity newScene(Activity main, String name) {
+        tab(main, 1);
+        click(fragment(main, SceneFragment.class).getView(), R.id.iv_add);
+        Activity recommend = follow(main);
+        click(recommend, R.id.rl_custom_scene);
+        Activity add = follow(recommend);
+        type(add, R.id.et_name, name);
+        return add;
+    }
+
     /** Opens the My tab and taps the {@code index}-th row of its list (0 groups, 1 automations). */
     protected Activity openMyItem(Activity main, int index) {
         tab(main, -1);

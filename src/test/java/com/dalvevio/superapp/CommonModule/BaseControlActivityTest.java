@@ -36,8 +36,6 @@ public class BaseControlActivityTest extends AppTestBase {
     public void openingTheDevicesScreenWritesThePhonesTimeZoneToItOnce() {
         TimeZone machine = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-        // the screen asks once its device service is bound, as Android binds it
-        System.setProperty("robolectric.bindRealServices", "true");
         try {
             Account a = cloud.addAccount("d11@example.com", "secret1");
             VirtualDevice plug = a.device(0x01, 0x01);
@@ -49,7 +47,6 @@ public class BaseControlActivityTest extends AppTestBase {
             assertArrayEquals(new byte[]{5, 30}, plug.param(PARAM_TIME_ZONE));
             assertEquals(1, requestsReceived(WRITE_PARAMS) - writes);
         } finally {
-            System.clearProperty("robolectric.bindRealServices");
             TimeZone.setDefault(machine);
         }
     }

@@ -348,7 +348,7 @@ public abstract class AppTestBase {
         return null;
     }
 
-    /** On the home screen, taps the bottom-bar tab labelled "My" (the profile page). */
+    /** On the home screen, taps the bottom-bar tab labelled "Me" (the profile page). */
     protected static void myTab(Activity main) {
         android.view.View label = findText(main.findViewById(R.id.bottom_navigation_bar), main.getString(R.string.Tar_my));
         if (label == null) {

@@ -1,6 +1,7 @@
 // Stand-in for the vendor's cloud server (not part of the app): the product tree the add-device screen shows
-// (PAPI PlatApi/DeviceVirtualType/GetDeviceVirtualTypeList, DeviceTypeListResponse in the usual envelope): categories
-// whose SubList holds the products, each with its type value, the ways it can be configured and its texts per language.
+// (PAPI PlatApi/DeviceVirtualType/GetDeviceVirtualTypeList, DeviceTypeListResponse in the usual envelope): categories,
+// each with the AP prefix of its products' access points, whose SubList holds the products, each with its type value,
+// the ways it can be configured and its texts per language.
 package standin.cloud;
 
 import java.util.ArrayList;
@@ -38,9 +39,9 @@ public final class ProductTree {
     private final List<Product> categories = new ArrayList<>();
 
     private ProductTree() {
-        Product plugs = category("10", "Plugs and switches", "\u63d2\u5ea7\u548c\u5f00\u5173", 1);
+        Product plugs = category("10", "STPlug", "Plugs and switches", "\u63d2\u5ea7\u548c\u5f00\u5173", 1);
         product(plugs, "1001", "0101", 0x01, "AP,WIFI", "STPlug", "Smart plug", "\u667a\u80fd\u63d2\u5ea7", 1);
-        Product lights = category("20", "Lights", "\u706f", 2);
+        Product lights = category("20", "STlight", "Lights", "\u706f", 2);
         product(lights, "2001", "0802", 0x08, "BLUETOOTH,WIFI", "STlight", "Bluetooth light", "\u84dd\u7259\u706f", 1);
     }
 
@@ -49,8 +50,8 @@ public final class ProductTree {
         server.http().route(PATH, (query, body) -> tree.answer());
     }
 
-    private Product category(String typeId, String nameEn, String nameCn, int sort) {
-        Product c = new Product(typeId, null, 0, null, null, nameEn, nameCn, sort);
+    private Product category(String typeId, String apPrefix, String nameEn, String nameCn, int sort) {
+        Product c = new Product(typeId, null, 0, null, apPrefix, nameEn, nameCn, sort);
         categories.add(c);
         return c;
     }
@@ -97,8 +98,10 @@ public final class ProductTree {
     private static String texts(Product p, String name) {
         StringBuilder sb = new StringBuilder("{\"DevName\":").append(HttpApi.quote(name));
         if (p.apPrefix != null) {
-            sb.append(",\"APPrefix\":").append(HttpApi.quote(p.apPrefix))
-                    .append(",\"STAConfigDesp\":").append(HttpApi.quote("Hold the button for 5 s until the light flashes fast."))
+            sb.append(",\"APPrefix\":").append(HttpApi.quote(p.apPrefix));
+        }
+        if (p.typeValue != null) {
+            sb.append(",\"STAConfigDesp\":").append(HttpApi.quote("Hold the button for 5 s until the light flashes fast."))
                     .append(",\"APConfigDesp\":").append(HttpApi.quote("Hold the button for 10 s until the light flashes slowly."))
                     .append(",\"APConfigDesp2\":").append(HttpApi.quote("Join the Wi-Fi " + p.apPrefix + "_xxxx, then come back."));
         }

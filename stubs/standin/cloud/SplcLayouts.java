@@ -95,6 +95,26 @@ public final class SplcLayouts {
         return lamps;
     }
 
+    /** Where a lamp (line, number) sits on a layout, {PatternX, PatternY}, or null if it is not on that layout. */
+    public int[] place(int did, int layoutNo, int line, int number) {
+        JsonObject content = contents.get(did);
+        if (content != null && content.has("LayoutItems") && content.get("LayoutItems").isJsonArray()) {
+            for (JsonElement item : content.getAsJsonArray("LayoutItems")) {
+                JsonObject layout = item.getAsJsonObject();
+                if (number(layout, "LayoutNo") == layoutNo && layout.has("LayoutDetails")
+                        && layout.get("LayoutDetails").isJsonArray()) {
+                    for (JsonElement e : layout.getAsJsonArray("LayoutDetails")) {
+                        JsonObject at = e.getAsJsonObject();
+                        if (number(at, "LineNo") == line && number(at, "LampNo") == number) {
+                            return new int[]{number(at, "PatternX"), number(at, "PatternY")};
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     /** The background picture of a layout (decoded), or null. */
     public byte[] background(int did, int layoutNo) {
         String image = backgrounds.get(did + "/" + layoutNo);

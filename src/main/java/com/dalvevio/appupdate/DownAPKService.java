@@ -11,6 +11,7 @@ import android.os.IBinder;
 
 import com.dalvevio.common.L;
 import com.dalvevio.common.entity.NewAppVersionEntity;
+import com.dalvevio.data.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +55,7 @@ public class DownAPKService extends Service {
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mNotificationManager.createNotificationChannel(
-                    new NotificationChannel(CHANNEL_ID, "App update", NotificationManager.IMPORTANCE_LOW));
+                    new NotificationChannel(CHANNEL_ID, getString(R.string.App_version_update_channel), NotificationManager.IMPORTANCE_LOW));
         }
         AppUpdateManager.getInstance().setDowning(true);
         new Thread("DownAPKThread") {
@@ -151,7 +152,7 @@ public class DownAPKService extends Service {
                 .setOnlyAlertOnce(true);
         if (percent < 0) {
             builder.setSmallIcon(android.R.drawable.stat_notify_error)
-                    .setContentText("Download failed")
+                    .setContentText(getString(R.string.App_version_download_failed))
                     .setAutoCancel(true);
         } else {
             builder.setProgress(100, percent, false)

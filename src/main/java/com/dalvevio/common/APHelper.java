@@ -45,7 +45,13 @@ public class APHelper {
                 try {
                     if (SeeTimeSmartSDK.getInstance().getVirtualDeviceTypes() != null) {
                         List<String> mAPs = new ArrayList<>();
-                        addApPrefixes(SeeTimeSmartSDK.getInstance().getVirtualDeviceTypes(), mAPs);
+                        for (int i = 0; i < SeeTimeSmartSDK.getInstance().getVirtualDeviceTypes().size(); i++) {
+                            VirtualDeviceType virtualDeviceType = (VirtualDeviceType) SeeTimeSmartSDK.getInstance().getVirtualDeviceTypes().get(i);
+                            String APPrefix = virtualDeviceType.getDespBeanFromMultilingualDescribes().getAPPrefix().trim();
+                            if (!TextUtils.isEmpty(APPrefix)) {
+                                mAPs.add(APPrefix);
+                            }
+                        }
 
                         for (int i = 0; i < mAPs.size(); i++) {
                             if (connectedSsid != null && connectedSsid.contains(mAPs.get(i))) {
@@ -62,21 +68,5 @@ public class APHelper {
             e.printStackTrace();
         }
         return isApState;
-    }
-
-    /**
-     * 产品树中各产品(含子列表)的AP热点前缀
-     */
-    private static void addApPrefixes(List<?> types, List<String> out) {
-        for (Object type : types) {
-            VirtualDeviceType virtualDeviceType = (VirtualDeviceType) type;
-            String APPrefix = virtualDeviceType.getDespBeanFromMultilingualDescribes().getAPPrefix();
-            if (!TextUtils.isEmpty(APPrefix) && !TextUtils.isEmpty(APPrefix.trim())) {
-                out.add(APPrefix.trim());
-            }
-            if (virtualDeviceType.getSubList() != null) {
-                addApPrefixes(virtualDeviceType.getSubList(), out);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.dalvevio.superapp.UserModule;
 
+import static com.dalvevio.superapp.DeviceModule.my.ProfileJobsTest.openItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,24 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.dalvevio.api.SeeTimeSmartSDK;
 import com.dalvevio.common.MD5;
 import com.dalvevio.common.SPUtils;
-import com.dalvevio.server.ServerConfig;
 import com.dalvevio.superapp.AppTestBase;
 import com.dalvevio.superapp.DeviceModule.MainActivity;
+import com.dalvevio.superapp.DeviceModule.my.settings.MoreActivity;
 import com.dalvevio.superapp.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -164,19 +161,17 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void logOutBackToTheLogInScreen() {
+    public void logOutThroughMoreBackToTheLogInScreen() {
         cloud.addAccount("gus@example.com", "secret1");
         Activity main = logIn("gus@example.com", "secret1");
-        BottomNavigationBar tabs = main.findViewById(R.id.bottom_navigation_bar);
-        tabs.selectTab(TextUtils.isEmpty(ServerConfig.CommunityWeb_SERVER_ADDRESS) ? 2 : 3);
-        waitFor(() -> main.findViewById(R.id.btn_logout), 2000);
-        click(main, R.id.btn_logout);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getWindow().findViewById(R.id.tv_ok).performClick();
+        Activity more = openItem(main, 6);
+        assertEquals(MoreActivity.class, more.getClass());
+        click(more, R.id.btn_logout);
         assertFalse(SeeTimeSmartSDK.getInstance().isLogined());
-        Activity login = next(main);
+        Activity login = next(more);
         assertEquals(LoginActivity.class, login.getClass());
-        assertTrue(main.isFinishing());
+        assertTrue(more.isFinishing());
+        assertNotNull("the home screen stayed", waitFor(main::isFinishing, 5000));
         assertEquals("gus@example.com", text(login, R.id.et_login_username));
         // the next start does not log in by itself
         assertEquals(LoginActivity.class, next(launch()).getClass());

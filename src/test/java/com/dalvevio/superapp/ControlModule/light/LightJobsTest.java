@@ -23,6 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dalvevio.superapp.AppTestBase;
+import com.dalvevio.superapp.ControlModule.light.hd.PigColorActivity;
 import com.dalvevio.superapp.R;
 import com.dalvevio.uilib.NumberPickerView;
 
@@ -90,6 +91,21 @@ public class LightJobsTest extends AppTestBase {
         assertNotNull(waitFor(() -> rgbwt(light, 0) > 1900 && rgbwt(light, 1) < 300 && rgbwt(light, 2) < 300, 10000));
         int shown = ((GradientDrawable) palette.findViewById(R.id.iv_color_fill).getBackground()).getColor().getDefaultColor();
         assertEquals(0xFF, Color.red(shown), 10);
+        assertTrue(light.lightOn());
+    }
+
+    @Test
+    public void pickAColourFromThePicture() {
+        Account a = cloud.addAccount("f10@example.com", "secret1");
+        VirtualDevice light = a.device(VirtualDevice.LIGHT, 0x02);
+        Activity control = openDevice(logIn("f10@example.com", "secret1"), light.did());
+        click(control, R.id.rb_hudong);
+        click(control, R.id.ll_game_1);
+        Activity picture = next(control);
+        assertEquals(PigColorActivity.class, picture.getClass());
+        // the picture is a colour spectrum, its hue running across: a third of the way along its top lies green
+        touch(picture.findViewById(R.id.iv_picture), 120.5f / 360, 0.02f);
+        assertNotNull(waitFor(() -> rgbwt(light, 1) > 1900 && rgbwt(light, 0) < 300 && rgbwt(light, 2) < 300, 10000));
         assertTrue(light.lightOn());
     }
 

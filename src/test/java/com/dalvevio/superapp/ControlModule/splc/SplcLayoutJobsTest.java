@@ -9,14 +9,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.dalvevio.data.bean.LayoutContent;
+import com.dalvevio.data.bean.LayoutItemsBean;
+import com.dalvevio.data.bean.UploadLayoutReq;
 import com.dalvevio.superapp.R;
 
 import org.junit.Before;
@@ -171,5 +177,49 @@ public class SplcLayoutJobsTest extends SplcScreens {
         assertEquals(Collections.emptyList(), cloud.splcLayouts().lamps(device.did()));
         assertNotNull("the page lists no lamp", waitFor(() -> lamps.getAdapter().getCount() == 0, 10000));
     }
-}
 
+    @Test
+    public void moveALampOnThePlan() {
+        Activity control = openSplc("j2d@example.com");
+        // the account's other phone placed a lamp on the whole house's plan, at 10/20
+        LayoutContent content = new LayoutContent();
+        LayoutContent.LampListBean lamp = new LayoutContent.LampListBean();
+        lamp.setLineNo(1);
+        lamp.setLampNo(5);
+        lamp.setLampType(1);
+        lamp.setLampName("Desk lamp");
+        content.getLampList().add(lamp);
+        LayoutItemsBean.LayoutDetailsBean placed = new LayoutItemsBean.LayoutDetailsBean();
+        placed.setLineNo(1);
+        placed.setLampNo(5);
+        placed.setPatternX(10);
+        placed.setPatternY(20);
+        content.getLayoutItems().get(0).getLayoutDetails().add(placed);
+        UploadLayoutReq layout = new UploadLayoutReq();
+        layout.setDID(device.did());
+        layout.setLayoutContent(content);
+        savedElsewhere(null, layout);
+        readAgain(control);
+        ((TabLayout) control.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        SplcHouseFragment whole = waitFor(() -> house(control, 1), 5000);
+        assertNotNull(whole);
+        ListView lamps = (ListView) whole.getView().findViewById(R.id.listview);
+        assertNotNull("the page lists the lamp", waitFor(() -> row(lamps, "Desk lamp"), 10000));
+
+        // the plan instead of the list, then its edit button
+        click(whole.getView(), R.id.iv_layout);
+        click(whole.getView(), R.id.tv_edit);
+        Activity plan = follow(control);
+        assertEquals(SplcChangeAxisActivity.class, plan.getClass());
+        View icon = ((ViewGroup) plan.findViewById(R.id.rl_background)).getChildAt(0);
+        assertNotNull(waitFor(() -> icon.getWidth() > 0, 5000));
+        long t = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 105, 85, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 105, 85, 0));
+        save(plan);
+        back(plan);
+
+        assertArrayEquals(new int[]{110, 100}, cloud.splcLayouts().place(device.did(), 0, 1, 5));
+    }
+}

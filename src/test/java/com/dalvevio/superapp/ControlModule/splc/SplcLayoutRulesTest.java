@@ -10,14 +10,11 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
 
-import com.dalvevio.api.IDataCallBack;
-import com.dalvevio.api.SeeTimeHttpSmartSDK;
 import com.dalvevio.common.Base64;
 import com.dalvevio.data.bean.LayoutContent;
 import com.dalvevio.data.bean.LayoutItemsBean;
 import com.dalvevio.data.bean.UpdateLayoutBgImageReq;
 import com.dalvevio.data.bean.UploadLayoutReq;
-import com.dalvevio.data.bean.UploadResponse;
 import com.dalvevio.superapp.R;
 
 import org.junit.Before;
@@ -26,7 +23,6 @@ import org.junit.Test;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** What the layout jobs rest on: a layout's background the phone does not have yet comes from the cloud. */
 public class SplcLayoutRulesTest extends SplcScreens {
@@ -58,26 +54,10 @@ public class SplcLayoutRulesTest extends SplcScreens {
         UploadLayoutReq layout = new UploadLayoutReq();
         layout.setDID(device.did());
         layout.setLayoutContent(content);
-        AtomicInteger saved = new AtomicInteger();
-        IDataCallBack<UploadResponse> done = new IDataCallBack<UploadResponse>() {
-            @Override
-            public void onSuccess(UploadResponse response) {
-                saved.incrementAndGet();
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-        };
-        SeeTimeHttpSmartSDK.updateLayoutBgImage(image, done);
-        SeeTimeHttpSmartSDK.uploadLayoutContent(layout, done);
-        assertNotNull(waitFor(() -> saved.get() == 2, 10000));
+        savedElsewhere(image, layout);
 
         // this phone: a look at the settings and back to the control screen, which reads the layouts again
-        save(control);
-        Activity settings = follow(control);
-        settings.finish();
-        back(settings);
+        readAgain(control);
         assertNotNull("the layout shows", waitFor(() -> "Kitchen".equals(tabTitle(control, 2)), 10000));
         ((TabLayout) control.findViewById(R.id.tab_layout)).getTabAt(2).select();
         assertNotNull(waitFor(() -> house(control, 2), 5000));

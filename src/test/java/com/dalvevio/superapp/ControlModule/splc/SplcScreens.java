@@ -9,8 +9,15 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.dalvevio.api.IDataCallBack;
+import com.dalvevio.api.SeeTimeHttpSmartSDK;
+import com.dalvevio.data.bean.UpdateLayoutBgImageReq;
+import com.dalvevio.data.bean.UploadLayoutReq;
+import com.dalvevio.data.bean.UploadResponse;
 import com.dalvevio.superapp.DeviceModule.scene.ScreensTestBase;
 import com.dalvevio.superapp.R;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.cloud.Account;
 import standin.cloud.VirtualDevice;
@@ -46,6 +53,38 @@ public abstract class SplcScreens extends ScreensTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * The account's other phone saves the controller's layouts through the cloud as the layout screens do: the
+     * background picture (if any), then the content; returns once the cloud took them.
+     */
+    protected static void savedElsewhere(UpdateLayoutBgImageReq image, UploadLayoutReq layout) {
+        AtomicInteger saved = new AtomicInteger();
+        IDataCallBack<UploadResponse> done = new IDataCallBack<UploadResponse>() {
+            @Override
+            public void onSuccess(UploadResponse response) {
+                saved.incrementAndGet();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        };
+        if (image != null) {
+            SeeTimeHttpSmartSDK.updateLayoutBgImage(image, done);
+        }
+        SeeTimeHttpSmartSDK.uploadLayoutContent(layout, done);
+        int uploads = image == null ? 1 : 2;
+        assertNotNull(waitFor(() -> saved.get() == uploads, 10000));
+    }
+
+    /** A look at the settings and back to the control screen, which reads the layouts again. */
+    protected void readAgain(Activity control) {
+        save(control);
+        Activity settings = follow(control);
+        settings.finish();
+        back(settings);
     }
 
     /** From the control screen, opens the settings and the entry showing the string; returns the screen opened. */

@@ -27,6 +27,7 @@ import com.dalvevio.appupdate.AppUpgradeDialogActivity;
 import com.dalvevio.superapp.AppTestBase;
 import com.dalvevio.superapp.CommonModule.BaseH5Activity;
 import com.dalvevio.superapp.ControlModule.light.LightControlActivity;
+import com.dalvevio.superapp.DeviceModule.my.settings.AboutActivity;
 import com.dalvevio.superapp.DeviceModule.my.settings.MoreActivity;
 import com.dalvevio.superapp.DeviceModule.my.settings.ProfileActivity;
 import com.dalvevio.superapp.DeviceModule.my.settings.VirtualExperienceActivity;
@@ -54,10 +55,9 @@ public class ProfileJobsTest extends AppTestBase {
 
     private static final int PHOTO_COLOUR = Color.rgb(0x33, 0x99, 0xFF);
 
-    /** The installed app is version 1.0 (the build names no versionName) and the user allowed what it asks for. */
+    /** The user allowed what the app asks for. */
     @Before
-    public void installedAsVersion1WithPermissions() {
-        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.0";
+    public void permissionsGranted() {
         shadowOf((Application) app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.REQUEST_INSTALL_PACKAGES);
@@ -142,12 +142,9 @@ public class ProfileJobsTest extends AppTestBase {
 
     @Test
     public void checkingForAnUpdateThatIsOffered() {
-        cloud.addAccount("o4@example.com", "secret1");
         cloud.setLatestAppVersion(1, 2, "http://127.0.0.1:" + cloud.httpPort() + "/app-1.2.apk", "Faster start");
         try {
-            Activity main = logIn("o4@example.com", "secret1");
-            Activity more = openItem(main, 6);
-            tapText(more.findViewById(R.id.rv_senior), more.getString(R.string.Check_app_version));
+            Activity more = tapInMore("o4@example.com", R.string.Check_app_version);
             Activity upgrade = next(more);
             assertEquals(AppUpgradeDialogActivity.class, upgrade.getClass());
             assertNotNull(viewShowing(upgrade.getWindow().getDecorView(), "Faster start"));
@@ -159,10 +156,9 @@ public class ProfileJobsTest extends AppTestBase {
 
     @Test
     public void checkingForAnUpdateWhenNoneIsOffered() {
-        cloud.addAccount("o5@example.com", "secret1");
-        Activity main = logIn("o5@example.com", "secret1");
-        Activity more = openItem(main, 6);
-        tapText(more.findViewById(R.id.rv_senior), more.getString(R.string.Check_app_version));
+        // the cloud offers the version the manifest names, nothing newer
+        cloud.setLatestAppVersion(1, 0, "", "");
+        Activity more = tapInMore("o5@example.com", R.string.Check_app_version);
         String highest = more.getString(R.string.App_version_highest);
         assertNotNull("no answer shown", waitFor(() -> highest.equals(ShadowToast.getTextOfLatestToast()), 10000));
         for (Intent started = shadowOf(more).getNextStartedActivity(); started != null;
@@ -173,12 +169,15 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aboutShowsTheInstalledVersion() {
+        Activity about = next(tapInMore("o9@example.com", R.string.AboutWeView_Title));
+        assertEquals(AboutActivity.class, about.getClass());
+        assertTrue(text(about, R.id.tv_version), text(about, R.id.tv_version).startsWith("V1.0("));
+    }
+
+    @Test
     public void clearingTheAccountGoesBackToLogIn() {
-        cloud.addAccount("o6@example.com", "secret1");
-        Activity main = logIn("o6@example.com", "secret1");
-        Activity more = openItem(main, 6);
-        tapText(more.findViewById(R.id.rv_senior), more.getString(R.string.More_page_clear_account));
-        Activity clear = next(more);
+        Activity clear = next(tapInMore("o6@example.com", R.string.More_page_clear_account));
         assertEquals(ClearAccoutActivity.class, clear.getClass());
 
         type(clear, R.id.et_login_pwd, "secret1");
@@ -212,11 +211,8 @@ public class ProfileJobsTest extends AppTestBase {
 
     @Test
     public void openingThePrivacyPage() throws Exception {
-        cloud.addAccount("o8@example.com", "secret1");
-        Activity main = logIn("o8@example.com", "secret1");
-        Activity more = openItem(main, 6);
+        Activity more = tapInMore("o8@example.com", R.string.oge_privacy_policy);
         assertEquals(MoreActivity.class, more.getClass());
-        tapText(more.findViewById(R.id.rv_senior), more.getString(R.string.oge_privacy_policy));
         Activity page = next(more);
         assertEquals(BaseH5Activity.class, page.getClass());
         assertNotNull(viewShowing(page.findViewById(R.id.nav_bar), page.getString(R.string.oge_privacy_policy)));
@@ -232,13 +228,21 @@ public class ProfileJobsTest extends AppTestBase {
     // ---- helpers ----
 
     /** Chooses the My tab and taps its item at this position (0 groups ... 2 device share, 3 virtual, 6 more). */
-    static Activity openItem(Activity main, int position) {
+    public static Activity openItem(Activity main, int position) {
         myTab(main);
         RecyclerView items = (RecyclerView) main.findViewById(R.id.rv_setting);
         String name = main.getResources().getStringArray(R.array.profile_setting)[position];
         assertNotNull(waitFor(() -> viewShowing(items, name), 5000));
         tapText(items, name);
         return next(main);
+    }
+
+    /** A new account logs in, opens More from the My tab and taps its entry showing the string; returns More. */
+    static Activity tapInMore(String user, int entry) {
+        cloud.addAccount(user, "secret1");
+        Activity more = openItem(logIn(user, "secret1"), 6);
+        tapText(more.findViewById(R.id.rv_senior), more.getString(entry));
+        return more;
     }
 
     /** How many devices the home list holds. */

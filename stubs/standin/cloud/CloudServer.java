@@ -213,6 +213,11 @@ public final class CloudServer {
         return ir;
     }
 
+    /** Makes a device (a plug, a feeder) show up on the app's local network (IrLan) or leave it. */
+    public void setOnLan(VirtualDevice device, boolean on) throws IOException {
+        ir.lan.announce(device, on);
+    }
+
     /** Devices not in any account yet: made at the factory, bound by the app's 0x1204 once configured. */
     public NewDevices newDevices() {
         return newDevices;

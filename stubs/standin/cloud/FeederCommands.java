@@ -2,11 +2,16 @@
 // (relayed to the VirtualFeeder with the sender's uid: empty direct answer, the feeder's answer pushed in a 0x0103;
 // other devices go on to the 0x0201 handler registered before). Over HTTP: CAPI FeedingFish/FeedingRecord, the
 // growth record of a feeder (form Token, UID, DID, StartTime, EndTime, PageNumber, PageSize; answer
-// {Code 200, Msg, Result {TotalCount, FeedingRecordList}} newest first, as FishGrowRecordActivity reads it), and the
-// FishWeb pages: index.html (fish knowledge, each article opened through the page's android.openKnowledgeDetailPage),
-// the articles under knowledge/, and FeedingInfo.html (fish info).
+// {Code 200, Msg, Result {TotalCount, FeedingRecordList}} newest first, as FishGrowRecordActivity reads it, each
+// feeding's ImgUrl the address of its camera picture), the pictures (GET FeedingFish/Picture/<did>/<n>.png, the n-th
+// feeding's PNG), and the FishWeb pages: index.html (fish knowledge, each article opened through the page's
+// android.openKnowledgeDetailPage), the articles under knowledge/, and FeedingInfo.html (fish info).
 package standin.cloud;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -21,6 +26,7 @@ final class FeederCommands {
     static final int CODE_BAD_REQUEST = 400;
     static final int CODE_BAD_TOKEN = 401;
     private static final String HTML = "text/html; charset=utf-8";
+    private static final String PICTURES = "/FeedingFish/Picture/";
 
     /** The knowledge articles: [path under the FishWeb address, title, text]. */
     static final String[][] ARTICLES = {
@@ -44,6 +50,7 @@ final class FeederCommands {
         DeviceControl.register(m, (d, directive) -> d.feeder() == null ? null : d.feeder()::apply);
         HttpApi http = server.http();
         http.route("FeedingFish/FeedingRecord", (query, body) -> fc.feedingRecord(body));
+        http.handle(PICTURES, fc::picture);
         http.file("index.html", HTML, page("Fish knowledge", knowledgeList()));
         for (String[] article : ARTICLES) {
             http.file(article[0], HTML, page(article[1], "<p>" + article[2] + "</p>"));
@@ -65,20 +72,20 @@ final class FeederCommands {
         }
         long from = number(form, "StartTime") & 0xFFFFFFFFL;
         long to = number(form, "EndTime") & 0xFFFFFFFFL;
-        List<VirtualFeeder.Feeding> found = new ArrayList<>();
-        for (VirtualFeeder.Feeding feeding : d.feeder().feedings()) {
-            if (feeding.time >= from && feeding.time <= to) {
-                found.add(0, feeding);
+        List<VirtualFeeder.Feeding> all = d.feeder().feedings();
+        List<Integer> found = new ArrayList<>();
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).time >= from && all.get(i).time <= to) {
+                found.add(0, i);
             }
         }
         int size = Math.max(1, number(form, "PageSize"));
         int start = Math.max(0, number(form, "PageNumber") - 1) * size;
-        List<VirtualFeeder.Feeding> page = found.subList(Math.min(start, found.size()),
-                Math.min(start + size, found.size()));
+        List<Integer> page = found.subList(Math.min(start, found.size()), Math.min(start + size, found.size()));
         StringBuilder sb = new StringBuilder("{\"TotalCount\":").append(found.size())
                 .append(",\"FeedingRecordList\":[");
         for (int i = 0; i < page.size(); i++) {
-            VirtualFeeder.Feeding e = page.get(i);
+            VirtualFeeder.Feeding e = all.get(page.get(i));
             Account who = e.uid == 0 ? null : server.accountByUid(e.uid);
             sb.append(i == 0 ? "{" : ",{");
             sb.append("\"DID\":").append(d.did());
@@ -91,9 +98,36 @@ final class FeederCommands {
                     .append(HttpApi.quote(who == null ? "" : server.profiles().avatarUrl(who)));
             sb.append(",\"FeedingLevel\":").append(e.gear);
             sb.append(",\"FeedingSecond\":").append(e.seconds);
-            sb.append(",\"ImgUrl\":[]}"); // no camera, no pictures
+            sb.append(",\"ImgUrl\":[").append(e.picture == null ? "" : HttpApi.quote("http://127.0.0.1:"
+                    + server.httpPort() + PICTURES + d.did() + "/" + page.get(i) + ".png")).append("]}");
         }
         return answer(CODE_OK, "", sb.append("]}").toString());
+    }
+
+    /** GET FeedingFish/Picture/<did>/<n>.png: the camera's picture of the feeder's n-th feeding. */
+    private void picture(HttpExchange exchange) throws IOException {
+        try {
+            String[] parts = exchange.getRequestURI().getPath().substring(PICTURES.length()).split("[/.]");
+            byte[] png = null;
+            if (parts.length == 3 && parts[0].matches("\\d{1,9}") && parts[1].matches("\\d{1,9}")) {
+                VirtualDevice d = server.device(Integer.parseInt(parts[0]));
+                List<VirtualFeeder.Feeding> feedings = d == null || d.feeder() == null ? new ArrayList<>()
+                        : d.feeder().feedings();
+                int n = Integer.parseInt(parts[1]);
+                png = n < feedings.size() ? feedings.get(n).picture : null;
+            }
+            if (png == null) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(png);
+            }
+        } finally {
+            exchange.close();
+        }
     }
 
     private static String answer(int code, String msg, String result) {

@@ -361,7 +361,7 @@ public final class IrCommands {
     private final IrLibrary library = new IrLibrary();
     private final Map<Integer, IrPlug> plugs = new ConcurrentHashMap<>();
     private final AtomicInteger nextAppliance = new AtomicInteger(5001);
-    private final IrLan lan;
+    final IrLan lan;
 
     private IrCommands(CloudServer server) {
         this.server = server;
@@ -397,11 +397,14 @@ public final class IrCommands {
         return plugs.get(did);
     }
 
-    /** The answer of an IR plug to a 0x0201 directive (cloud or local), or null when it does not take it. */
+    /** The answer of an IR plug or a feeder to a 0x0201 directive (cloud or local), or null when it does not take it. */
     byte[] deviceAnswer(VirtualDevice d, int directive, byte[] data, int uid) {
         IrPlug p = plugs.get(d.did());
         if (p != null && isIrDirective(directive)) {
             return p.apply(directive, data, uid);
+        }
+        if (d.feeder() != null) {
+            return d.feeder().apply(directive, data, uid);
         }
         return d.plug() == null ? null : d.plug().apply(directive, data, uid);
     }

@@ -1,12 +1,12 @@
-// Stand-in for the vendor's cloud server (not part of the app): the local-network side of virtual plugs, as a plug on
-// the phone's Wi-Fi shows itself. It announces each device put on the LAN every 2 s by UDP to the
+// Stand-in for the vendor's cloud server (not part of the app): the local-network side of virtual plugs and feeders,
+// as a device on the phone's Wi-Fi shows itself. It announces each device put on the LAN every 2 s by UDP to the
 // app's discovery port (a v3 0x0002 packet whose body IP is the sender's: UDPManager.dispatchData /
 // OgeCommonDeviceModel.parseStateUDPDatagram), and answers the app's TCP connection on port 10000 of that address:
 // 0x00A6 (a fresh 32-byte auth code), 0x00A1 log-in (binds the connection to the device named in the relation id),
-// 0x0201 directives (the device's answer straight back; IR directives by IrCommands, others by the VirtualPlug), the
-// state query 0x0301 of the control screens (VirtualDevice.stateAnswer), and sends the device's own reports (0x0406)
-// on it. The address is a loopback address of its own (setting
-// standin.lan.host, default 127.0.0.2), so it takes no port the app or other stand-ins use on 127.0.0.1.
+// 0x0201 directives (the device's answer straight back; IR directives by IrCommands, others by the VirtualPlug or the
+// VirtualFeeder), the state query 0x0301 of the control screens (VirtualDevice.stateAnswer), and sends the device's
+// own reports (0x0406) on it. The address is a loopback address of its own (setting standin.lan.host, default
+// 127.0.0.2), so it takes no port the app or other stand-ins use on 127.0.0.1.
 package standin.cloud;
 
 import com.dalvevio.common.AESUtils;
@@ -32,7 +32,7 @@ final class IrLan {
     private static final int WIFI_POWER = 100;
 
     private final IrCommands ir;
-    private final String host = System.getProperty("standin.lan.host", "127.0.0.2");
+    private final String host = host();
     private final String appHost = System.getProperty("superapp.host", "127.0.0.1");
     private final Set<VirtualDevice> announced = ConcurrentHashMap.newKeySet();
     /** did -> the app's logged-in connection to that device. */
@@ -131,6 +131,11 @@ final class IrLan {
 
     IrLan(IrCommands ir) {
         this.ir = ir;
+    }
+
+    /** The LAN address of the devices (setting standin.lan.host). */
+    static String host() {
+        return System.getProperty("standin.lan.host", "127.0.0.2");
     }
 
     /** Starts or stops announcing a device; the TCP port and the announcer start with the first device. */

@@ -2,13 +2,17 @@
 // the feedings of today and in all (each one a growth record: when, by whom, at which gear for how many seconds),
 // its feeding timers and its settings, which are device parameters (0x0C01 dry enable ... 0x0C10 bit rate as
 // OgeFeedFishModel.parseParams reads them, 0x0B06 the feedings of today): written ones are kept by VirtualDevice,
-// the others answer this feeder's defaults. It has no camera. It applies the 0x0201 directives
-// FishDeviceDatagramFactory builds and answers them as data/control/feeder reads them: 0x01 feed now ([0x01, result]
-// with 0 fed, 1 today's maximum reached, 2 still feeding), 0x02 camera (refused: [0x02, 1]), 0x03 add / 0x04 change
-// / 0x05 delete / 0x06 list the timers ([directive, 0, i16 length, u8 n, n x 48-byte entry: serial u8, name[32],
-// enabled u8, repeat u8, gear u8, execute time i32, time of the change i32, uid i32]; [directive, 1] when refused).
+// the others answer this feeder's defaults. Its camera is a VirtualCamera, which takes a picture at each feeding
+// while photos are on (0x0C08, on by default). It applies the 0x0201 directives FishDeviceDatagramFactory builds and
+// answers them as data/control/feeder reads them: 0x01 feed now ([0x01, result] with 0 fed, 1 today's maximum
+// reached, 2 still feeding), 0x02 camera (action u8: 1 start and 3 go on streaming to the address i32 and port i16
+// given for the seconds i32 given, 2 stop; [0x02, 0], or [0x02, 1] while the camera does not answer), 0x03 add / 0x04
+// change / 0x05 delete / 0x06 list the timers ([directive, 0, i16 length, u8 n, n x 48-byte entry: serial u8,
+// name[32], enabled u8, repeat u8, gear u8, execute time i32, time of the change i32, uid i32]; [directive, 1] when
+// refused).
 package standin.cloud;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -50,20 +54,22 @@ public final class VirtualFeeder {
     /** Seconds the motor turns at gears 1..3 (gear 4 is the user's own time), as the app's gear screen shows them. */
     private static final short[] GEAR_SECONDS = {10, 15, 20, 30};
 
-    /** One feeding as the growth record keeps it. */
+    /** One feeding as the growth record keeps it, with the camera's picture of it (a PNG) or null. */
     public static final class Feeding {
         public final int time;
         public final int type;
         public final int uid;
         public final int gear;
         public final int seconds;
+        public final byte[] picture;
 
-        Feeding(int time, int type, int uid, int gear, int seconds) {
+        Feeding(int time, int type, int uid, int gear, int seconds, byte[] picture) {
             this.time = time;
             this.type = type;
             this.uid = uid;
             this.gear = gear;
             this.seconds = seconds;
+            this.picture = picture;
         }
     }
 
@@ -130,9 +136,15 @@ public final class VirtualFeeder {
     private long feedingUntilMs;
     private int cameraAction;
     private int cameraPort;
+    private final VirtualCamera camera;
 
     VirtualFeeder(VirtualDevice device) {
         this.device = device;
+        this.camera = new VirtualCamera(device, this);
+    }
+
+    public VirtualCamera camera() {
+        return camera;
     }
 
     /** The feeder's camera identity on the P2P network: a 20-character UID made from the device id. */
@@ -158,7 +170,7 @@ public final class VirtualFeeder {
     /** Adds a past feeding to the growth record (and to today's count if it was today). */
     public synchronized void addFeeding(int time, int type, int uid, int gear) {
         rollDay();
-        feedings.add(new Feeding(time, type, uid, gear, gearSeconds(gear)));
+        feedings.add(new Feeding(time, type, uid, gear, gearSeconds(gear), null));
         if (java.time.Instant.ofEpochSecond(time).atZone(java.time.ZoneId.systemDefault()).toLocalDate().equals(today)) {
             fedToday++;
         }
@@ -205,8 +217,9 @@ public final class VirtualFeeder {
             case P_FED_TODAY:
                 return new byte[]{(byte) fedToday(), (byte) (fedToday() >> 8)};
             case P_DRY_ENABLE:
-            case P_PHOTO_ENABLE:
                 return new byte[]{0};
+            case P_PHOTO_ENABLE:
+                return new byte[]{1};
             case P_DRY_START:
                 return Frame.allocate(4).putInt(8 * 3600).array();
             case P_DRY_DURATION:
@@ -233,11 +246,11 @@ public final class VirtualFeeder {
             case P_TUTK_PASSWORD:
                 return device.password().getBytes(StandardCharsets.UTF_8);
             case P_FRAME_RATE:
-                return new byte[]{15};
+                return new byte[]{5};
             case P_FRAME_WIDTH:
-                return Frame.allocate(2).putShort((short) 640).array();
+                return Frame.allocate(2).putShort((short) 320).array();
             case P_FRAME_HEIGHT:
-                return Frame.allocate(2).putShort((short) 480).array();
+                return Frame.allocate(2).putShort((short) 240).array();
             case P_FRAME_BIT_RATE:
                 return Frame.allocate(4).putInt(512_000).array();
             default:
@@ -266,12 +279,23 @@ public final class VirtualFeeder {
                 if (data.length < 20) {
                     return null;
                 }
-                ByteBuffer camera = Frame.le(data);
-                cameraAction = camera.get() & 0xFF;
-                camera.getInt(); // how long to stream
-                camera.getInt(); // the phone's address
-                cameraPort = camera.getShort() & 0xFFFF;
-                return new byte[]{(byte) directive, 1}; // no camera to stream from
+                ByteBuffer b = Frame.le(data);
+                cameraAction = b.get() & 0xFF;
+                int seconds = b.getInt();
+                byte[] address = new byte[4];
+                b.get(address);
+                cameraPort = b.getShort() & 0xFFFF;
+                boolean streams = true;
+                if (cameraAction == 2) {
+                    camera.stopStream();
+                } else {
+                    try {
+                        streams = camera.streamTo(address, cameraPort, seconds);
+                    } catch (IOException e) {
+                        streams = false;
+                    }
+                }
+                return new byte[]{(byte) directive, (byte) (streams ? 0 : 1)};
             case 0x03:
                 if (data.length < TIMER_DATA) {
                     return null;
@@ -325,7 +349,8 @@ public final class VirtualFeeder {
         int seconds = gearSeconds(gear);
         feedingUntilMs = now + seconds * 1000L;
         fedToday++;
-        feedings.add(new Feeding(Frame.now(), BY_APP, uid, gear, seconds));
+        byte[] picture = param(P_PHOTO_ENABLE)[0] == 1 ? camera.takePicture() : null;
+        feedings.add(new Feeding(Frame.now(), BY_APP, uid, gear, seconds, picture));
         return FED;
     }
 

@@ -52,7 +52,8 @@ import standin.cloud.VirtualDevice;
  * destroyed as Android does it (ServiceHost).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealSleepSystemClock.class, ServiceHost.HostContext.class, ServiceHost.HostService.class})
+@Config(shadows = {RealSleepSystemClock.class, Rgb565Bitmap.class, ServiceHost.HostContext.class,
+        ServiceHost.HostService.class})
 public abstract class AppTestBase {
 
     protected static CloudServer cloud;

@@ -116,6 +116,7 @@ public class AVService extends Service implements UDPSocketCallback {
         isLocal = intent.getBooleanExtra(IS_LOCAL, true);
         width = intent.getIntExtra(SCALE_WIDTH, 640);
         height = intent.getIntExtra(SCALE_HEIGHT, 480);
+        initH264();
         if (isLocal == false) {
             String[] ids = intent.getStringArrayExtra(ID);
             L.i(TAG, "tutk 信息 uid=" + (ids != null && ids.length > 0 ? ids[0] : null));
@@ -307,6 +308,7 @@ public class AVService extends Service implements UDPSocketCallback {
      */
     private void startLocalReceiveUDP() {
         mUDPSocketConnect = new UDPSocketConnect(this, PORT);
+        mUDPSocketConnect.setBindAddress(com.dalvevio.server.ServerConfig.LOCAL_HOST, PORT);
         mUDPSocketConnect.setSendAddress(com.dalvevio.server.ServerConfig.LOCAL_HOST, 20003);
         mUDPSocketConnect.setUDPSocketCallback(this);
         new Thread(mUDPSocketConnect).start();

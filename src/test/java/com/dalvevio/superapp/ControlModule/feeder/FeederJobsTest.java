@@ -7,25 +7,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dalvevio.api.SeeTimeSmartSDK;
 import com.dalvevio.data.model.OgeFeedFishModel;
+import com.dalvevio.server.ServerConfig;
 import com.dalvevio.superapp.R;
+import com.dalvevio.superapp.VideoModule.VideoView;
 import com.dalvevio.uilib.NumberPickerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -33,11 +44,15 @@ import java.util.Calendar;
 import java.util.Date;
 
 import standin.cloud.Account;
+import standin.cloud.VirtualCamera;
 import standin.cloud.VirtualDevice;
 import standin.cloud.VirtualFeeder;
 
 /** The fish feeder's jobs, each from the start: log in, tap the feeder in the home list (FishControlActivity). */
 public class FeederJobsTest extends FeederScreens {
+
+    /** A device on the phone's local network (OgeCommonDeviceModel's online state 3). */
+    private static final int STATE_LAN = 3;
 
     @Test
     public void feedTheFish() {
@@ -165,6 +180,17 @@ public class FeederJobsTest extends FeederScreens {
         assertNotNull("by whom", viewShowing(root, "i5@example.com"));
         SimpleDateFormat format = new SimpleDateFormat(record.getString(R.string.format_opeate));
         assertNotNull("when", viewShowing(root, format.format(new Date(yesterday * 1000L))));
+
+        // the camera took a picture of today's feeding (the newest row): the row shows it, a tap opens it
+        ImageView thumbnail = (ImageView) root.findViewById(R.id.iv_record_1);
+        assertNotNull("the row shows the feeding's picture", waitFor(() -> picture(thumbnail), 10000));
+        thumbnail.performClick();
+        Activity pictures = next(record);
+        assertEquals(FishPictureActivity.class, pictures.getClass());
+        ViewGroup pager = (ViewGroup) pictures.findViewById(R.id.view_pager);
+        assertNotNull("the picture opens", waitFor(() -> pager.getChildCount() > 0
+                && picture((ImageView) pager.getChildAt(0)) != null, 10000));
+        assertEquals("1/1", text(pictures, R.id.tv_index));
     }
 
     @Test
@@ -190,27 +216,68 @@ public class FeederJobsTest extends FeederScreens {
     }
 
     @Test
-    public void openTheVideoAndNoCameraIsFound() {
+    public void watchTheVideoOnTheLocalNetwork() throws IOException {
+        Account a = cloud.addAccount("i8@example.com", "secret1");
+        VirtualDevice device = a.device(VirtualDevice.FEEDER, 0x01);
+        onLan = device;
+        cloud.setOnLan(device, true);
+        // the phone is on the feeder's Wi-Fi: its address is the one the app gives the feeder to stream to
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName(ServerConfig.LOCAL_HOST));
+        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        Activity control = openDevice(logIn("i8@example.com", "secret1"), device.did(), STATE_LAN);
+        assertEquals(FishControlActivity.class, control.getClass());
+
+        playVideo(control);
+        assertNotNull("the feeder streams to the app's video port", waitFor(() ->
+                device.feeder().cameraAction() == 1 && device.feeder().cameraPort() == 14523, 10000));
+        assertPictureShows(control);
+    }
+
+    @Test
+    public void watchTheVideoThroughTheCloud() {
+        Account a = cloud.addAccount("i9@example.com", "secret1");
+        VirtualDevice device = a.device(VirtualDevice.FEEDER, 0x01);
+        Activity control = openFeeder("i9@example.com", device);
+        playVideo(control);
+        // not on the feeder's network: the picture comes over TUTK from the camera the feeder's data names
+        assertPictureShows(control);
+    }
+
+    @Test
+    public void pauseTheVideo() {
+        Account a = cloud.addAccount("i10@example.com", "secret1");
+        VirtualDevice device = a.device(VirtualDevice.FEEDER, 0x01);
+        VirtualCamera camera = device.feeder().camera();
+        Activity control = openFeeder("i10@example.com", device);
+        ImageView play = (ImageView) control.findViewById(R.id.iv_play);
+        playVideo(control);
+        assertNotNull("it plays", waitFor(() -> camera.streaming() && play.isEnabled(), 15000));
+
+        play.performClick();
+        assertEquals(R.drawable.video_bofang, shadowOf(play.getDrawable()).getCreatedFromResId());
+        assertNotNull("the camera stops, the feeder is told to stop", waitFor(() -> !camera.streaming()
+                && device.feeder().cameraAction() == 2, 10000));
+    }
+
+    @Test
+    public void openTheVideoWhenTheCameraDoesNotAnswer() {
         Account a = cloud.addAccount("i7@example.com", "secret1");
         VirtualDevice device = a.device(VirtualDevice.FEEDER, 0x01);
         VirtualFeeder feeder = device.feeder();
+        feeder.camera().setAnswering(false);
         Activity control = openFeeder("i7@example.com", device);
         ImageView play = (ImageView) control.findViewById(R.id.iv_play);
         OgeFeedFishModel model = (OgeFeedFishModel) SeeTimeSmartSDK.getInstance().findDeviceModel(device.did());
         assertEquals("the feeder's camera identity", feeder.tutkId(), model.getTutkId());
 
-        play.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // not on Wi-Fi here: the app asks first
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(viewShowing(dialog, control.getString(R.string.Feed_Vedio_Play_Using_Traffic)));
-        dialog.findViewById(R.id.tv_ok).performClick();
+        playVideo(control);
         assertNotNull("the feeder is asked to stream to the app's video port", waitFor(() ->
                 feeder.cameraAction() == 1 && feeder.cameraPort() == 14523, 10000));
         assertEquals("it started loading", View.VISIBLE, control.findViewById(R.id.tv_loading).getVisibility());
 
-        // no camera answers (TUTK finds no device by the feeder's UID): the app has no text for it, its failure
-        // branch stops the spinner and gives back the play button
+        // the camera does not answer (TUTK finds no device by the feeder's UID): the app has no text for it, its
+        // failure branch stops the spinner and gives back the play button
         View spinner = control.findViewById(R.id.iv_loading);
         assertNotNull("no camera is found: the spinner stops, the play button is back", waitFor(() -> play.isEnabled()
                 && shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.video_bofang
@@ -222,6 +289,52 @@ public class FeederJobsTest extends FeederScreens {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_ok).performClick();
         assertNotNull("loading again", spinner.getAnimation());
         assertNotNull(waitFor(() -> play.isEnabled() && spinner.getAnimation() == null, 10000));
+    }
+
+    /** Taps play; not on Wi-Fi as Android sees it here, the app asks first: the user agrees. */
+    private static void playVideo(Activity control) {
+        control.findViewById(R.id.iv_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(viewShowing(dialog, control.getString(R.string.Feed_Vedio_Play_Using_Traffic)));
+        dialog.findViewById(R.id.tv_ok).performClick();
+    }
+
+    /** A picture from the camera (decoded, not one colour) reaches the screen's video view. */
+    private static void assertPictureShows(Activity control) {
+        VideoView video = (VideoView) control.findViewById(R.id.video_view);
+        assertNotNull("the camera's picture shows", waitFor(() -> video.getIvBitmap() != null
+                && !plain(video.getIvBitmap()), 20000));
+    }
+
+    /** The picture an image view shows once loaded (not one colour), or null. */
+    private static Bitmap picture(ImageView view) {
+        Bitmap b = view.getDrawable() instanceof GlideBitmapDrawable
+                ? ((GlideBitmapDrawable) view.getDrawable()).getBitmap() : null;
+        return b == null || plain(b) ? null : b;
+    }
+
+    private static boolean plain(Bitmap b) {
+        int first = b.getPixel(0, 0);
+        for (int y = 0; y < b.getHeight(); y += 2) {
+            for (int x = 0; x < b.getWidth(); x += 2) {
+                if (b.getPixel(x, y) != first) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private VirtualDevice onLan;
+
+    /** Runs before the screens close: off the LAN the screen's stop cannot reach the feeder, so its camera stops. */
+    @After
+    public void offTheLan() throws IOException {
+        if (onLan != null) {
+            cloud.setOnLan(onLan, false);
+            onLan.feeder().camera().setAnswering(false);
+        }
     }
 
     private static String fetch(String url) throws IOException {

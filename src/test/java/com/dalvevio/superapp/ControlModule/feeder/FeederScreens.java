@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -17,10 +20,60 @@ import com.dalvevio.superapp.AppTestBase;
 import com.dalvevio.superapp.ControlModule.settings.DeviceSettingActivity;
 import com.dalvevio.superapp.R;
 
+import org.junit.After;
+import org.junit.Before;
+
 import standin.cloud.VirtualDevice;
 
-/** The feeder's screens as a user goes through them. */
+/**
+ * The feeder's screens as a user goes through them. A screen's views are told when its window shows and hides, as
+ * Android tells them (the video view draws only while its window shows).
+ */
 public abstract class FeederScreens extends AppTestBase {
+
+    private final Application.ActivityLifecycleCallbacks windows = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            // the window shows once the resumed screen is made visible
+            new Handler(Looper.getMainLooper()).post(() ->
+                    activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE));
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    };
+
+    @Before
+    public void tellWindowVisibility() {
+        ((Application) app()).registerActivityLifecycleCallbacks(windows);
+    }
+
+    @After
+    public void stopTellingWindowVisibility() {
+        ((Application) app()).unregisterActivityLifecycleCallbacks(windows);
+    }
 
     /** Logs in (password secret1) and taps the account's feeder in the home list; returns its control screen. */
     static Activity openFeeder(String user, VirtualDevice feeder) {

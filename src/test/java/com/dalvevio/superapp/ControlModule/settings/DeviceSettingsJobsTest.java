@@ -149,6 +149,8 @@ public class DeviceSettingsJobsTest extends AppTestBase {
         Intent request = waitFor(() -> shadowOf(settings).getNextStartedActivity(), 10000);
         Activity rooms = start(request);
         assertEquals(DeviceRoomListActivity.class, rooms.getClass());
+        // the cloud's list is in (only it adds the default group): the rows stand where the screen's list has them
+        row(rooms, R.id.rv, rooms.getString(R.string.AdvancedView_device_group_default));
         row(rooms, R.id.rv, "Kitchen").performClick();
 
         assertTrue(waitFor(rooms::isFinishing, 10000));

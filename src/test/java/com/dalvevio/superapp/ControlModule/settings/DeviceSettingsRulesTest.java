@@ -6,7 +6,6 @@ import static com.dalvevio.superapp.ControlModule.settings.DeviceSettingsJobsTes
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +79,7 @@ public class DeviceSettingsRulesTest extends AppTestBase {
         VirtualDevice plug = a.device(0x01, 0x01);
         Activity settings = openPlugSettings("d8@example.com", plug)[1];
         plug.setState(VirtualDevice.STATE_OFFLINE);
+        byte[] zone = plug.param(0x0504); // the phone's zone, if written when the screen opened
         row(settings, R.id.rv, settings.getString(R.string.Light_Setting_TimeZone_Set))
                 .findViewById(R.id.rl_item_container).performClick();
         Activity zones = start(shadowOf(settings).getNextStartedActivity());
@@ -87,6 +87,6 @@ public class DeviceSettingsRulesTest extends AppTestBase {
 
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
         assertFalse(zones.isFinishing());
-        assertNull(plug.param(0x0504));
+        assertArrayEquals(zone, plug.param(0x0504));
     }
 }

@@ -203,7 +203,8 @@ final class AccountCommands {
     /**
      * 0x1F01: body appName[8], version[2], language[8]. Answer: appName[8], version[2], apk length i32, download
      * type i16, address length i16, authCode[32], hash[16], description length i16, address, description.
-     * Without a configured latest version the app's own version is echoed (nothing newer).
+     * Without a configured latest version the app's own version is echoed (nothing newer); with one, its APK's length,
+     * hash and address on the HTTP side.
      */
     private static void appVersion(Connection c, Frame f) throws IOException {
         if (c.sessionOrFail(f) == null) {
@@ -220,11 +221,13 @@ final class AccountCommands {
         ByteBuffer r = Frame.allocate(68 + address.length + description.length);
         r.put(f.body, 0, 8);
         r.put(version);
-        r.putInt(0);
+        r.putInt(latest == null ? 0 : latest.apk.length);
         r.putShort((short) 0);
         r.putShort((short) address.length);
         r.put(new byte[32]);
-        r.put(new byte[16]);
+        // the hash: the middle 16 hex digits of the APK's MD5, as the upgrade dialog checks a downloaded file
+        r.put(latest == null ? new byte[16]
+                : CloudServer.md5Hex(latest.apk).substring(8, 24).getBytes(StandardCharsets.US_ASCII));
         r.putShort((short) description.length);
         r.put(address).put(description);
         c.reply(f, r.array());

@@ -40,14 +40,16 @@ public final class CloudServer {
         }
     }
 
-    /** The version 0x1F01 announces when set: [major, minor], download address, description. */
+    /** The version 0x1F01 announces when set: [major, minor], its APK, where the HTTP side serves it, description. */
     static final class AppVersion {
         final byte[] version;
+        final byte[] apk;
         final String downloadUrl;
         final String description;
 
-        AppVersion(byte[] version, String downloadUrl, String description) {
+        AppVersion(byte[] version, byte[] apk, String downloadUrl, String description) {
             this.version = version;
+            this.apk = apk;
             this.downloadUrl = downloadUrl;
             this.description = description;
         }
@@ -233,9 +235,15 @@ public final class CloudServer {
         return codes.get(account);
     }
 
-    /** Makes 0x1F01 announce this version (default: the version the app reports, i.e. nothing newer). */
-    public void setLatestAppVersion(int major, int minor, String downloadUrl, String description) {
-        latestVersion = new AppVersion(new byte[]{(byte) major, (byte) minor}, downloadUrl, description);
+    /**
+     * Makes 0x1F01 announce this version (default: the version the app reports, i.e. nothing newer) and its APK, which
+     * the HTTP side serves at apk/SuperApp_major.minor.apk.
+     */
+    public void setLatestAppVersion(int major, int minor, byte[] apk, String description) {
+        String path = "apk/SuperApp_" + major + "." + minor + ".apk";
+        http.file(path, "application/vnd.android.package-archive", apk);
+        latestVersion = new AppVersion(new byte[]{(byte) major, (byte) minor}, apk.clone(),
+                "http://127.0.0.1:" + http.port() + "/" + path, description);
     }
 
     /** Every command code received so far, in order (acks included). */

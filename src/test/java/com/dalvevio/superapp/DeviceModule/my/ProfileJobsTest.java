@@ -23,7 +23,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.dalvevio.appupdate.AppUpdateManager;
 import com.dalvevio.appupdate.AppUpgradeDialogActivity;
+import com.dalvevio.common.entity.NewAppVersionEntity;
 import com.dalvevio.superapp.AppTestBase;
 import com.dalvevio.superapp.CommonModule.BaseH5Activity;
 import com.dalvevio.superapp.ControlModule.light.LightControlActivity;
@@ -44,6 +46,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Random;
 import java.util.Scanner;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
@@ -61,6 +64,7 @@ public class ProfileJobsTest extends AppTestBase {
         shadowOf((Application) app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
     }
 
     @Test
@@ -141,23 +145,42 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void checkingForAnUpdateThatIsOffered() {
-        cloud.setLatestAppVersion(1, 2, "http://127.0.0.1:" + cloud.httpPort() + "/app-1.2.apk", "Faster start");
+    public void anOfferedUpdateIsShownAndDownloaded() throws Exception {
+        byte[] apk = new byte[100000];
+        new Random(12).nextBytes(apk);
+        cloud.setLatestAppVersion(1, 2, apk, "Faster start");
         try {
             Activity more = tapInMore("o4@example.com", R.string.Check_app_version);
             Activity upgrade = next(more);
             assertEquals(AppUpgradeDialogActivity.class, upgrade.getClass());
             assertNotNull(viewShowing(upgrade.getWindow().getDecorView(), "Faster start"));
             assertNotNull(viewShowing(upgrade.getWindow().getDecorView(), "01.02"));
+
+            // download: the file arrives and the app hands it to the package installer
+            click(upgrade, R.id.btn_ok);
+            Intent install = waitFor(() -> {
+                for (Intent i; (i = shadowOf((Application) app()).getNextStartedActivity()) != null; ) {
+                    if (Intent.ACTION_VIEW.equals(i.getAction())) {
+                        return i;
+                    }
+                }
+                return null;
+            }, 15000);
+            assertNotNull("the app never asked to install the download", install);
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            File file = new File(AppUpdateManager.getAppDownloadFilePath(
+                    (NewAppVersionEntity) upgrade.getIntent().getSerializableExtra("newAppVersionEntity"), app()));
+            assertEquals(file.getName(), install.getData().getLastPathSegment());
+            assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         } finally {
-            cloud.setLatestAppVersion(1, 0, "", "");
+            cloud.setLatestAppVersion(1, 0, new byte[0], "");
         }
     }
 
     @Test
     public void checkingForAnUpdateWhenNoneIsOffered() {
         // the cloud offers the version the manifest names, nothing newer
-        cloud.setLatestAppVersion(1, 0, "", "");
+        cloud.setLatestAppVersion(1, 0, new byte[0], "");
         Activity more = tapInMore("o5@example.com", R.string.Check_app_version);
         String highest = more.getString(R.string.App_version_highest);
         assertNotNull("no answer shown", waitFor(() -> highest.equals(ShadowToast.getTextOfLatestToast()), 10000));

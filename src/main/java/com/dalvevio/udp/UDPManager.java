@@ -351,7 +351,7 @@ public class UDPManager implements UDPSocketCallback, UDPMulticastSocketCallback
 	public void notifyObserver(byte[] data, String ip, int type) {
 		for (int i = 0; i < mObservers.size(); i++) {
 			UDPReceiverObserver observer = mObservers.get(i);
-			if (observer.filterDeviceType() == 0 || observer.filterDeviceType() == type) {
+			if (!observer.notifyAllTime() && (observer.filterDeviceType() == 0 || observer.filterDeviceType() == type)) {
 				mObservers.get(i).receiver(data, ip);
 			}
 		}

@@ -139,7 +139,7 @@ public class AddDeviceJobsTest extends AppTestBase {
         assertTrue(search instanceof DeviceApSearchNewActivity);
 
         assertNotNull("the device is bound to the account", waitFor(() -> a.device(device.did()), 10000));
-        assertTrue(search.isFinishing());
+        assertNotNull("the search screen closes", waitFor(search::isFinishing, 10000));
         assertEquals("Home-L2", device.ssid());
         assertEquals("wifi-pw-2", device.wifiPassword());
         // the new plug is in the home list (online on the LAN, as it announces itself) and opens

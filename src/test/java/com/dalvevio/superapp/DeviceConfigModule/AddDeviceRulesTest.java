@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dalvevio.superapp.AppTestBase;
+import com.dalvevio.udp.UDPManager;
 import com.dalvevio.superapp.DeviceConfigModule.STA.RecoveryDeviceActivity;
 import com.dalvevio.superapp.R;
 
@@ -20,6 +21,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.cloud.Account;
 import standin.device.NewDevice;
@@ -91,5 +94,48 @@ public class AddDeviceRulesTest extends AppTestBase {
         // the app reports the device (0x1204); the cloud does not know it online, so the account does not get it
         assertNotNull(waitFor(() -> requestsReceived(0x1204) > reports, 10000));
         assertFalse(a.devices().stream().anyMatch(d -> d.did() == device.did()));
+    }
+
+    /**
+     * The configuration hears every announce, and each only once: a second delivery of a device's first announce
+     * would make the configuration drop the device it has just set up (STAConfigManager, AbstractDeviceParser).
+     */
+    @Test
+    public void anObserverOfEveryAnnounceHearsANewDevicesAnnounceOnce() {
+        byte[] announce = new byte[133];
+        announce[0] = (byte) 0xFE;
+        announce[1] = (byte) 0xF0;
+        announce[4] = 3;
+        announce[21] = (byte) (System.nanoTime() | 1);
+        announce[20] = (byte) 0x7E;
+        announce[38] = (byte) 0xF0;
+        announce[39] = (byte) 0xFE;
+        announce[77] = announce[78] = announce[79] = announce[80] = 1;
+        AtomicInteger heard = new AtomicInteger();
+        UDPManager.UDPReceiverObserver everyAnnounce = new UDPManager.UDPReceiverObserver() {
+            public void receiver(byte[] data, String ip) {
+                if (ip.equals("1.1.1.1")) {
+                    heard.incrementAndGet();
+                }
+            }
+
+            public void localOffLine(int did) {
+            }
+
+            public boolean notifyAllTime() {
+                return true;
+            }
+
+            public int filterDeviceType() {
+                return 0;
+            }
+        };
+        UDPManager.getInstance().addObserver(everyAnnounce);
+        try {
+            UDPManager.getInstance().udp_receive(announce, "1.1.1.1");
+        } finally {
+            UDPManager.getInstance().removeObserver(everyAnnounce);
+        }
+        assertEquals(1, heard.get());
     }
 }

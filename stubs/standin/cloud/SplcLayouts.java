@@ -6,6 +6,7 @@
 // their icons are HttpApi's SPLC/DownLoadLampIco. JSON names as the app's UploadLayoutReq / LayoutContent have them.
 package standin.cloud;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -59,23 +60,17 @@ public final class SplcLayouts {
     /** The names of the controller's layouts, in the order the app keeps them. */
     public List<String> layoutNames(int did) {
         List<String> names = new ArrayList<>();
-        JsonObject content = contents.get(did);
-        if (content != null && content.has("LayoutItems") && content.get("LayoutItems").isJsonArray()) {
-            for (JsonElement item : content.getAsJsonArray("LayoutItems")) {
-                names.add(HttpApi.string(item.getAsJsonObject(), "LayoutName"));
-            }
+        for (JsonElement item : layoutItems(did)) {
+            names.add(HttpApi.string(item.getAsJsonObject(), "LayoutName"));
         }
         return names;
     }
 
     /** The number of the controller's layout with that name, or -1. */
     public int layoutNo(int did, String name) {
-        JsonObject content = contents.get(did);
-        if (content != null && content.has("LayoutItems") && content.get("LayoutItems").isJsonArray()) {
-            for (JsonElement item : content.getAsJsonArray("LayoutItems")) {
-                if (name.equals(HttpApi.string(item.getAsJsonObject(), "LayoutName"))) {
-                    return item.getAsJsonObject().get("LayoutNo").getAsInt();
-                }
+        for (JsonElement item : layoutItems(did)) {
+            if (name.equals(HttpApi.string(item.getAsJsonObject(), "LayoutName"))) {
+                return item.getAsJsonObject().get("LayoutNo").getAsInt();
             }
         }
         return -1;
@@ -97,22 +92,28 @@ public final class SplcLayouts {
 
     /** Where a lamp (line, number) sits on a layout, {PatternX, PatternY}, or null if it is not on that layout. */
     public int[] place(int did, int layoutNo, int line, int number) {
-        JsonObject content = contents.get(did);
-        if (content != null && content.has("LayoutItems") && content.get("LayoutItems").isJsonArray()) {
-            for (JsonElement item : content.getAsJsonArray("LayoutItems")) {
-                JsonObject layout = item.getAsJsonObject();
-                if (number(layout, "LayoutNo") == layoutNo && layout.has("LayoutDetails")
-                        && layout.get("LayoutDetails").isJsonArray()) {
-                    for (JsonElement e : layout.getAsJsonArray("LayoutDetails")) {
-                        JsonObject at = e.getAsJsonObject();
-                        if (number(at, "LineNo") == line && number(at, "LampNo") == number) {
-                            return new int[]{number(at, "PatternX"), number(at, "PatternY")};
-                        }
+        for (JsonElement item : layoutItems(did)) {
+            JsonObject layout = item.getAsJsonObject();
+            if (number(layout, "LayoutNo") == layoutNo && layout.has("LayoutDetails")
+                    && layout.get("LayoutDetails").isJsonArray()) {
+                for (JsonElement e : layout.getAsJsonArray("LayoutDetails")) {
+                    JsonObject at = e.getAsJsonObject();
+                    if (number(at, "LineNo") == line && number(at, "LampNo") == number) {
+                        return new int[]{number(at, "PatternX"), number(at, "PatternY")};
                     }
                 }
             }
         }
         return null;
+    }
+
+    /** The layouts of the controller's content as last uploaded (none if it has none). */
+    private JsonArray layoutItems(int did) {
+        JsonObject content = contents.get(did);
+        if (content != null && content.has("LayoutItems") && content.get("LayoutItems").isJsonArray()) {
+            return content.getAsJsonArray("LayoutItems");
+        }
+        return new JsonArray();
     }
 
     /** The background picture of a layout (decoded), or null. */

@@ -25,6 +25,10 @@ public final class Account {
         this.passwordMd5 = passwordMd5;
     }
 
+    CloudServer server() {
+        return server;
+    }
+
     public String name() {
         return name;
     }

@@ -16,13 +16,13 @@ final class AutomationCommands {
 
     private static final int NAME_BYTES = 32;
 
-    static void register(Map<Integer, Connection.Command> m) {
+    static void register(Map<Integer, Connection.Command> m, Map<Integer, DeviceControl.Request> devices) {
         m.put(0x1521, AutomationCommands::list);
         m.put(0x1522, AutomationCommands::details);
         m.put(0x1523, AutomationCommands::add);
         m.put(0x1524, AutomationCommands::update);
         m.put(0x1525, (c, f) -> SceneCommands.delete(c, f, UserScenes::automation, UserScenes::remove));
-        m.put(0x020A, AutomationCommands::enable);
+        devices.put(0x020A, AutomationCommands::enable);
     }
 
     /** 0x1521: i16 n, n x (i32 id, name[32], u8 enable, u8 period, i32 start, i32 end, i32 main did, i16 k, k x did). */
@@ -156,25 +156,21 @@ final class AutomationCommands {
 
     /**
      * 0x020A: did, uid, AESUtils.encryptAES(device password)[32], i32 automation id, u8 enable. The automation's
-     * condition device takes the new state; its answer comes as a pushed 0x0103 (i32 id, i32 0, u8 1 = done).
+     * condition device takes the new state and answers i32 id, i32 0, u8 1 = done (DeviceControl).
      */
-    private static void enable(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = c.sessionOrFail(f, 45);
-        if (s == null) {
-            return;
+    private static byte[] enable(VirtualDevice d, ByteBuffer b, Account account) {
+        if (b.remaining() < 5) {
+            return null;
         }
-        ByteBuffer b = Frame.le(f.body);
-        VirtualDevice d = DeviceControl.addressed(s, b);
         int id = b.getInt();
         boolean enable = b.get() != 0;
-        UserScenes.Automation a = s.account.scenes().automation(id);
-        if (d == null || a == null || a.mainDid != d.did()) {
-            c.reply(f, Connection.ERR_FAILED);
-            return;
+        UserScenes.Automation a = account.scenes().automation(id);
+        if (a == null || a.mainDid != d.did()) {
+            return null;
         }
         synchronized (a) {
             a.enable = enable;
         }
-        c.answerFromDevice(f, s, Frame.allocate(9).putInt(id).putInt(0).put((byte) 1).array());
+        return Frame.allocate(9).putInt(id).putInt(0).put((byte) 1).array();
     }
 }

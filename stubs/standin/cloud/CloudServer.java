@@ -26,6 +26,8 @@ public final class CloudServer {
 
     public static final int DEFAULT_TCP_PORT = 19799;
     public static final int DEFAULT_HTTP_PORT = 19780;
+    /** The address the server binds (and the devices log in to). */
+    static final String HOST = "127.0.0.1";
 
     /** A logged-in session: its id (header session), account and the 32-byte communication key of the login reply. */
     static final class Session {
@@ -59,6 +61,8 @@ public final class CloudServer {
     private final ServerSocket tcp;
     private final HttpApi http;
     private final Map<Integer, Connection.Command> commands = new HashMap<>();
+    /** The requests a device answers itself, over the cloud (DeviceControl.relay) or on the Wi-Fi (LanAnswers). */
+    final Map<Integer, DeviceControl.Request> deviceRequests = new HashMap<>();
     private final Map<String, Account> accountsByName = new ConcurrentHashMap<>();
     private final Map<Integer, Account> accountsByUid = new ConcurrentHashMap<>();
     private final Map<Integer, Session> sessions = new ConcurrentHashMap<>();
@@ -81,16 +85,16 @@ public final class CloudServer {
 
     private CloudServer(int tcpPort, int httpPort) throws IOException {
         AccountCommands.register(commands);
-        DeviceCommands.register(commands);
+        DeviceCommands.register(commands, deviceRequests);
         GroupCommands.register(commands);
-        DeviceResetCommands.register(commands);
-        SceneCommands.register(commands);
-        AutomationCommands.register(commands);
-        DeviceSettingsCommands.register(commands);
+        DeviceResetCommands.register(deviceRequests);
+        SceneCommands.register(commands, deviceRequests);
+        AutomationCommands.register(commands, deviceRequests);
+        DeviceSettingsCommands.register(commands, deviceRequests);
         MessageCommands.register(commands);
         tcp = new ServerSocket();
         tcp.setReuseAddress(true);
-        tcp.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), tcpPort));
+        tcp.bind(new InetSocketAddress(InetAddress.getByName(HOST), tcpPort));
         try {
             http = new HttpApi(httpPort, tcp.getLocalPort());
         } catch (IOException e) {
@@ -256,7 +260,8 @@ public final class CloudServer {
     // ---- state used by the command handlers ----
 
     Connection.Command command(int cmd) {
-        return commands.get(cmd);
+        DeviceControl.Request r = deviceRequests.get(cmd);
+        return r == null ? commands.get(cmd) : (c, f) -> DeviceControl.relay(c, f, r);
     }
 
     void record(int cmd) {

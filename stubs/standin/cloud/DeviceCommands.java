@@ -1,5 +1,5 @@
 // Stand-in for the vendor's cloud server (not part of the app): the device commands of the app's TCP protocol
-// (device list 0x1333, device states 0x1314, control 0x0201 with its pushed 0x0103 answer, device removal
+// (device list 0x1333, device states 0x1314, control 0x0201 (DeviceControl), device removal
 // 0x1306/0x1307; the device report 0x1204 is in NewDevices), answered from the session account's virtual devices.
 package standin.cloud;
 
@@ -16,10 +16,15 @@ import javax.crypto.spec.SecretKeySpec;
 
 final class DeviceCommands {
 
-    static void register(Map<Integer, Connection.Command> m) {
+    /**
+     * Registers the commands and the 0x0201 control of the devices that no later part takes (a cooker's program, else
+     * the VirtualDevice's own directives), answered [directive, result 0].
+     */
+    static void register(Map<Integer, Connection.Command> m, Map<Integer, DeviceControl.Request> devices) {
         m.put(0x1333, DeviceCommands::deviceList);
         m.put(0x1314, DeviceCommands::deviceStates);
-        m.put(0x0201, DeviceCommands::control);
+        DeviceControl.register(devices, (d, directive) -> d.cooker() != null ? d.cooker()::apply
+                : (code, data, uid) -> d.apply(code, data));
         m.put(0x1306, DeviceCommands::removeDevices);
         m.put(0x1307, DeviceCommands::removeDevices);
     }
@@ -71,18 +76,6 @@ final class DeviceCommands {
             r.put(d.status());
         }
         c.reply(f, r.array());
-    }
-
-    /**
-     * 0x0201: did i32, uid i32, AESUtils.encryptAES(device password)[32], directive u8, i16 len, data[len].
-     * Failures are answered at once with ERR_FAILED; on success the (ignored) direct answer is empty and the device's
-     * answer follows as a pushed 0x0103: i16 0x0201, i16 serial, i32 date, u8 result 0, i16 len, answer[len].
-     */
-    private static void control(Connection c, Frame f) throws IOException {
-        if (!DeviceControl.control(c, f, (d, directive) -> d.cooker() != null ? d.cooker()::apply
-                : (code, data, uid) -> d.apply(code, data))) {
-            c.reply(f, Connection.ERR_FAILED);
-        }
     }
 
     /** 0x1306 (delete device) and 0x1307 (remove from list): uid i32, u8 n, n x did i32. */

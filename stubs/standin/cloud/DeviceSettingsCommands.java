@@ -1,6 +1,6 @@
 // Stand-in for the vendor's cloud server (not part of the app): the commands of the device settings screens,
 // answered from the virtual device's state: rename 0x0202 and the device parameters write 0x0E01 / read 0x0E02
-// (relayed to the device: empty direct answer, the device's answer pushed in a 0x0103 as for 0x0201), the users of a
+// (requests the device answers itself, over the cloud or on the Wi-Fi: DeviceControl), the users of a
 // device 0x1305 and removing users from it 0x1302. Body layouts as CommonDeviceDatagramFactory.build0x0202 /
 // build0x0E01 / build0x0E02 and ServerDatagramFactory.build0x1305 / build0x1302 write them; answers as
 // C0x0E02Parser and DataParser0x1305 read them.
@@ -25,6 +25,8 @@ final class DeviceSettingsCommands {
     static final int P_TIME_ZONE = 0x0504;
     static final int P_WIFI_SSID = 0x0601;
     static final int P_DEVICE_IP = 0x0701;
+    static final int P_ADMIN_PASSWORD = 0x0904;
+    static final int P_USER_PASSWORD = 0x0905;
     static final int P_POWER_ON_STATE = 0x0A03;
     static final int P_ONLINE = 0x0A04;
     static final int P_GRADIENT_ON = 0x0C01;
@@ -33,10 +35,10 @@ final class DeviceSettingsCommands {
     /** Bytes of the device name in 0x0202 (after did, uid and the 32-byte password). */
     private static final int NAME_BYTES = 32;
 
-    static void register(Map<Integer, Connection.Command> m) {
-        m.put(0x0202, DeviceSettingsCommands::rename);
-        m.put(0x0E01, DeviceSettingsCommands::writeParams);
-        m.put(0x0E02, DeviceSettingsCommands::readParams);
+    static void register(Map<Integer, Connection.Command> m, Map<Integer, DeviceControl.Request> devices) {
+        devices.put(0x0202, DeviceSettingsCommands::rename);
+        devices.put(0x0E01, DeviceSettingsCommands::writeParams);
+        devices.put(0x0E02, DeviceSettingsCommands::readParams);
         m.put(0x1305, DeviceSettingsCommands::deviceUsers);
         m.put(0x1302, DeviceSettingsCommands::removeUsers);
     }
@@ -45,7 +47,7 @@ final class DeviceSettingsCommands {
      * The value a device reports for a parameter nobody has written yet, or null for one it does not have.
      * Derived from the device's state where it has one.
      */
-    static byte[] defaultParam(Connection c, VirtualDevice d, int code) {
+    static byte[] defaultParam(VirtualDevice d, int code) {
         byte[] feederParam = d.feeder() == null ? null : d.feeder().defaultParam(code);
         if (feederParam != null) {
             return feederParam;
@@ -59,13 +61,17 @@ final class DeviceSettingsCommands {
                 return "STANDIN".getBytes(StandardCharsets.UTF_8);
             case P_GATEWAY_HOST:
                 // the device logs in to the gateway at this server's address
-                return c.localHost().getBytes(StandardCharsets.UTF_8);
+                return CloudServer.HOST.getBytes(StandardCharsets.UTF_8);
             case P_SERVER_IP:
-                return c.localAddress();
+                return new byte[]{127, 0, 0, 1}; // HOST
             case P_TIME_ZONE:
                 return new byte[]{0, 0};
             case P_WIFI_SSID:
                 return "standin-wifi".getBytes(StandardCharsets.UTF_8);
+            case P_ADMIN_PASSWORD:
+                return d.password().getBytes(StandardCharsets.UTF_8);
+            case P_USER_PASSWORD:
+                return d.userPassword().getBytes(StandardCharsets.UTF_8);
             case P_DEVICE_IP:
                 return new byte[]{(byte) 192, (byte) 168, 1, (byte) (d.did() & 0x7F | 0x80)};
             case P_POWER_ON_STATE:
@@ -81,43 +87,25 @@ final class DeviceSettingsCommands {
     }
 
     /** 0x0202: did, uid, password[32], name[32] (NUL padded): the device takes the new name. */
-    private static void rename(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = c.sessionOrFail(f);
-        if (s == null) {
-            return;
-        }
-        if (f.body.length < 40 + NAME_BYTES) {
-            c.reply(f, Connection.ERR_FAILED);
-            return;
-        }
-        ByteBuffer b = Frame.le(f.body);
-        VirtualDevice d = DeviceControl.addressed(s, b);
-        String name = Frame.string(b, NAME_BYTES);
-        if (d == null || name.isEmpty()) {
-            c.reply(f, Connection.ERR_FAILED);
-            return;
+    private static byte[] rename(VirtualDevice d, ByteBuffer b, Account account) {
+        String name = b.remaining() < NAME_BYTES ? "" : Frame.string(b, NAME_BYTES);
+        if (name.isEmpty()) {
+            return null;
         }
         d.setName(name);
-        c.answerFromDevice(f, s, new byte[0]);
+        return new byte[0];
     }
 
     /** 0x0E01: did, uid, password[32], i16 n, n x i16 code, n x i16 length, the values: the device keeps them. */
-    private static void writeParams(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = c.sessionOrFail(f);
-        if (s == null) {
-            return;
-        }
-        ByteBuffer b = Frame.le(f.body);
-        VirtualDevice d = f.body.length < 42 ? null : DeviceControl.addressed(s, b);
-        Map<Integer, byte[]> values = d == null ? null : readValues(b);
+    private static byte[] writeParams(VirtualDevice d, ByteBuffer b, Account account) {
+        Map<Integer, byte[]> values = b.remaining() < 2 ? null : readValues(b);
         if (values == null) {
-            c.reply(f, Connection.ERR_FAILED);
-            return;
+            return null;
         }
         for (Map.Entry<Integer, byte[]> e : values.entrySet()) {
             d.setParam(e.getKey(), e.getValue());
         }
-        c.answerFromDevice(f, s, new byte[0]);
+        return new byte[0];
     }
 
     /** n, codes, lengths, values; null when the body is shorter than it says. */
@@ -150,24 +138,17 @@ final class DeviceSettingsCommands {
      * 0x0E02: did, uid, password[32], i16 n, n x i16 code. The device answers i16 m, m x i16 code, m x i16 length,
      * the values, for the asked parameters it has (written ones, else its defaults).
      */
-    private static void readParams(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = c.sessionOrFail(f);
-        if (s == null) {
-            return;
-        }
-        ByteBuffer b = Frame.le(f.body);
-        VirtualDevice d = f.body.length < 42 ? null : DeviceControl.addressed(s, b);
-        int n = d == null ? 0 : b.getShort() & 0xFFFF;
-        if (d == null || b.remaining() < n * 2) {
-            c.reply(f, Connection.ERR_FAILED);
-            return;
+    private static byte[] readParams(VirtualDevice d, ByteBuffer b, Account account) {
+        int n = b.remaining() < 2 ? 0 : b.getShort() & 0xFFFF;
+        if (b.remaining() < n * 2) {
+            return null;
         }
         Map<Integer, byte[]> values = new LinkedHashMap<>();
         for (int i = 0; i < n; i++) {
             int code = b.getShort() & 0xFFFF;
             byte[] v = d.param(code);
             if (v == null) {
-                v = defaultParam(c, d, code);
+                v = defaultParam(d, code);
             }
             if (v != null) {
                 values.put(code, v);
@@ -188,7 +169,7 @@ final class DeviceSettingsCommands {
         for (byte[] v : values.values()) {
             r.put(v);
         }
-        c.answerFromDevice(f, s, r.array());
+        return r.array();
     }
 
     /** 0x1305 (did i32): u8 n, n x (uid i32, account[32], nickname[32], u8 user type: 1 owner, 2 shared). */

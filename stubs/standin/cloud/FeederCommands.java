@@ -4,8 +4,8 @@
 // growth record of a feeder (form Token, UID, DID, StartTime, EndTime, PageNumber, PageSize; answer
 // {Code 200, Msg, Result {TotalCount, FeedingRecordList}} newest first, as FishGrowRecordActivity reads it, each
 // feeding's ImgUrl the address of its camera picture), the pictures (GET FeedingFish/Picture/<did>/<n>.png, the n-th
-// feeding's PNG), and the FishWeb pages: index.html (fish knowledge, each article opened through the page's
-// android.openKnowledgeDetailPage), the articles under knowledge/, and FeedingInfo.html (fish info).
+// feeding's PNG), and the FishWeb pages under its path fish/: index.html (fish knowledge, each article opened through
+// the page's android.openKnowledgeDetailPage), the articles under knowledge/, and FeedingInfo.html (fish info).
 package standin.cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,7 +25,7 @@ final class FeederCommands {
     static final int CODE_OK = 200;
     static final int CODE_BAD_REQUEST = 400;
     static final int CODE_BAD_TOKEN = 401;
-    private static final String HTML = "text/html; charset=utf-8";
+    private static final String HTML = HttpApi.HTML;
     private static final String PICTURES = "/FeedingFish/Picture/";
 
     /** The knowledge articles: [path under the FishWeb address, title, text]. */
@@ -44,18 +44,18 @@ final class FeederCommands {
         this.server = server;
     }
 
-    /** Registers the commands (wrapping the 0x0201 handler registered so far) and the HTTP routes and pages. */
+    /** Registers the commands (wrapping the 0x0201 request registered so far) and the HTTP routes and pages. */
     static void register(CloudServer server, Map<Integer, Connection.Command> m) {
         FeederCommands fc = new FeederCommands(server);
-        DeviceControl.register(m, (d, directive) -> d.feeder() == null ? null : d.feeder()::apply);
+        DeviceControl.register(server.deviceRequests, (d, directive) -> d.feeder() == null ? null : d.feeder()::apply);
         HttpApi http = server.http();
         http.route("FeedingFish/FeedingRecord", (query, body) -> fc.feedingRecord(body));
         http.handle(PICTURES, fc::picture);
-        http.file("index.html", HTML, page("Fish knowledge", knowledgeList()));
+        http.file(HttpApi.FISH_WEB + "index.html", HTML, HttpApi.page("Fish knowledge", knowledgeList()));
         for (String[] article : ARTICLES) {
-            http.file(article[0], HTML, page(article[1], "<p>" + article[2] + "</p>"));
+            http.file(HttpApi.FISH_WEB + article[0], HTML, HttpApi.page(article[1], "<p>" + article[2] + "</p>"));
         }
-        http.file("FeedingInfo.html", HTML, page("Fish info",
+        http.file(HttpApi.FISH_WEB + "FeedingInfo.html", HTML, HttpApi.page("Fish info",
                 "<p>Your fish and what they eat.</p>"));
     }
 
@@ -168,10 +168,5 @@ final class FeederCommands {
                     .append(article[1]).append("</a></li>");
         }
         return sb.append("</ul>").toString();
-    }
-
-    private static byte[] page(String title, String content) {
-        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1>" + content + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
 }

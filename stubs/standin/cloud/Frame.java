@@ -97,6 +97,20 @@ public final class Frame {
         return b.array();
     }
 
+    /** The answer to a request: same cmd, serial and relation id, msgType 2. */
+    static Frame reply(Frame request, int session, int errcode, byte[] body) {
+        Frame r = new Frame();
+        r.cmd = request.cmd;
+        r.session = session;
+        r.serial = request.serial;
+        r.msgType = REPLY;
+        r.errcode = errcode;
+        r.relationId = request.relationId;
+        r.timestamp = now();
+        r.body = body;
+        return r;
+    }
+
     private static byte[] readFully(InputStream in, int n) throws IOException {
         byte[] buf = new byte[n];
         int got = 0;

@@ -1,8 +1,10 @@
 // Stand-in for the vendor's cloud server (not part of the app): its HTTP API on 127.0.0.1, a small map from path to
-// handler. Known paths: ServiceNodeConfig/GetConfigList (service list pointing at this server), LanguageAreaCode/
-// GetAreaList, SPLC/DownLoadLampIco, and the root: the community page of the Find tab (CommunityWeb, a plain HTML
-// page; the app adds its #/community route). Later areas add routes with route(path, handler) and files with
-// file(path, type, bytes); a path with neither is answered 404, as a web server does.
+// handler. Known paths: ServiceNodeConfig/GetConfigList (service list pointing at this server: the APIs at the root,
+// each web service under a path of its own), LanguageAreaCode/GetAreaList, SPLC/DownLoadLampIco, and the web
+// services' plain HTML pages: the Find tab's community page (CommunityWeb; the app adds its #/community route), Help
+// (DOCWeb2, #/home), Feedback (FeedbackWeb, index.html) and DOCWeb's; the feeder's pages are under FishWeb's path
+// (FeederCommands). Later areas add routes with route(path, handler) and files with file(path, type, bytes); a path
+// with neither is answered 404, as a web server does.
 package standin.cloud;
 
 import com.google.gson.JsonElement;
@@ -36,10 +38,19 @@ public final class HttpApi {
     }
 
     static final String SERVICE_NODE = "CNRegion";
+    static final String HTML = "text/html; charset=utf-8";
     private static final String[] TCP_KEYS = {"APPComm", "APPCommSpare", "APPGateway", "APPGatewaySpare",
             "APPCommMDS", "APPGatewayMDS", "DevGateway", "DevGatewaySpare"};
     private static final String[] HTTP_KEYS = {"CAPI", "PAPI", "FishWeb", "IRAPI", "DOCAPI", "DOCWeb", "DOCWeb2",
             "CommunityWeb", "FeedbackWeb", "IcoUrl", "PAPIMDS"};
+    /** The path of the feeder's web pages (FishWeb). */
+    static final String FISH_WEB = "fish/";
+    /** The other web services: key, its path, its page under that path, the page's title and text. */
+    private static final String[][] WEB_PAGES = {
+            {"DOCWeb", "doc/", "", "Documents", "Guides to the app and its devices."},
+            {"DOCWeb2", "doc2/", "", "Help", "Answers to common questions about the app and your devices."},
+            {"CommunityWeb", "community/", "", "Community", "Tips and stories from people who use the app."},
+            {"FeedbackWeb", "feedback/", "index.html", "Feedback", "Tell us what works and what does not."}};
 
     private final Map<String, Route> routes = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     /** Fixed content served at a path: [content type as UTF-8, bytes]. */
@@ -55,9 +66,9 @@ public final class HttpApi {
         route("ServiceNodeConfig/GetConfigList", (query, body) -> envelope(serviceList()));
         route("LanguageAreaCode/GetAreaList", (query, body) -> envelope(areaList()));
         route("SPLC/DownLoadLampIco", (query, body) -> "{\"errorCode\":0,\"msg\":\"\",\"data\":" + lampTypes() + "}");
-        file("", "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Community"
-                + "</title></head><body><h1>Community</h1><p>Tips and stories from people who use the app.</p></body>"
-                + "</html>").getBytes(StandardCharsets.UTF_8));
+        for (String[] web : WEB_PAGES) {
+            file(web[1] + web[2], HTML, page(web[3], "<p>" + web[4] + "</p>"));
+        }
         server.start();
     }
 
@@ -151,10 +162,30 @@ public final class HttpApi {
                 continue;
             }
             sb.append("{\"ServiceKey\":\"").append(key).append("\",\"ExternalUrl\":\"http://127.0.0.1:")
-                    .append(port()).append("/\",\"ExternalPort\":").append(port()).append("},");
+                    .append(port()).append("/").append(webPath(key)).append("\",\"ExternalPort\":").append(port())
+                    .append("},");
         }
         sb.setLength(sb.length() - 1);
         return sb.append("]}]}").toString();
+    }
+
+    /** The path of a web service on this side, "" for an API (at the root). */
+    private static String webPath(String key) {
+        if (key.equals("FishWeb")) {
+            return FISH_WEB;
+        }
+        for (String[] web : WEB_PAGES) {
+            if (web[0].equals(key)) {
+                return web[1];
+            }
+        }
+        return "";
+    }
+
+    /** A plain HTML page with its title as heading. */
+    static byte[] page(String title, String content) {
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + content + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     /** LanguageAreaListResponse: English and Chinese, both served by the one service node; name "language-country",

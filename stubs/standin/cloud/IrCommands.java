@@ -365,13 +365,13 @@ public final class IrCommands {
 
     private IrCommands(CloudServer server) {
         this.server = server;
-        this.lan = new IrLan(this);
+        this.lan = new IrLan(server);
     }
 
-    /** Registers the commands (wrapping the 0x0201 handler registered so far) and the library's HTTP routes. */
+    /** Registers the commands (wrapping the 0x0201 request registered so far) and the library's HTTP routes. */
     static IrCommands register(CloudServer server, Map<Integer, Connection.Command> m) {
         IrCommands ir = new IrCommands(server);
-        DeviceControl.register(m, ir::irPart);
+        DeviceControl.register(server.deviceRequests, ir::irPart);
         m.put(0x1531, ir::list);
         m.put(0x1532, ir::add);
         m.put(0x1533, ir::addLearned);
@@ -395,18 +395,6 @@ public final class IrCommands {
     /** The IR side of a plug made infrared, or null. */
     public IrPlug plug(int did) {
         return plugs.get(did);
-    }
-
-    /** The answer of an IR plug or a feeder to a 0x0201 directive (cloud or local), or null when it does not take it. */
-    byte[] deviceAnswer(VirtualDevice d, int directive, byte[] data, int uid) {
-        IrPlug p = plugs.get(d.did());
-        if (p != null && isIrDirective(directive)) {
-            return p.apply(directive, data, uid);
-        }
-        if (d.feeder() != null) {
-            return d.feeder().apply(directive, data, uid);
-        }
-        return d.plug() == null ? null : d.plug().apply(directive, data, uid);
     }
 
     /** Whether a 0x0201 directive is one of the IR plug's own. */

@@ -1,15 +1,11 @@
 // Stand-in for the vendor's cloud server (not part of the app): the local-network side of virtual plugs and feeders,
 // as a device on the phone's Wi-Fi shows itself. It announces each device put on the LAN every 2 s by UDP to the
 // app's discovery port (a v3 0x0002 packet whose body IP is the sender's: UDPManager.dispatchData /
-// OgeCommonDeviceModel.parseStateUDPDatagram), and answers the app's TCP connection on port 10000 of that address:
-// 0x00A6 (a fresh 32-byte auth code), 0x00A1 log-in (binds the connection to the device named in the relation id),
-// 0x0201 directives (the device's answer straight back; IR directives by IrCommands, others by the VirtualPlug or the
-// VirtualFeeder), the state query 0x0301 of the control screens (VirtualDevice.stateAnswer), and sends the device's
-// own reports (0x0406) on it. The address is a loopback address of its own (setting standin.lan.host, default
-// 127.0.0.2), so it takes no port the app or other stand-ins use on 127.0.0.1.
+// OgeCommonDeviceModel.parseStateUDPDatagram), answers the app's TCP connection on port 10000 of that address as the
+// device does (LanAnswers: a fresh 32-byte auth code, the log-in, the state query and each request the cloud side
+// relays to the device) and sends the device's own reports (0x0406) on it. The address is a loopback address of its
+// own (setting standin.lan.host, default 127.0.0.2), so it takes no port the app or other stand-ins use on 127.0.0.1.
 package standin.cloud;
-
-import com.dalvevio.common.AESUtils;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -31,7 +27,7 @@ final class IrLan {
     private static final long ANNOUNCE_MS = 2000;
     private static final int WIFI_POWER = 100;
 
-    private final IrCommands ir;
+    private final CloudServer server;
     private final String host = host();
     private final String appHost = System.getProperty("superapp.host", "127.0.0.1");
     private final Set<VirtualDevice> announced = ConcurrentHashMap.newKeySet();
@@ -43,94 +39,40 @@ final class IrLan {
 
     /** One app connection to a device. */
     private final class Link extends PacketLink {
-        volatile int did;
+        private final LanAnswers answers;
 
         Link(Socket socket) throws IOException {
             super(socket);
+            byte[] auth = new byte[32];
+            random.nextBytes(auth);
+            answers = new LanAnswers(server, IrLan.this::device, auth);
         }
 
         @Override
         void ended() {
-            links.remove(did, this);
+            links.values().remove(this);
         }
 
         @Override
         void handle(Frame f) throws IOException {
-            if (f.msgType == Frame.REPLY) {
+            Frame reply = answers.answer(f);
+            if (reply == null) {
                 return;
             }
-            switch (f.cmd) {
-                case 0x00A6: {
-                    byte[] auth = new byte[32];
-                    random.nextBytes(auth);
-                    reply(f, 0, auth);
-                    break;
-                }
-                case 0x00A1: {
-                    VirtualDevice d = device(Frame.le(f.relationId).getInt());
-                    if (d == null) {
-                        reply(f, Connection.ERR_FAILED, new byte[0]);
-                        break;
-                    }
-                    did = d.did();
-                    links.put(did, this);
-                    reply(f, 0, new byte[56]);
-                    break;
-                }
-                case 0x0201:
-                    control(f);
-                    break;
-                case 0x0301: {
-                    VirtualDevice d = device(did);
-                    if (d == null) {
-                        reply(f, Connection.ERR_FAILED, new byte[0]);
-                    } else {
-                        reply(f, 0, d.stateAnswer());
-                    }
-                    break;
-                }
-                default:
-                    reply(f, Connection.ERR_FAILED, new byte[0]);
-                    break;
+            if (f.cmd == 0x00A1 && answers.device() != null) {
+                links.put(answers.device().did(), this);
             }
-        }
-
-        /** did i32, uid i32, encrypted password[32], directive u8, i16 n, data[n]: the device's answer. */
-        private void control(Frame f) throws IOException {
-            VirtualDevice d = f.body.length < 43 ? null : device(Frame.le(f.body).getInt());
-            byte[] answer = null;
-            if (d != null && d.did() == did) {
-                ByteBuffer b = Frame.le(f.body);
-                b.getInt();
-                int uid = b.getInt();
-                byte[] password = new byte[32];
-                b.get(password);
-                int directive = b.get() & 0xFF;
-                byte[] data = new byte[Math.min(b.getShort() & 0xFFFF, b.remaining())];
-                b.get(data);
-                if (d.password().equals(AESUtils.decryptAESToString(password))) {
-                    answer = ir.deviceAnswer(d, directive, data, uid);
-                }
-            }
-            if (answer == null) {
-                reply(f, Connection.ERR_FAILED, new byte[0]);
-            } else {
-                reply(f, 0, answer);
-            }
-        }
-
-        private void reply(Frame request, int errcode, byte[] body) throws IOException {
-            reply(request, request.session, errcode, body);
+            send(reply);
         }
 
         /** A report the device starts itself: msgType 1, its own serial, relation id = its did. */
         void report(int cmd, byte[] body) throws IOException {
-            push(cmd, 0, did, body);
+            push(cmd, 0, answers.device().did(), body);
         }
     }
 
-    IrLan(IrCommands ir) {
-        this.ir = ir;
+    IrLan(CloudServer server) {
+        this.server = server;
     }
 
     /** The LAN address of the devices (setting standin.lan.host). */

@@ -20,8 +20,6 @@ public final class NewDevices {
     /** Unbound devices by did, and the admin password each came online with (absent = not online yet). */
     private final Map<Integer, VirtualDevice> unbound = new ConcurrentHashMap<>();
     private final Map<Integer, String> online = new ConcurrentHashMap<>();
-    /** The user password each device came online with. */
-    private final Map<Integer, String> userPasswords = new ConcurrentHashMap<>();
 
     private NewDevices(CloudServer server) {
         this.server = server;
@@ -44,9 +42,8 @@ public final class NewDevices {
     public void online(int did, String adminPassword, String userPassword) {
         VirtualDevice d = unbound.get(did);
         if (d != null) {
-            d.setPassword(adminPassword);
+            d.setPasswords(adminPassword, userPassword);
             online.put(did, adminPassword);
-            userPasswords.put(did, userPassword);
         }
     }
 
@@ -54,6 +51,11 @@ public final class NewDevices {
     public void bind(int did, Account owner) {
         online.remove(did);
         owner.addOwnDevice(unbound.remove(did));
+    }
+
+    /** What the device answers on one connection of the app to it on the Wi-Fi. */
+    public LanAnswers lanAnswers(VirtualDevice d, byte[] authCode) {
+        return new LanAnswers(server, did -> did == d.did() ? d : null, authCode);
     }
 
     /**
@@ -89,7 +91,7 @@ public final class NewDevices {
             Account owner = server.owner(did);
             VirtualDevice d = owner == null ? null : owner.device(did);
             if (d == null || d.param(VirtualDevice.P_SHARE_MODE)[0] != 0
-                    || !AESUtils.decryptAESToString(user).equals(userPasswords.get(did))) {
+                    || !AESUtils.decryptAESToString(user).equals(d.userPassword())) {
                 c.reply(f, Connection.ERR_FAILED);
                 return;
             }

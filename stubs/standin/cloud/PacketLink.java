@@ -44,16 +44,7 @@ abstract class PacketLink implements Runnable {
 
     /** The answer to a request: same cmd, serial and relation id, msgType 2. */
     void reply(Frame request, int session, int errcode, byte[] body) throws IOException {
-        Frame r = new Frame();
-        r.cmd = request.cmd;
-        r.session = session;
-        r.serial = request.serial;
-        r.msgType = Frame.REPLY;
-        r.errcode = errcode;
-        r.relationId = request.relationId;
-        r.timestamp = Frame.now();
-        r.body = body;
-        send(r);
+        send(Frame.reply(request, session, errcode, body));
     }
 
     /** A packet this side starts itself: msgType 1, its own serial (1..32766, then round again), the relation id. */
@@ -72,7 +63,7 @@ abstract class PacketLink implements Runnable {
         send(p);
     }
 
-    private synchronized void send(Frame f) throws IOException {
+    synchronized void send(Frame f) throws IOException {
         out.write(f.encode());
         out.flush();
     }

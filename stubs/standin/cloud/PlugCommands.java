@@ -29,10 +29,10 @@ final class PlugCommands {
         this.server = server;
     }
 
-    /** Registers the commands (wrapping the 0x0201 handler registered so far) and the HTTP routes. */
+    /** Registers the commands (wrapping the 0x0201 request registered so far) and the HTTP routes. */
     static void register(CloudServer server, Map<Integer, Connection.Command> m) {
         PlugCommands p = new PlugCommands(server);
-        DeviceControl.register(m, (d, directive) -> d.plug() != null ? d.plug()::apply
+        DeviceControl.register(server.deviceRequests, (d, directive) -> d.plug() != null ? d.plug()::apply
                 : d.fan() != null ? d.fan()::apply : null);
         m.putIfAbsent(0x0301, p::query);
         m.put(0x1541, p::wayNames);

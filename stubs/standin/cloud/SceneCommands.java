@@ -30,14 +30,14 @@ final class SceneCommands {
         return t;
     });
 
-    static void register(Map<Integer, Connection.Command> m) {
+    static void register(Map<Integer, Connection.Command> m, Map<Integer, DeviceControl.Request> devices) {
         m.put(0x1501, SceneCommands::list);
         m.put(0x1502, SceneCommands::details);
         m.put(0x1503, SceneCommands::add);
         m.put(0x1504, SceneCommands::update);
         m.put(0x1505, (c, f) -> delete(c, f, UserScenes::scene, UserScenes::remove));
         m.put(0x1507, SceneCommands::report);
-        m.put(0x0209, SceneCommands::runTask);
+        devices.put(0x0209, SceneCommands::runTask);
     }
 
     /** 0x1501: i16 n, n x (i32 id, i16 sort, u8 type, name[32], u8 icon, i16 k, k x (i32 task id, i32 did)). */
@@ -247,29 +247,21 @@ final class SceneCommands {
 
     /**
      * 0x0209: did, uid, AESUtils.encryptAES(device password)[32], u8 kind (1 = scene task), i32 task id. The device
-     * takes the task and runs it after its delay; its answer comes as a pushed 0x0103 (i32 task id, u8 kind, i32 delay,
-     * u8 0). A task the device does not have (an infrared task on a plug without infrared), a wrong password or an
-     * offline device are refused with ERR_FAILED.
+     * takes the task and runs it after its delay, answering i32 task id, u8 kind, i32 delay, u8 0 (DeviceControl). A task
+     * the device does not have (an infrared task on a plug without infrared) is refused.
      */
-    private static void runTask(Connection c, Frame f) throws IOException {
-        CloudServer.Session s = c.sessionOrFail(f, 45);
-        if (s == null) {
-            return;
-        }
-        ByteBuffer b = Frame.le(f.body);
-        VirtualDevice d = DeviceControl.addressed(s, b);
-        int kind = b.get() & 0xFF;
-        int taskId = b.getInt();
-        UserScenes.Task task = d != null && kind == 1 ? s.account.scenes().sceneTask(d.did(), taskId) : null;
-        IrCommands.IrPlug ir = d == null ? null : c.server.ir().plug(d.did());
+    private static byte[] runTask(VirtualDevice d, ByteBuffer b, Account account) {
+        int kind = b.remaining() < 5 ? 0 : b.get() & 0xFF;
+        int taskId = kind == 0 ? 0 : b.getInt();
+        UserScenes.Task task = kind == 1 ? account.scenes().sceneTask(d.did(), taskId) : null;
+        IrCommands.IrPlug ir = account.server().ir().plug(d.did());
         if (task == null || task.actionType == 2 && ir == null) {
-            c.reply(f, Connection.ERR_FAILED);
-            return;
+            return null;
         }
         DEVICE_CLOCK.schedule(() -> perform(d, ir, task), task.delay, TimeUnit.SECONDS);
         ByteBuffer answer = Frame.allocate(10);
         answer.putInt(taskId).put((byte) kind).putInt(task.delay).put((byte) 0);
-        c.answerFromDevice(f, s, answer.array());
+        return answer.array();
     }
 
     /**

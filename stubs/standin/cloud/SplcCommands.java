@@ -24,10 +24,10 @@ final class SplcCommands {
         this.server = server;
     }
 
-    /** Registers the commands (wrapping the 0x0201 handler registered so far) and the HTTP routes. */
+    /** Registers the commands (wrapping the 0x0201 request registered so far) and the HTTP routes. */
     static void register(CloudServer server, Map<Integer, Connection.Command> m) {
         SplcCommands sc = new SplcCommands(server);
-        DeviceControl.register(m, (d, directive) -> d.splc() == null ? null : d.splc()::apply);
+        DeviceControl.register(server.deviceRequests, (d, directive) -> d.splc() == null ? null : d.splc()::apply);
         server.http().route("SPLC/GetLineInfo", (query, body) -> sc.lineInfo(body));
         server.http().route("SPLC/UpdateLineName", (query, body) -> sc.updateLineName(body));
     }

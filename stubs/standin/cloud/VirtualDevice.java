@@ -33,6 +33,7 @@ public final class VirtualDevice {
     private final int ways;
     private volatile String name;
     private volatile String password;
+    private volatile String userPassword;
     private volatile int state = STATE_CLOUD_ONLINE;
     private volatile int group;
     /** Device parameters written by 0x0E01 (code -> value), read back by 0x0E02. */
@@ -68,6 +69,7 @@ public final class VirtualDevice {
         this.ways = Math.max(1, ways);
         this.name = name;
         this.password = "pw" + did;
+        this.userPassword = "user" + did;
         params.put(P_SHARE_MODE, new byte[]{1});
         this.cooker = mainType == COOKER ? new VirtualCooker(this) : null;
         this.light = mainType == LIGHT ? new VirtualLight(subType) : null;
@@ -163,9 +165,15 @@ public final class VirtualDevice {
         return password;
     }
 
-    /** A new admin password, set when the device is configured (NewDevices). */
-    void setPassword(String password) {
+    /** The device's user password (a guest's, parameter 0x0905). */
+    public String userPassword() {
+        return userPassword;
+    }
+
+    /** New admin and user passwords, set when the device is configured (NewDevices). */
+    void setPasswords(String password, String userPassword) {
         this.password = password;
+        this.userPassword = userPassword;
     }
 
     public VirtualCooker cooker() {

@@ -134,7 +134,8 @@ public final class VirtualPlug {
     }
 
     /** Makes it a repeater with its (visible) hotspot, the router it joined (null: none) and its clients. */
-    public synchronized void setRepeater(String apSsid, String apPassword, String routerSsid, List<Client> clients) {
+    public synchronized void setRepeater(String apSsid, String apPassword, String routerSsid, String routerPassword,
+                                         List<Client> clients) {
         repeater = true;
         this.clients.clear();
         this.clients.addAll(clients);
@@ -142,7 +143,7 @@ public final class VirtualPlug {
         device.setParam(P_AP_PASSWORD, apPassword.getBytes(StandardCharsets.UTF_8));
         device.setParam(P_HIDE_SSID, new byte[]{0});
         device.setParam(P_ROUTER_SSID, (routerSsid == null ? "" : routerSsid).getBytes(StandardCharsets.UTF_8));
-        device.setParam(P_ROUTER_PASSWORD, new byte[0]);
+        device.setParam(P_ROUTER_PASSWORD, (routerSsid == null ? "" : routerPassword).getBytes(StandardCharsets.UTF_8));
         device.setParam(P_ROUTER_LINKED, new byte[]{(byte) (routerSsid == null ? 0 : 1)});
         device.setParam(P_SIGNAL, Frame.allocate(2).putShort((short) (routerSsid == null ? 0 : -50)).array());
         device.setParam(P_CLIENT_COUNT, new byte[]{(byte) this.clients.size()});

@@ -5,7 +5,9 @@
 // the smartconfig broadcast on 127.0.0.1:7001 (only the packet lengths carry the Wi-Fi name and password). Having
 // learnt a Wi-Fi it announces itself by UDP on the discovery port (0x0001 until the app sets its passwords, then
 // 0x0002 every 2 s, with its share mode as rank), and once configured it comes online at the cloud stand-in, which
-// binds it to the account whose app reports it (0x1204) and, while it is shared, to a guest's that reports it.
+// binds it to the account whose app reports it (0x1204) and, while it is shared, to a guest's that reports it. Once
+// configured it also answers on its TCP port what a device answers the app on the Wi-Fi (LanAnswers), from the state
+// the cloud holds for it.
 package standin.device;
 
 import com.dalvevio.common.AESUtils;
@@ -28,6 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import standin.cloud.Account;
 import standin.cloud.Frame;
+import standin.cloud.LanAnswers;
 import standin.cloud.NewDevices;
 import standin.cloud.VirtualDevice;
 
@@ -150,9 +153,14 @@ public final class NewDevice implements Closeable {
         try (Socket connection = s) {
             InputStream in = connection.getInputStream();
             OutputStream out = connection.getOutputStream();
+            LanAnswers lan = cloud.lanAnswers(device, authCode);
             Frame request;
             while ((request = Frame.read(in)) != null) {
                 byte[] answer = answer(request);
+                if (answer == null && configured()) {
+                    Frame reply = lan.answer(request);
+                    answer = reply == null ? null : reply.encode();
+                }
                 if (answer != null) {
                     out.write(answer);
                     out.flush();

@@ -31,11 +31,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -479,6 +484,13 @@ public abstract class AppTestBase {
 
     protected static void assertToast(String expected) {
         assertEquals(expected, waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()) ? expected : null, 15000));
+    }
+
+    /** The text a web address serves, as a web view would fetch it. */
+    protected static String fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
     }
 
     /** Taps the device in the home list once it shows online; returns the screen it opens. */

@@ -21,6 +21,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.dalvevio.superapp.AppTestBase;
+import com.dalvevio.superapp.ControlModule.settings.DeviceSettingsJobsTest;
+import com.dalvevio.superapp.ControlModule.switchSingle.PlugJobsTest;
 import com.dalvevio.superapp.DeviceConfigModule.BLE.SearchBluetoothDeviceActivity;
 import com.dalvevio.superapp.DeviceConfigModule.STA.AddSharedDeviceActivity;
 import com.dalvevio.superapp.DeviceConfigModule.STA.ConfigActivity;
@@ -34,6 +36,7 @@ import com.dalvevio.superapp.R;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -47,8 +50,9 @@ import standin.device.NewDevice;
 
 /**
  * Adding a device, each job from the start (log-in, the home screen's "+" menu) against the cloud stand-in and a
- * device stand-in on this machine: choosing the product and the Wi-Fi, AP mode, smartconfig, a Bluetooth search that
- * finds nothing, an empty Wi-Fi name, a device another account shares on the same Wi-Fi.
+ * device stand-in on this machine: choosing the product and the Wi-Fi, AP mode, smartconfig (then the new plug is
+ * switched and shared on the Wi-Fi), a Bluetooth search that finds nothing, an empty Wi-Fi name, a device another
+ * account shares on the same Wi-Fi.
  */
 public class AddDeviceJobsTest extends AppTestBase {
 
@@ -147,11 +151,12 @@ public class AddDeviceJobsTest extends AppTestBase {
     }
 
     @Test
-    public void addADeviceBySmartconfig() throws Exception {
+    public void addAPlugBySmartconfigThenSwitchItAndShareIt() throws Exception {
         joinWifi("Home-L3");
         Account a = cloud.addAccount("l3@example.com", "secret1");
         device = NewDevice.start(cloud.newDevices(), 0x01, 0x01, "New plug L3");
-        Activity select = addDevice(logIn("l3@example.com", "secret1"));
+        Activity main = logIn("l3@example.com", "secret1");
+        Activity select = addDevice(main);
         Activity wifi = chooseProduct(select, "Plugs and switches", "Smart plug");
         type(wifi, R.id.et_wifi_pwd, "wifi-pw-3");
         click(wifi, R.id.next_btn);
@@ -168,6 +173,18 @@ public class AddDeviceJobsTest extends AppTestBase {
         assertEquals("Home-L3", device.ssid());
         assertEquals("wifi-pw-3", device.wifiPassword());
         assertNotNull("the device is bound to the account", waitFor(() -> a.device(device.did()), 20000));
+
+        // on the phone's Wi-Fi the app sends the plug's requests to the plug itself
+        Activity control = openDevice(main, device.did(), 3);
+        control.findViewById(R.id.iv_switch).performClick();
+        assertNotNull("the plug went on", waitFor(() -> a.device(device.did()).channel(0) == 1, 10000));
+        PlugJobsTest.tapNavRight(control);
+        Activity settings = next(control);
+        DeviceSettingsJobsTest.row(settings, R.id.rv, settings.getString(R.string.AdvancedView_FifthRow_Text))
+                .findViewById(R.id.rl_toggle).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_ok).performClick();
+        assertNotNull("the share mode is on", waitFor(() ->
+                a.device(device.did()).param(VirtualDevice.P_SHARE_MODE)[0] == 0, 10000));
     }
 
     @Test

@@ -270,7 +270,7 @@ public class HomeJobsTest extends AppTestBase {
         assertNotNull(web);
         assertTrue(web.isShown());
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://127.0.0.1:" + cloud.httpPort() + "/#/community?"));
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + cloud.httpPort() + "/community/#/community?"));
         assertTrue(url, url.contains("UID=" + a.uid()));
         // the address serves a web page (as the web view would fetch it)
         java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();

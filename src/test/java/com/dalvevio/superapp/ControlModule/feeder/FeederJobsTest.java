@@ -33,12 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -201,7 +197,7 @@ public class FeederJobsTest extends FeederScreens {
         assertEquals(FishKnowledgeActivity.class, knowledge.getClass());
         WebView web = (WebView) knowledge.findViewById(R.id.webview);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://127.0.0.1:19780/index.html?r="));
+        assertTrue(url, url.startsWith("http://127.0.0.1:19780/fish/index.html?r="));
         String page = fetch(url);
         assertTrue(page, page.contains("Fish knowledge") && page.contains("android.openKnowledgeDetailPage('knowledge/feeding.html')"));
 
@@ -211,7 +207,7 @@ public class FeederJobsTest extends FeederScreens {
         Activity detail = next(knowledge);
         assertEquals(FishKnowledgeDetailActivity.class, detail.getClass());
         String article = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(article, article.startsWith("http://127.0.0.1:19780/knowledge/feeding.html?r="));
+        assertTrue(article, article.startsWith("http://127.0.0.1:19780/fish/knowledge/feeding.html?r="));
         assertTrue(fetch(article).contains("How much to feed"));
     }
 
@@ -334,18 +330,6 @@ public class FeederJobsTest extends FeederScreens {
         if (onLan != null) {
             cloud.setOnLan(onLan, false);
             onLan.feeder().camera().setAnswering(false);
-        }
-    }
-
-    private static String fetch(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
         }
     }
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.dalvevio.superapp.AppTestBase;
 import com.dalvevio.superapp.ControlModule.light.clock.ClockTimezoneSettingActivity;
 import com.dalvevio.superapp.ControlModule.switchSingle.PlugJobsTest;
+import com.dalvevio.superapp.ControlModule.switchSingle.RepeatRouterSettingActivity;
 import com.dalvevio.superapp.ControlModule.switchSingle.RepeatSSIDSettingActivity;
 import com.dalvevio.superapp.R;
 
@@ -215,7 +216,7 @@ public class DeviceSettingsJobsTest extends AppTestBase {
     public void showTheRepeatersHotspotAndRenameIt() {
         Account a = cloud.addAccount("d10@example.com", "secret1");
         VirtualDevice repeater = a.addDevice(0x01, 0x01, 1, "Repeater");
-        repeater.plug().setRepeater("Repeater_AP", "ap-pass-1", "HomeWifi", Collections.emptyList());
+        repeater.plug().setRepeater("Repeater_AP", "ap-pass-1", "HomeWifi", "", Collections.emptyList());
         Activity control = openDevice(logIn("d10@example.com", "secret1"), repeater.did());
         click(control, R.id.tv_title_2);
         Activity hotspot = PlugJobsTest.openItem(control, R.string.Relay_Switch_Row1_title);
@@ -229,5 +230,35 @@ public class DeviceSettingsJobsTest extends AppTestBase {
         assertTrue(waitFor(hotspot::isFinishing, 10000));
         assertEquals("Garden_AP", new String(repeater.param(VirtualPlug.P_AP_SSID), StandardCharsets.UTF_8));
         assertEquals("ap-pass-1", new String(repeater.param(VirtualPlug.P_AP_PASSWORD), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aRepeaterOnTheWifiShowsItsRouterAndJoinsANewOne() throws Exception {
+        Account a = cloud.addAccount("d11@example.com", "secret1");
+        VirtualDevice repeater = a.addDevice(0x01, 0x01, 1, "Repeater");
+        repeater.plug().setRepeater("Repeater_AP", "ap-pass-1", "HomeWifi", "router-pw-1", Collections.emptyList());
+        cloud.setOnLan(repeater, true);
+        try {
+            Activity control = openDevice(logIn("d11@example.com", "secret1"), repeater.did(), 3);
+            click(control, R.id.tv_title_2);
+            // the list's row (the screen's status line names the router too)
+            View rows = control.findViewById(R.id.rv_repeater);
+            String label = control.getString(R.string.Relay_Switch_Row3_title);
+            assertNotNull(waitFor(() -> viewShowing(rows, label), 5000));
+            tapText(rows, label);
+            Activity router = next(control);
+            assertEquals(RepeatRouterSettingActivity.class, router.getClass());
+            assertNotNull("the router shows", waitFor(() -> "HomeWifi".equals(text(router, R.id.et_wifi_name))
+                    && "router-pw-1".equals(text(router, R.id.et_wifi_pwd)), 10000));
+
+            type(router, R.id.et_wifi_name, "Office");
+            type(router, R.id.et_wifi_pwd, "router-pw-2");
+            click(router, R.id.next_btn);
+            assertTrue(waitFor(router::isFinishing, 10000));
+            assertEquals("Office", new String(repeater.param(VirtualPlug.P_ROUTER_SSID), StandardCharsets.UTF_8));
+            assertEquals("router-pw-2", new String(repeater.param(VirtualPlug.P_ROUTER_PASSWORD), StandardCharsets.UTF_8));
+        } finally {
+            cloud.setOnLan(repeater, false);
+        }
     }
 }

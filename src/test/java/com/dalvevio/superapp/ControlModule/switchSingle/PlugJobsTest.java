@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dalvevio.superapp.AppTestBase;
 import com.dalvevio.superapp.ControlModule.settings.DeviceSettingActivity;
+import com.dalvevio.superapp.ControlModule.settings.DeviceSettingsJobsTest;
 import com.dalvevio.superapp.R;
 import com.dalvevio.uilib.NumberPickerView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -182,6 +183,35 @@ public class PlugJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aPlugOnTheWifiGetsATimerAndIsRenamed() throws Exception {
+        Account a = cloud.addAccount("e9@example.com", "secret1");
+        VirtualDevice plug = a.device(0x01, 0x01);
+        cloud.setOnLan(plug, true);
+        try {
+            Activity control = openDevice(logIn("e9@example.com", "secret1"), plug.did(), 3);
+            Activity timers = openItem(control, R.string.TimerView_Title);
+            tapNavRight(timers);
+            Activity add = next(timers);
+            ((NumberPickerView) add.findViewById(R.id.picker_hour)).setValue(6);
+            tapNavRight(add);
+            assertNotNull("the timer is on the plug", waitFor(() -> plug.plug().timers().list().size() == 1, 10000));
+            ListView list = (ListView) timers.findViewById(R.id.lv_timing);
+            assertNotNull("the list shows it", waitFor(() -> viewShowing(list, "06:"), 5000));
+
+            tapNavRight(control);
+            Activity settings = next(control);
+            DeviceSettingsJobsTest.row(settings, R.id.rv, settings.getString(R.string.ConfigSuccess_DeviceName_Text))
+                    .findViewById(R.id.rl_item_container).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.et_name)).setText("Hall plug");
+            dialog.findViewById(R.id.tv_ok).performClick();
+            assertNotNull("the plug is renamed", waitFor(() -> "Hall plug".equals(plug.name()), 10000));
+        } finally {
+            cloud.setOnLan(plug, false);
+        }
+    }
+
+    @Test
     public void readTheSwitchRecord() {
         Account a = cloud.addAccount("e4@example.com", "secret1");
         VirtualDevice plug = a.device(0x01, 0x01);
@@ -265,7 +295,7 @@ public class PlugJobsTest extends AppTestBase {
     public void listARepeatersClients() {
         Account a = cloud.addAccount("e8@example.com", "secret1");
         VirtualDevice repeater = a.addDevice(0x01, 0x01, 1, "Repeater");
-        repeater.plug().setRepeater("Repeater_AP", "", "HomeWifi", Arrays.asList(
+        repeater.plug().setRepeater("Repeater_AP", "", "HomeWifi", "", Arrays.asList(
                 new VirtualPlug.Client(new byte[]{0x0a, 1, 2, 3, 4, 5}, new byte[]{(byte) 192, (byte) 168, 4, 2}, "phone"),
                 new VirtualPlug.Client(new byte[]{0x0a, 1, 2, 3, 4, 6}, new byte[]{(byte) 192, (byte) 168, 4, 3}, "tv")));
         Activity control = openDevice(logIn("e8@example.com", "secret1"), repeater.did());

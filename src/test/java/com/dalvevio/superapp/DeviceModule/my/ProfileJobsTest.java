@@ -248,6 +248,19 @@ public class ProfileJobsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void helpAndFeedbackEachOpenTheirOwnPage() throws Exception {
+        cloud.addAccount("o9@example.com", "secret1");
+        Activity main = logIn("o9@example.com", "secret1");
+        for (int[] item : new int[][]{{4, R.string.My_slide_suppert}, {5, R.string.SideslipView_Feedback_Text}}) {
+            Activity page = openItem(main, item[0]);
+            assertEquals(BaseH5Activity.class, page.getClass());
+            assertNotNull(viewShowing(page.findViewById(R.id.nav_bar), page.getString(item[1])));
+            String html = fetch(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+            assertTrue(html, html.contains(item[0] == 4 ? "<h1>Help</h1>" : "<h1>Feedback</h1>"));
+        }
+    }
+
     // ---- helpers ----
 
     /** Chooses the My tab and taps its item at this position (0 groups ... 2 device share, 3 virtual, 6 more). */

@@ -80,11 +80,12 @@ public class LightJobsTest extends AppTestBase {
         Account a = cloud.addAccount("sv2@example.com", "secret1");
         VirtualDevice light = a.device(VirtualDevice.LIGHT, 0x02);
         Activity control = openDevice(logIn("sv2@example.com", "secret1"), light.did());
-        View offline = control.findViewById(R.id.tv_disconnect_to_device);
+        TextView offline = (TextView) control.findViewById(R.id.tv_disconnect_to_device);
         assertFalse(offline.isShown());
 
         light.setState(VirtualDevice.STATE_OFFLINE);
         assertNotNull("the open screen shows the light offline", waitFor(offline::isShown, 15000));
+        assertEquals(control.getString(R.string.SwitchOffLine_Tip), offline.getText().toString());
     }
 
     @Test

@@ -92,7 +92,8 @@ public class ProfileJobsTest extends AppTestBase {
     public void settingAnAvatar() throws Exception {
         Account a = cloud.addAccount("o2@example.com", "secret1");
         File photo = new File(app().getCacheDir(), "me.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        // not square; as wide as the avatar views (32dp), so Glide shows it unscaled (the canvas here draws no scaled pixels)
+        Bitmap bitmap = Bitmap.createBitmap(32, 20, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(PHOTO_COLOUR);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -107,6 +108,10 @@ public class ProfileJobsTest extends AppTestBase {
         click(profile, R.id.rl_avatar);
         PopupWindow photos = shadowOf((Application) app()).getLatestPopupWindow();
         tapText(photos.getContentView(), profile.getString(R.string.DeviceListView_PhotoLibrary_Text));
+        ImageView chosen = (ImageView) profile.findViewById(R.id.iv_avatar);
+        assertNotNull("the profile screen never showed the chosen photo",
+                waitFor(() -> chosen.getDrawable() instanceof GlideBitmapDrawable
+                && centre(((GlideBitmapDrawable) chosen.getDrawable()).getBitmap()) == PHOTO_COLOUR, 10000));
         type(profile, R.id.et_nick_name, "Bea");
         click(profile, R.id.navigationbar_right_rl);
 

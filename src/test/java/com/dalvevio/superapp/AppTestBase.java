@@ -337,6 +337,15 @@ public abstract class AppTestBase {
     }
 
     /** The first view under root (depth first) that shows a text containing part, or null. */
+    /** The list's row at pos, scrolled into view as a finger would. */
+    protected static android.view.View scrollTo(android.widget.ListView list, int pos) {
+        if (pos < list.getFirstVisiblePosition() || pos > list.getLastVisiblePosition()) {
+            list.setSelection(pos);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list.getChildAt(pos - list.getFirstVisiblePosition());
+    }
+
     protected static android.view.View viewShowing(android.view.View root, String part) {
         if (root instanceof android.widget.TextView && root.isShown()
                 && ((android.widget.TextView) root).getText().toString().contains(part)) {

@@ -71,14 +71,6 @@ public class HomeJobsTest extends AppTestBase {
         return lines;
     }
 
-    static View scrollTo(ExpandableListView list, int pos) {
-        if (pos < list.getFirstVisiblePosition() || pos > list.getLastVisiblePosition()) {
-            list.setSelection(pos);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return list.getChildAt(pos - list.getFirstVisiblePosition());
-    }
-
     /** The row of this device, scrolled into view (null if the list has none). */
     static View row(Activity main, String device) {
         ExpandableListView list = openGroups(main);

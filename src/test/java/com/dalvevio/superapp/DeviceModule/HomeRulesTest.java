@@ -5,7 +5,6 @@ import static com.dalvevio.superapp.DeviceModule.HomeJobsTest.devicesOf;
 import static com.dalvevio.superapp.DeviceModule.HomeJobsTest.lines;
 import static com.dalvevio.superapp.DeviceModule.HomeJobsTest.openGroups;
 import static com.dalvevio.superapp.DeviceModule.HomeJobsTest.row;
-import static com.dalvevio.superapp.DeviceModule.HomeJobsTest.scrollTo;
 import static com.dalvevio.superapp.DeviceModule.HomeJobsTest.waitForDevices;
 import static com.dalvevio.superapp.DeviceModule.HomeJobsTest.waitForStates;
 import static org.junit.Assert.assertEquals;

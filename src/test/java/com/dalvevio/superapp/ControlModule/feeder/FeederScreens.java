@@ -106,9 +106,10 @@ public abstract class FeederScreens extends AppTestBase {
     /** Taps the row of a list that shows the text, as a finger on it would (the list's item click). */
     static void tapRow(ListView list, String text) {
         Integer position = waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (viewShowing(list.getChildAt(i), text) != null) {
-                    return list.getFirstVisiblePosition() + i;
+            for (int p = 0; p < list.getCount(); p++) {
+                View row = scrollTo(list, p);
+                if (row != null && viewShowing(row, text) != null) {
+                    return p;
                 }
             }
             return null;

@@ -1,12 +1,14 @@
 package com.dalvevio.superapp.ControlModule.switchSingle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.dalvevio.uilib.NumberPickerView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -53,6 +56,11 @@ public class PlugJobsTest extends AppTestBase {
 
     static int icon(ImageView v) {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The colour an image's shape shows. */
+    static int colour(ImageView v) {
+        return ((GradientDrawable) v.getDrawable()).getColor().getDefaultColor();
     }
 
     /** Today at the given hour, in seconds. */
@@ -105,10 +113,14 @@ public class PlugJobsTest extends AppTestBase {
         assertEquals(PlugControlActivity.class, control.getClass());
         ImageView power = (ImageView) control.findViewById(R.id.iv_switch);
         assertEquals(R.drawable.select_kaiguan_close, icon(power));
+        View word = findText(control.getWindow().getDecorView(), control.getString(R.string.Infrared_remote_switch));
+        assertTrue("the power button shows its word", word != null && word.isShown());
+        int off = colour(power);
 
         power.performClick();
         assertNotNull("the plug went on", waitFor(() -> plug.channel(0) == 1
                 && icon(power) == R.drawable.select_kaiguan_open, 10000));
+        assertNotEquals("on looks other than off", off, colour(power));
         assertTrue(control.findViewById(R.id.ll_power).isShown());
 
         power.performClick();
@@ -128,7 +140,9 @@ public class PlugJobsTest extends AppTestBase {
         assertNotNull("the open screen shows the plug on", waitFor(() -> icon(power) == R.drawable.select_kaiguan_open, 15000));
     }
 
+    /** On a phone's screen height: the switch's ways come below its power button and readings. */
     @Test
+    @Config(qualifiers = "h640dp")
     public void switchOneWayOfATwoWaySwitch() {
         Account a = cloud.addAccount("e2@example.com", "secret1");
         VirtualDevice sw = a.device(0x03, 0x02);
@@ -162,13 +176,13 @@ public class PlugJobsTest extends AppTestBase {
         ((NumberPickerView) add.findViewById(R.id.picker_minute)).setValue(30);
         click(add, R.id.tv_close);
         tapNavRight(add);
-        assertNotNull("the timer is on the plug", waitFor(() -> plug.timers().list().size() == 1, 10000));
+        assertNotNull("the timer is on the plug", waitFor(() -> plug.timers().list().size() == 1 && add.isFinishing(),
+                10000));
         DeviceTimers.Timer t = plug.timers().list().get(0);
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(t.executeTime() * 1000L);
         assertEquals(Arrays.asList(7, 30, 0, true), Arrays.asList(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE),
                 t.state(), t.enabled()));
-        assertTrue(add.isFinishing());
         ListView list = (ListView) timers.findViewById(R.id.lv_timing);
         assertNotNull("the list shows it", waitFor(() -> viewShowing(list, "07:30"), 5000));
 

@@ -336,7 +336,6 @@ public abstract class AppTestBase {
         activity.findViewById(id).performClick();
     }
 
-    /** The first view under root (depth first) that shows a text containing part, or null. */
     /** The list's row at pos, scrolled into view as a finger would. */
     protected static android.view.View scrollTo(android.widget.ListView list, int pos) {
         if (pos < list.getFirstVisiblePosition() || pos > list.getLastVisiblePosition()) {
@@ -346,6 +345,7 @@ public abstract class AppTestBase {
         return list.getChildAt(pos - list.getFirstVisiblePosition());
     }
 
+    /** The first view under root (depth first) that shows a text containing part, or null. */
     protected static android.view.View viewShowing(android.view.View root, String part) {
         if (root instanceof android.widget.TextView && root.isShown()
                 && ((android.widget.TextView) root).getText().toString().contains(part)) {

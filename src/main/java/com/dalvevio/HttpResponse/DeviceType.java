@@ -240,16 +240,16 @@ public class DeviceType implements Serializable {
                 if (MultilingualDescribes != null) {
                     if (FR.equalsIgnoreCase(language)) {
                     /* FR */
-                        recover = getEnglishName();
+                        recover = MultilingualDescribes.getEN().getSTAConfigDesp();
                     } else if (DE.equalsIgnoreCase(language)) {
                     /* DE */
-                        recover = getEnglishName();
+                        recover = MultilingualDescribes.getEN().getSTAConfigDesp();
                     } else if (IT.equalsIgnoreCase(language)) {
                     /* IT */
-                        recover = getEnglishName();
+                        recover = MultilingualDescribes.getEN().getSTAConfigDesp();
                     } else if (ES.equalsIgnoreCase(language)) {
                     /* ES */
-                        recover = getEnglishName();
+                        recover = MultilingualDescribes.getEN().getSTAConfigDesp();
                     } else {
                         recover = MultilingualDescribes.getEN().getSTAConfigDesp();
                     }

@@ -410,12 +410,14 @@ public class SeeTimeBLESDK {
                 if (!mGatt.writeCharacteristic(mWriteCharacteristic)) {
                     L.e(TAG, "写入失败");
                     synchronized (mWriteQueue) {
+                        mWriteQueue.clear();
                         mWriting = false;
                     }
                 }
             } catch (Exception e) {
                 L.e(TAG, "写入失败 " + e);
                 synchronized (mWriteQueue) {
+                    mWriteQueue.clear();
                     mWriting = false;
                 }
             }

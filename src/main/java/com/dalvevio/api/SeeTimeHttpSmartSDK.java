@@ -790,6 +790,7 @@ public class SeeTimeHttpSmartSDK {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     try {
+                        callback.onError(-400, "获取品牌列表报错");
                         L.e(e.getMessage());
                     } catch (Exception e3) {
                         e3.printStackTrace();
@@ -1043,10 +1044,11 @@ public class SeeTimeHttpSmartSDK {
         formFields.put("signature", params.getSignatureContent());
         String url = params.getURL();
         for (int i = 0; i < fids.size(); i++) {
-            formFields.put("key", "" + String.valueOf(fids.get(i)));
+            Map<String, String> taskFields = new LinkedHashMap<String, String>(formFields);
+            taskFields.put("key", "" + String.valueOf(fids.get(i)));
             String md5 = fileMD5Contet.get(i);
             OSSUploadAsyncTask task = new OSSUploadAsyncTask(null);
-            task.execute(url, formFields, fileMaps.get(md5));
+            task.execute(url, taskFields, fileMaps.get(md5));
         }
     }
 

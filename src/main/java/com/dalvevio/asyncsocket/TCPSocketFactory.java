@@ -199,7 +199,9 @@ public class TCPSocketFactory {
                 if (_buffer.length < ProtocolConstants.bufferMinLength) {
                     left = _buffer;
                 } else {
-                    if (secondLength > _buffer.length) {
+                    if (secondLength == 0) {
+                        left = new byte[0];
+                    } else if (secondLength > _buffer.length) {
                         left = _buffer;
                     } else {
                         byte[] firstBuffer = new byte[secondLength];

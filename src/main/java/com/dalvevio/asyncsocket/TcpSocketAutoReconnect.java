@@ -100,7 +100,10 @@ public class TcpSocketAutoReconnect implements Runnable {
             }
             finally {
                 Log.w(TAG, "--------TCP连接中断----Thread ID="+ Thread.currentThread().getId());
-                isConnect = false;
+                isConnected = false;
+                if (!autoReconnect) {
+                    isConnect = false;
+                }
                 resetConnect();
             }
         }

@@ -183,7 +183,7 @@ public class CommonDeviceDatagramFactory extends AbstractDatagramFactory {
 		byte[] types = new byte[ //
 				40 //
 				+ (apPassword.length() == 0 ? 0 : 32) //
-				+ (len > 32 ? 32 : ssid.length()) //
+				+ (len > 32 ? 32 : len) //
 				+ (ssidPassword.length() == 0 ? 0 : 32)//
 		];
 		BytesIO bytesIO = new BytesIO(types);
@@ -193,14 +193,14 @@ public class CommonDeviceDatagramFactory extends AbstractDatagramFactory {
 		// AP密码长度
 		bytesIO.put((byte) (apPassword.length() == 0 ? 0 : 32));
 		// ssid长度
-		bytesIO.put((byte) (len > 32 ? 32 : ssid.length()));
+		bytesIO.put((byte) (len > 32 ? 32 : len));
 		// 加密的wifi密码长度
 		bytesIO.put((byte) (ssidPassword.length() == 0 ? 0 : 32));
 		if (apPassword.length() != 0) {
 			bytesIO.put(AESUtils.encryptAES(apPassword));
 		}
 		if (ssid.length() != 0) {
-			bytesIO.put(ssid, len > 32 ? 32 : ssid.length());
+			bytesIO.put(ssid, len > 32 ? 32 : len);
 		}
 		if (ssidPassword.length() != 0) {
 			bytesIO.put(AESUtils.encryptAES(ssidPassword), 32);
@@ -461,7 +461,7 @@ public class CommonDeviceDatagramFactory extends AbstractDatagramFactory {
 				52, //
 				(byte) 0x01, //
 				(byte) 0x00, //
-				isLocal ? 1 : 0, //
+				isLocal ? 0 : 1, //
 				ByteUtils.intToBytes(device.getDeviceID(), 4), EMPTY_BYTES);
 		return buildDatagram(h, isLocal ? types : data);
 	}
@@ -482,7 +482,7 @@ public class CommonDeviceDatagramFactory extends AbstractDatagramFactory {
 				52, //
 				(byte) 0x01, //
 				(byte) 0x00, //
-				isLocal ? 1 : 0, //
+				isLocal ? 0 : 1, //
 				ByteUtils.intToBytes(device.getDeviceID(), 4), EMPTY_BYTES);
 		return buildDatagram(h, isLocal ? types : data);
 	}
@@ -505,7 +505,7 @@ public class CommonDeviceDatagramFactory extends AbstractDatagramFactory {
 				52, //
 				(byte) 0x01, //
 				(byte) 0x00, //
-				isLocal ? 1 : 0, //
+				isLocal ? 0 : 1, //
 				ByteUtils.intToBytes(device.getDeviceID(), 4), EMPTY_BYTES);
 		return buildDatagram(h, isLocal ? types : data);
 	}

@@ -334,7 +334,7 @@ public class PlugDeviceDatagramFactory extends CommonDeviceDatagramFactory {
         b.put(timing.getActionContentLength());
         b.put(timing.getActionContent(), timing.getActionContentLength());
         b.put(timing.getActionDespLength());
-        b.put(timing.getActionContent(), timing.getActionDespLength());
+        b.put(timing.getActionDesp(), timing.getActionDespLength());
         b.put(timing.getActionStructLength());
         b.put(timing.getActionStruct(), timing.getActionStructLength());
         b.put(getIntFromDate(new Date()));
@@ -365,7 +365,7 @@ public class PlugDeviceDatagramFactory extends CommonDeviceDatagramFactory {
         b.put(timing.getActionContentLength());
         b.put(timing.getActionContent(), timing.getActionContentLength());
         b.put(timing.getActionDespLength());
-        b.put(timing.getActionContent(), timing.getActionDespLength());
+        b.put(timing.getActionDesp(), timing.getActionDespLength());
         b.put(timing.getActionStructLength());
         b.put(timing.getActionStruct(), timing.getActionStructLength());
         b.put(getIntFromDate(new Date()));

@@ -467,7 +467,7 @@ public class ServerDatagramFactory extends AbstractDatagramFactory {
 
         /**获取密钥*/
         byte[] secretKey = new byte[32];
-        System.arraycopy(secretKey, 0, phoneUUID, 0, phoneUUID.length);
+        System.arraycopy(phoneUUID, 0, secretKey, 0, phoneUUID.length);
         /**加密正文*/
         //PKCS7 填充
         cmdData = AESPaddingUtils.encode(cmdData);
@@ -714,7 +714,7 @@ public class ServerDatagramFactory extends AbstractDatagramFactory {
 
         /**获取密钥*/
         byte[] secretKey = new byte[32];
-        System.arraycopy(secretKey, 0, phoneUUID, 0, phoneUUID.length);
+        System.arraycopy(phoneUUID, 0, secretKey, 0, phoneUUID.length);
 
 
         /**构建包头*/
@@ -781,7 +781,7 @@ public class ServerDatagramFactory extends AbstractDatagramFactory {
         byte[] body = cmdData;
         // 构建报文尾
         byte[] secretKey = new byte[32];
-        System.arraycopy(secretKey, 0, UDPId, 0, UDPId.length);
+        System.arraycopy(UDPId, 0, secretKey, 0, UDPId.length);
 
         ProtocolHeader header = buildHeader(body.length, RESET_PWD_CMD_0x1105, 1, 0, 0, UDPId, EMPTY_BYTES);
 
@@ -963,7 +963,7 @@ public class ServerDatagramFactory extends AbstractDatagramFactory {
 
         /**获取密钥*/
         byte[] secretKey = new byte[32];
-        System.arraycopy(secretKey, 0, phoneUUID, 0, phoneUUID.length);
+        System.arraycopy(phoneUUID, 0, secretKey, 0, phoneUUID.length);
 
         /**构建包头*/
         int sessionID = SeeTimeSmartSDK.getInstance().getSessionId();
@@ -2397,7 +2397,11 @@ public class ServerDatagramFactory extends AbstractDatagramFactory {
             OgeUserSceneTaskModel ogeUserSceneTaskModel = mTasks.get(i);
             // 每一个任务中的固定字段
             length = length + 18;
-            length = length + ogeUserSceneTaskModel.getActionContent().getBytes(AppConstant.DEFAULT_CODE_TYPE).length;
+            if (ogeUserSceneTaskModel.getActionType() != 1 && ogeUserSceneTaskModel.getActionType() != 3) {
+                length = length + ogeUserSceneTaskModel.getActionContent().getBytes(AppConstant.DEFAULT_CODE_TYPE).length;
+            } else {
+                length = length + 1;
+            }
             length = length + ogeUserSceneTaskModel.getActionDesp().getBytes(AppConstant.DEFAULT_CODE_TYPE).length;
             length = length + ogeUserSceneTaskModel.getActionStateJson().getBytes(AppConstant.DEFAULT_CODE_TYPE).length;
         }

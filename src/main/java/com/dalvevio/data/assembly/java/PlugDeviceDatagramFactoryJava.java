@@ -353,7 +353,7 @@ public class PlugDeviceDatagramFactoryJava extends CommonDeviceDatagramFactoryJa
         bufferIO.put(timing.getActionContent(), timing.getActionContentLength());
 
         bufferIO.put(timing.getActionDespLength());
-        bufferIO.put(timing.getActionContent(), timing.getActionDespLength());
+        bufferIO.put(timing.getActionDesp(), timing.getActionDespLength());
 
         bufferIO.put(timing.getActionStructLength());
         bufferIO.put(timing.getActionStruct(), timing.getActionStructLength());
@@ -392,7 +392,7 @@ public class PlugDeviceDatagramFactoryJava extends CommonDeviceDatagramFactoryJa
         bufferIO.put(timing.getActionContent(), timing.getActionContentLength());
 
         bufferIO.put(timing.getActionDespLength());
-        bufferIO.put(timing.getActionContent(), timing.getActionDespLength());
+        bufferIO.put(timing.getActionDesp(), timing.getActionDespLength());
 
         bufferIO.put(timing.getActionStructLength());
         bufferIO.put(timing.getActionStruct(), timing.getActionStructLength());

@@ -1249,7 +1249,11 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
         for (int i = 0; i < tasks.size(); ++i) {
             OgeUserSceneTaskModel task = tasks.get(i);
             conetentLength += 4 + 4 + 2 + 2 + 2 + 2 + 2;
-            conetentLength += task.getActionContent().getBytes(AppConstant.DEFAULT_CODE_TYPE).length;
+            if (task.getActionType() == 1) {
+                conetentLength += 1;
+            } else {
+                conetentLength += task.getActionContent().getBytes(AppConstant.DEFAULT_CODE_TYPE).length;
+            }
             conetentLength += task.getActionDesp().getBytes(AppConstant.DEFAULT_CODE_TYPE).length;
             conetentLength += task.getActionStateJson().getBytes(AppConstant.DEFAULT_CODE_TYPE).length;
         }

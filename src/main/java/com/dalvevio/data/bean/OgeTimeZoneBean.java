@@ -24,7 +24,7 @@ public class OgeTimeZoneBean implements Serializable {
             int h = Integer.parseInt(split[0].replace("+", ""));
             int m = Integer.parseInt(split[1].replace("+", ""));
 
-            timeZoneMinute = h * 60 + m;
+            timeZoneMinute = split[0].startsWith("-") ? h * 60 - m : h * 60 + m;
         }
 
         return timeZoneMinute;

@@ -193,6 +193,20 @@ public class DeviceDataHandler extends AbstractDataHandler {
                     } catch (Exception e) {
                         L.e(TAG, "解析失败+cmd =0x" + Integer.toHexString(header.getBusinessCode()));
                         e.printStackTrace();
+                        Platform.get().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    callback.error(_request, response);
+                                    if (_request.isAfter()) {
+                                        callback.after(_request);
+                                    }
+                                    DataManager.removeRequest(serial);
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                            }
+                        });
                     }
                 }
             }

@@ -97,6 +97,7 @@ public class ServerDataHandler extends AbstractDataHandler {
                                     Intent intent = new Intent(MyApplication.getInstance(), s);
                                     intent.putExtra("isServiceUpdate", true);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    MyApplication.getInstance().startActivity(intent);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -152,6 +153,20 @@ public class ServerDataHandler extends AbstractDataHandler {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Platform.get().execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        callback.error(request, response);
+                                        if (request.isAfter()) {
+                                            callback.after(request);
+                                        }
+                                        DataManager.removeRequest(serial);
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                    }
+                                }
+                            });
                         }
                     }
                 }

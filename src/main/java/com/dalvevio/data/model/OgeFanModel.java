@@ -189,7 +189,7 @@ public class OgeFanModel extends OgeCommonDeviceModel {
         OgeFanModel target = new OgeFanModel();
         target.deviceMAC = deviceMAC;
         target.deviceIp = deviceIp;
-        target.setSwitchData(switchData);
+        target.setSwitchData(switchData == null ? null : switchData.clone());
         target.deviceName = deviceName;
         target.onLineState = onLineState;
         target.wifiMac = wifiMac;

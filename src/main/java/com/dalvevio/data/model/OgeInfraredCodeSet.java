@@ -104,10 +104,11 @@ public class OgeInfraredCodeSet implements Serializable {
             } catch (JSONException e) {
                 e.printStackTrace();
                 L.e(TAG, "parseDetailCommands解析错误" + getCompressCodeSet());
+                setDetailCommands(map);
             }
 
         }
-        return map;
+        return detailCommands;
     }
 
     public static Map<String, String> parseCompressCode(String codes) {
@@ -149,6 +150,7 @@ public class OgeInfraredCodeSet implements Serializable {
             } catch (JSONException e) {
                 e.printStackTrace();
                 L.e(TAG, "parseDetailCommands解析错误" + getOriginalCodeSet());
+                setOriginDetailCommands(new HashMap<String, String>());
 
             }
 

@@ -1395,7 +1395,7 @@ public class OgeLightModel extends OgeCommonDeviceModel {
     public boolean isT2C_CW() {
         boolean isCHG=false;
         L.e(TAG,Arrays.toString(productAttribute));
-        if (productAttribute[4]==0) {
+        if (productAttribute==null || productAttribute[4]==0) {
             if (productAttribute==null || productAttribute[3]==0x00 || productAttribute[3]==0x03) {//兼容没有类型的产品属性
                 if (deviceSubType==0xF2 || deviceSubType==0xF4 || deviceSubType==0xF3 || deviceSubType==0xF5){//0xF5=245
                     isCHG=true;
@@ -1411,7 +1411,7 @@ public class OgeLightModel extends OgeCommonDeviceModel {
 
     public boolean isDKLightDtrips(){
         boolean isDk=false;
-        if (productAttribute[4]==0){
+        if (productAttribute!=null && productAttribute[4]==0){
             if (productAttribute!=null && productAttribute[3]==0x04){//  DK灯
                 isDk=true;
             }

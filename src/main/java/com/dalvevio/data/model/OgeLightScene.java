@@ -208,7 +208,7 @@ public class OgeLightScene extends DataSupport implements Serializable {
         if (did == 0) {
             return new ArrayList<>();
         }
-        return DataSupport.where("deviceID = ?", did + "").find(OgeLightScene.class);
+        return DataSupport.where("did = ?", did + "").find(OgeLightScene.class);
     }
 
     /**
@@ -217,7 +217,7 @@ public class OgeLightScene extends DataSupport implements Serializable {
      * @param did 设备ID
      */
     public static void deleteByDid(int did) {
-        DataSupport.deleteAll(OgeLightScene.class, "deviceID=?", did + "");
+        DataSupport.deleteAll(OgeLightScene.class, "did=?", did + "");
     }
 
     /**

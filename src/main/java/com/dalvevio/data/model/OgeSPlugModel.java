@@ -110,7 +110,7 @@ public class OgeSPlugModel extends OgeCommonDeviceModel {
         BytesIO bytesIO = new BytesIO(content);
         setSwitchState(bytesIO.getShort() == 1);
         setPower(Double.parseDouble(new DecimalFormat("0000.000").format((float) (bytesIO.getInt() / 220f)).replace(",", ".")));
-        setElect((double) Math.round((bytesIO.getLong() / (1000 * 3600)) * 1.0 / 1000));
+        setElect((double) Math.round(bytesIO.getLong() / (1000 * 3600.0)) * 1.0 / 1000);
         setLasttime(bytesIO.getInt());
         setOpentime(bytesIO.getInt());
         setAutoclosingtime(bytesIO.getInt());
@@ -208,6 +208,7 @@ public class OgeSPlugModel extends OgeCommonDeviceModel {
         plugModel.directionequipment = directionequipment;
         plugModel.sessionId = sessionId;
         plugModel.deviceID = deviceID;
+        plugModel.switchState = switchState;
         return plugModel;
     }
 
@@ -215,7 +216,7 @@ public class OgeSPlugModel extends OgeCommonDeviceModel {
         BytesIO bytesIO = new BytesIO(workStatus);
         setSwitchState(bytesIO.getShort() == 1);
         setPower(Double.parseDouble(new DecimalFormat("0000.0").format(bytesIO.getInt() / 220f).replaceAll(",", ".")));
-        setElect((double) Math.round((bytesIO.getLong() / (1000 * 3600)) * 1.0 / 1000));
+        setElect((double) Math.round(bytesIO.getLong() / (1000 * 3600.0)) * 1.0 / 1000);
         setLasttime(bytesIO.getInt());
         setOpentime(bytesIO.getInt());
         setAutoclosingtime(bytesIO.getInt());

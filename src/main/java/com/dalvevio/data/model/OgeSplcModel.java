@@ -551,7 +551,11 @@ public class OgeSplcModel extends OgeCommonDeviceModel implements Serializable {
         model.lineNo = this.lineNo;
         model.firmwareVersion = this.firmwareVersion;
         model.resetVersion = this.resetVersion;
-        model.productAttribute = this.productAttribute;
+        model.productAttribute = this.productAttribute == null ? null : this.productAttribute.clone();
+        model.mutilShunt = this.mutilShunt;
+        model.lightType = this.lightType;
+        model.minorType = this.minorType;
+        model.id = this.id;
         model.wifiPower = this.wifiPower;
         model.isVirtualDevice = this.isVirtualDevice;
 

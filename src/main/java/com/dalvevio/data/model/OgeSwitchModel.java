@@ -322,6 +322,7 @@ public class OgeSwitchModel extends OgeCommonDeviceModel {
 
     public void setSwitchState_Total(int switchState_Total) {
         this.switchState_Total = switchState_Total;
+        setSwitchStateByIndex(0, switchState_Total);
     }
 
     public int getSwitchState_I() {
@@ -330,6 +331,7 @@ public class OgeSwitchModel extends OgeCommonDeviceModel {
 
     public void setSwitchState_I(int switchState_I) {
         this.switchState_I = switchState_I;
+        setSwitchStateByIndex(1, switchState_I);
     }
 
     public int getSwitchState_II() {
@@ -338,6 +340,7 @@ public class OgeSwitchModel extends OgeCommonDeviceModel {
 
     public void setSwitchState_II(int switchState_II) {
         this.switchState_II = switchState_II;
+        setSwitchStateByIndex(2, switchState_II);
     }
 
     public int getSwitchState_III() {
@@ -346,6 +349,7 @@ public class OgeSwitchModel extends OgeCommonDeviceModel {
 
     public void setSwitchState_III(int switchState_III) {
         this.switchState_III = switchState_III;
+        setSwitchStateByIndex(3, switchState_III);
     }
 
     public int getSwitchState_IV() {
@@ -354,6 +358,7 @@ public class OgeSwitchModel extends OgeCommonDeviceModel {
 
     public void setSwitchState_IV(int switchState_IV) {
         this.switchState_IV = switchState_IV;
+        setSwitchStateByIndex(4, switchState_IV);
     }
 
     public int getSwitchState_V() {
@@ -362,6 +367,7 @@ public class OgeSwitchModel extends OgeCommonDeviceModel {
 
     public void setSwitchState_V(int switchState_V) {
         this.switchState_V = switchState_V;
+        setSwitchStateByIndex(5, switchState_V);
     }
 
     public int getSwitchState_VI() {
@@ -370,6 +376,7 @@ public class OgeSwitchModel extends OgeCommonDeviceModel {
 
     public void setSwitchState_VI(int switchState_VI) {
         this.switchState_VI = switchState_VI;
+        setSwitchStateByIndex(6, switchState_VI);
     }
 
     public int getSwitchState_VII() {
@@ -378,6 +385,7 @@ public class OgeSwitchModel extends OgeCommonDeviceModel {
 
     public void setSwitchState_VII(int switchState_VII) {
         this.switchState_VII = switchState_VII;
+        setSwitchStateByIndex(7, switchState_VII);
     }
 
     @Override
@@ -692,7 +700,7 @@ public class OgeSwitchModel extends OgeCommonDeviceModel {
         setCurrentPower(io.getInt());
         setCurrentVoltage(io.getInt());
         setElectric(io.getInt());
-        if (deviceState.length == 23) {
+        if (deviceState.length == 23 || deviceState.length == 25) {
             this.setDelayTime(io.getShort());
         }
 

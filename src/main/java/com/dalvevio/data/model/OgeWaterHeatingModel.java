@@ -671,6 +671,21 @@ public class OgeWaterHeatingModel extends OgeCommonDeviceModel {
         d.powerOnWaterTemperature = this.powerOnWaterTemperature;
         d.powerOffWaterTemperature = this.powerOffWaterTemperature;
         d.pumpState = this.pumpState;
+        d.outputRelay1 = this.outputRelay1;
+        d.outputRelay2 = this.outputRelay2;
+        d.outputRelay3 = this.outputRelay3;
+        d.outputRelay4 = this.outputRelay4;
+        d.outputRelay5 = this.outputRelay5;
+        d.outputRelay6 = this.outputRelay6;
+        d.outputRelay7 = this.outputRelay7;
+        d.outputRelay8 = this.outputRelay8;
+        d.outputRalays = this.outputRalays;
+        d.freezIsEnable = this.freezIsEnable;
+        d.antifreezingPowerOnWaterTemperature = this.antifreezingPowerOnWaterTemperature;
+        d.antifreezingPowerOffWaterTemperature = this.antifreezingPowerOffWaterTemperature;
+        d.heatingData = this.heatingData;
+        d.intentType = this.intentType;
+        d.id = this.id;
         return d;
     }
 

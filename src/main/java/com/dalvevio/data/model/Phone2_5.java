@@ -76,12 +76,13 @@ public class Phone2_5 {
             return new ArrayList<Phone2_5>();
         }
         try {
-            Sevice gatewaySevice = new Sevice(), standbyGatewaySevice = new Sevice(), sevice = new Sevice(), standbysevice = new Sevice(), webSevice = new Sevice();
+            Sevice gatewaySevice, standbyGatewaySevice, sevice, standbysevice, webSevice;
             arr = new ArrayList<Phone2_5>();
             Cursor cursor = SQLUtils.select(sqlDB, TABLE_NAME, null);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     Phone2_5 model = new Phone2_5();
+                    gatewaySevice = new Sevice(); standbyGatewaySevice = new Sevice(); sevice = new Sevice(); standbysevice = new Sevice(); webSevice = new Sevice();
                     model.setAccount(cursor.getString(cursor.getColumnIndex("account")));
                     model.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                     model.setUid(cursor.getLong(cursor.getColumnIndex("uid")));

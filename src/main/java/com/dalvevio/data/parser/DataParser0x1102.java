@@ -101,8 +101,11 @@ public class DataParser0x1102 extends AbstractDataParser<OgeUserLoginBean> {
                 standByGateWayServiceIp, standByGateWayServicePort, standByGateWayServiceProtocalVersion, serviceIp,
                 servicePort, serviceVersion, heartInterval, timeout);
         ObjectSaveUtils.saveObject(SeeTimeSmartSDK.getInstance().getApplication(), "OgeUserLoginBean", loginModel);
-        OgeLoginInfoBean loginInfoBean = (OgeLoginInfoBean) request.getTag();
-        loginInfoBean.setUid(uid);
+        OgeLoginInfoBean loginInfoBean = request != null ? (OgeLoginInfoBean) request.getTag()
+                : SeeTimeSmartSDK.getInstance().getLoginInfo();
+        if (loginInfoBean != null) {
+            loginInfoBean.setUid(uid);
+        }
         // 存储服务器信息
         SeeTimeSmartSDK.getServerService().checkServerInfo(loginModel);
         // 设置登录信息
@@ -122,7 +125,7 @@ public class DataParser0x1102 extends AbstractDataParser<OgeUserLoginBean> {
             SeeTimeSmartSDK.getInstance().setDeviceModels(datas);
         }
 
-        ObjectSaveUtils.saveObject(SeeTimeSmartSDK.getInstance().getApplication(), "LAST_USER", request.getTag());
+        ObjectSaveUtils.saveObject(SeeTimeSmartSDK.getInstance().getApplication(), "LAST_USER", loginInfoBean);
         if (SeeTimeSmartSDK.getInstance().getLoginType() == Phone.LOGIN_TYPE_UID) {
             SPUtils.put(SeeTimeSmartSDK.getInstance().getApplication(), "macLoginUID", uid);
             SPUtils.put(SeeTimeSmartSDK.getInstance().getApplication(), "macLoginPWD",

@@ -83,18 +83,22 @@ public class DataParser0x110A extends AbstractDataParser<OgeUserLoginBean> {
                     serviceIp, servicePort, serviceVersion, heartInterval, timeout);
             try {
                 ObjectSaveUtils.saveObject(SeeTimeSmartSDK.getInstance().getApplication(), "OgeUserLoginBean", lbInfoModel);
-                OgeLoginInfoBean loginInfoBean = (OgeLoginInfoBean) request.getTag();
-                loginInfoBean.setUid(uid);
-                if (!TextUtils.isEmpty(loginInfoBean.getUsername())) {
-                    if (loginInfoBean.getUsername().contains("@")) {
-                        SeeTimeSmartSDK.getInstance().setLoginType(3);
-                    } else {
-                        SeeTimeSmartSDK.getInstance().setLoginType(2);
+                OgeLoginInfoBean loginInfoBean = request == null ? null : (OgeLoginInfoBean) request.getTag();
+                if (loginInfoBean != null) {
+                    loginInfoBean.setUid(uid);
+                    if (!TextUtils.isEmpty(loginInfoBean.getUsername())) {
+                        if (loginInfoBean.getUsername().contains("@")) {
+                            SeeTimeSmartSDK.getInstance().setLoginType(3);
+                        } else {
+                            SeeTimeSmartSDK.getInstance().setLoginType(2);
+                        }
                     }
                 }
                 //更新服务器信息
                 SeeTimeSmartSDK.getServerService().checkServerInfo(lbInfoModel);
-                SeeTimeSmartSDK.getInstance().setLoginInfo(loginInfoBean);
+                if (loginInfoBean != null) {
+                    SeeTimeSmartSDK.getInstance().setLoginInfo(loginInfoBean);
+                }
                 //首次登录或切换帐号时,重新加载当前帐号的设备列表
                 OgeLoginInfoBean lastLoginBean = (OgeLoginInfoBean) ObjectSaveUtils.readObject(SeeTimeSmartSDK.getInstance().getApplication(), "LAST_USER");
                 if (SeeTimeSmartSDK.getInstance().isFirstLogin() || lastLoginBean == null || lastLoginBean.getUid() != uid) {
@@ -106,10 +110,14 @@ public class DataParser0x110A extends AbstractDataParser<OgeUserLoginBean> {
                     SeeTimeSmartSDK.getInstance().setDeviceModels(datas);
                 }
                 //保存本次登录的用户
-                ObjectSaveUtils.saveObject(SeeTimeSmartSDK.getInstance().getApplication(), "LAST_USER", request.getTag());
+                if (loginInfoBean != null) {
+                    ObjectSaveUtils.saveObject(SeeTimeSmartSDK.getInstance().getApplication(), "LAST_USER", request.getTag());
+                }
                 if (SeeTimeSmartSDK.getInstance().getLoginType() == Phone.LOGIN_TYPE_UID) {
                     SPUtils.put(SeeTimeSmartSDK.getInstance().getApplication(), "macLoginUID", uid);
-                    SPUtils.put(SeeTimeSmartSDK.getInstance().getApplication(), "macLoginPWD", loginInfoBean.getPassword());
+                    if (loginInfoBean != null) {
+                        SPUtils.put(SeeTimeSmartSDK.getInstance().getApplication(), "macLoginPWD", loginInfoBean.getPassword());
+                    }
                 }
                 //上传设备列表数据
                 UploadDeviceListTask.resetDatas();

@@ -120,6 +120,7 @@ public class GetUserDeviceListTask implements Runnable {
                                             Intent authorizationIntent = new Intent(
                                                     MyApplication.getInstance(),
                                                     authorization);
+                                            authorizationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             SeeTimeSmartSDK.getInstance().getApplication().startActivity(authorizationIntent);
                                             break;
 

@@ -216,7 +216,7 @@ public class ServiceConnectionManager implements
 
     @Override
     public synchronized void disconnectServer() {
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
         isConnected = false;
         isConnecting = false;
         isClickLoginBtn = false;
@@ -275,6 +275,8 @@ public class ServiceConnectionManager implements
                                 L.e(TAG, "-------------心跳超时 断开重连--------------");
                                 stopSendHeart();
                                 heratTimeoutTimes = 0;
+                                disconnectServer();
+                                connectToServer();
                             }
                         }
                     }).local(false).needAsyncResponse(false).local(false).build();

@@ -290,6 +290,7 @@ public class BaseCompatActivity extends AutoLayoutActivity {
         mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.MsgView_SheetCancel_Action), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.cancel();
             }
         });
         if (cancelListener != null) {

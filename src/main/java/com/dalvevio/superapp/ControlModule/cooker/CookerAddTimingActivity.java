@@ -240,7 +240,7 @@ public class CookerAddTimingActivity extends BaseControlActivity {
             intent.putExtra("OgeCommonTiming", mCookerTiming);
             setResult(RESULT_OK, intent);
             finish();
-
+            return;
         }
         if (mCookerTiming.getSerial() == -1) {
             SeeTimeSmartSDK.operateTimings(device, 0, mCookerTiming, callback);

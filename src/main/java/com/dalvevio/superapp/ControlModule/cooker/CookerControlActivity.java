@@ -2,6 +2,7 @@ package com.dalvevio.superapp.ControlModule.cooker;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -50,9 +51,15 @@ public class CookerControlActivity extends BaseCookerControlActivity implements 
         mCookerControlFragment = CookerControlFragment.newInstance(mOgeCookerModel);
         mCookerControlFragment.setOnTabChangeListner(this);
         mCookeHomeFragment = CookeHomeFragment.newInstance(mOgeCookerModel, CookeHomeFragment.BS_TYPE_CONTROL);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.rl_content, mCookerControlFragment)
-                .add(R.id.rl_content, mCookeHomeFragment)
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (String tag : new String[]{"cooker_control", "cooke_home"}) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(tag);
+            if (restored != null) {
+                transaction.remove(restored);
+            }
+        }
+        transaction.add(R.id.rl_content, mCookerControlFragment, "cooker_control")
+                .add(R.id.rl_content, mCookeHomeFragment, "cooke_home")
                 .hide(mCookeHomeFragment)
                 .commit();
     }

@@ -379,6 +379,8 @@ public class CookerControlFragment extends Fragment {
                 public void onSuccess(RecipeResponse recipeResponse) {
                     if (recipeResponse != null) {
                         mRecipeBean = recipeResponse.getData();
+                        if (mNavBar == null || mBanner == null)
+                            return;
                         if (mOgeCookerModel.getHeatingStatus() == 0)
                             mNavBar.setText(R.string.Cooker_Tar_Cooking);
                         else

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * 单一布局的 ListView 适配器：每一行由 layoutResId 生成，子类在 convert 中用 BaseAdapterHelper 填充。
- * 适配器持有数据的副本，用 add/addAll/remove/clear/replaceAll 修改。
+ * 适配器持有数据的副本，用 add/addAll/set/remove/clear/replaceAll 修改。
  */
 public abstract class QuickAdapter<T> extends BaseAdapter {
 
@@ -58,6 +58,11 @@ public abstract class QuickAdapter<T> extends BaseAdapter {
 
     public void addAll(List<T> items) {
         data.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    public void set(int position, T item) {
+        data.set(position, item);
         notifyDataSetChanged();
     }
 

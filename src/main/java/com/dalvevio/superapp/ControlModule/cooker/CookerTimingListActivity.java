@@ -59,6 +59,8 @@ public class CookerTimingListActivity extends BaseControlActivity {
 
     List<OgeCommonTiming> mTimingList = new ArrayList<>();
 
+    private int mModifyPosition;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -115,6 +117,7 @@ public class CookerTimingListActivity extends BaseControlActivity {
                         OgeCookerTiming copy = item.clone();
                         copy.setEnabled(item.getEnabled() ? (byte) 0 : (byte) 1);
                         if (device.isVirtualDevice()) {
+                            item.setEnabled(item.getEnabled() ? (byte) 0 : (byte) 1);
                             mQuickAdapter.notifyDataSetChanged();
                         } else {
                             // 2: edit timing
@@ -158,6 +161,7 @@ public class CookerTimingListActivity extends BaseControlActivity {
                 Intent intent = new Intent(CookerTimingListActivity.this, CookerAddTimingActivity.class);
                 intent.putExtra("OgeCommonDeviceModel", device);
                 intent.putExtra("OgeCommonTiming", mQuickAdapter.getItem(position));
+                mModifyPosition = position;
                 startActivityForResult(intent, REQUEST_CODE_MODIFY);
             }
         });
@@ -212,6 +216,11 @@ public class CookerTimingListActivity extends BaseControlActivity {
                                 ("OgeCommonTiming");
                         mQuickAdapter.add(commonTiming);
                         hiddenNoTimerLayout();
+                        break;
+                    case REQUEST_CODE_MODIFY:
+                        OgeCommonTiming modifiedTiming = (OgeCommonTiming) data.getSerializableExtra
+                                ("OgeCommonTiming");
+                        mQuickAdapter.set(mModifyPosition, modifiedTiming);
                         break;
                 }
             }

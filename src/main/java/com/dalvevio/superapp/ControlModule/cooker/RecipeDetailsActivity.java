@@ -164,9 +164,9 @@ public class RecipeDetailsActivity extends BaseCookerControlActivity {
             @Override
             public void onSuccess(com.dalvevio.HttpResponse.cooker.RecipeResponse recipeResponse) {
                 mRecipeBean = recipeResponse.getData();
-                mWebViews.get(0).loadData(mRecipeBean.getDescription(), "text/html", "UTF-8");
-                mWebViews.get(1).loadData(mRecipeBean.getIngredients(), "text/html", "UTF-8");
-                mWebViews.get(2).loadData(mRecipeBean.getStep(), "text/html", "UTF-8");
+                mWebViews.get(0).loadData(mRecipeBean.getDescription(), "text/html; charset=UTF-8", null);
+                mWebViews.get(1).loadData(mRecipeBean.getIngredients(), "text/html; charset=UTF-8", null);
+                mWebViews.get(2).loadData(mRecipeBean.getStep(), "text/html; charset=UTF-8", null);
 
             }
 
@@ -287,11 +287,11 @@ public class RecipeDetailsActivity extends BaseCookerControlActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             container.addView(mWebViews.get(position));
             if (position == 0) {
-                mWebViews.get(0).loadData(mRecipeBean.getDescription(), "text/html", "UTF-8");
+                mWebViews.get(0).loadData(mRecipeBean.getDescription(), "text/html; charset=UTF-8", null);
             } else if (position == 1) {
-                mWebViews.get(1).loadData(mRecipeBean.getIngredients(), "text/html", "UTF-8");
+                mWebViews.get(1).loadData(mRecipeBean.getIngredients(), "text/html; charset=UTF-8", null);
             } else if (position == 2) {
-                mWebViews.get(2).loadData(mRecipeBean.getStep(), "text/html", "UTF-8");
+                mWebViews.get(2).loadData(mRecipeBean.getStep(), "text/html; charset=UTF-8", null);
             }
             return mWebViews.get(position);
         }

@@ -10,13 +10,15 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Pull-to-refresh container: when its content (the first child) is scrolled to the top, dragging down moves the
  * content down; releasing it past TRIGGER_DP starts a refresh (the listener is called) and the content stays
- * pulled down until finishRefresh. There is no header view. The app sets no load-more listener, so loading more
- * is never started here: setEnableLoadmore only records the flag and finishLoadmore has nothing to end.
+ * pulled down until finishRefresh. Likewise, when load-more is enabled and a load-more listener is set, dragging
+ * the content up from its bottom and releasing it past TRIGGER_DP starts loading more (the load-more listener is
+ * called) and the content stays pulled up until finishLoadmore. There is no header or footer view.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
@@ -28,9 +30,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final float mMaxPull;
 
     private OnRefreshListener mRefreshListener;
+    private OnLoadmoreListener mLoadmoreListener;
     private boolean mEnableLoadmore = true;
     private boolean mRefreshing;
+    private boolean mLoadingMore;
     private boolean mDragging;
+    private boolean mPullingUp;
     private float mDownY;
 
     public SmartRefreshLayout(Context context) {
@@ -58,6 +63,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
+    public RefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener) {
+        mLoadmoreListener = listener;
+        return this;
+    }
+
+    @Override
     public RefreshLayout finishRefresh() {
         return finishRefresh(true);
     }
@@ -73,9 +84,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    /** Loading more is never started (see the class comment), so there is nothing to end. */
+    /** Ends the loading of more and lets the content go back down; success only matters for a footer. */
     @Override
     public RefreshLayout finishLoadmore(boolean success) {
+        mLoadingMore = false;
+        View content = getContent();
+        if (content != null) {
+            content.animate().translationY(0).start();
+        }
         return this;
     }
 
@@ -85,8 +101,25 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private boolean canPull() {
         View content = getContent();
-        return mRefreshListener != null && !mRefreshing && content != null
+        return mRefreshListener != null && !mRefreshing && !mLoadingMore && content != null
                 && !content.canScrollVertically(-1);
+    }
+
+    private boolean canPullUp() {
+        View content = getContent();
+        return mLoadmoreListener != null && mEnableLoadmore && !mRefreshing && !mLoadingMore && content != null
+                && !content.canScrollVertically(1);
+    }
+
+    /** Starts a drag when the finger moved past the slop, down from the top or up from the bottom. */
+    private void startDragIfPulled(float dy) {
+        if (dy > mTouchSlop && canPull()) {
+            mDragging = true;
+            mPullingUp = false;
+        } else if (-dy > mTouchSlop && canPullUp()) {
+            mDragging = true;
+            mPullingUp = true;
+        }
     }
 
     @Override
@@ -97,8 +130,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 mDragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!mDragging && ev.getY() - mDownY > mTouchSlop && canPull()) {
-                    mDragging = true;
+                if (!mDragging) {
+                    startDragIfPulled(ev.getY() - mDownY);
                 }
                 break;
             default:
@@ -113,12 +146,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();
                 mDragging = false;
-                return canPull();
+                return canPull() || canPullUp();
             case MotionEvent.ACTION_MOVE:
-                if (!mDragging && ev.getY() - mDownY > mTouchSlop && canPull()) {
-                    mDragging = true;
+                if (!mDragging) {
+                    startDragIfPulled(ev.getY() - mDownY);
                 }
-                if (mDragging) {
+                if (mDragging && mPullingUp) {
+                    float pull = Math.max(0, Math.min((mDownY - ev.getY() - mTouchSlop) / 2, mMaxPull));
+                    getContent().setTranslationY(-pull);
+                } else if (mDragging) {
                     float pull = Math.max(0, Math.min((ev.getY() - mDownY - mTouchSlop) / 2, mMaxPull));
                     getContent().setTranslationY(pull);
                 }
@@ -130,7 +166,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 }
                 mDragging = false;
                 View content = getContent();
-                if (ev.getActionMasked() == MotionEvent.ACTION_UP && content.getTranslationY() >= mTrigger) {
+                if (mPullingUp && ev.getActionMasked() == MotionEvent.ACTION_UP && -content.getTranslationY() >= mTrigger) {
+                    mLoadingMore = true;
+                    content.animate().translationY(-mTrigger).start();
+                    mLoadmoreListener.onLoadmore(this);
+                } else if (!mPullingUp && ev.getActionMasked() == MotionEvent.ACTION_UP && content.getTranslationY() >= mTrigger) {
                     mRefreshing = true;
                     content.animate().translationY(mTrigger).start();
                     mRefreshListener.onRefresh(this);

@@ -24,6 +24,7 @@ import com.dalvevio.superapp.utils.GlideRoundTransform;
 import com.dalvevio.uilib.NavigationBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
@@ -112,6 +113,12 @@ public class RecipeListActivity extends BaseCookerControlActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 mSmartRefreshLayout.finishRefresh();
+            }
+        });
+        mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshlayout) {
+                getDataFromServer(false);
             }
         });
         mRecipeBeanCommonAdapter = new CommonAdapter<RecipeBean>(this, R.layout.rv_item_cooke_recipe, mRecipeBeans) {

@@ -24,6 +24,7 @@ import com.dalvevio.superapp.utils.DateUtils;
 import com.dalvevio.uilib.NavigationBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -125,7 +126,13 @@ public class CookerControlRecordActivity extends BaseControlActivity {
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                mSmartRefreshLayout.finishRefresh();
+                getDataFromServer(true);
+            }
+        });
+        mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshlayout) {
+                getDataFromServer(false);
             }
         });
 
@@ -190,6 +197,10 @@ public class CookerControlRecordActivity extends BaseControlActivity {
                         holder.setText(R.id.warm_end_time, DateUtils.timeStamp2Date(bean.getKeepWarmEndTime(), "HH:mm"));
                         holder.setText(R.id.tv_warm_time, getTotalTime(bean.getEndTime(), bean.getKeepWarmEndTime()) + getString(R.string.Cooker_Control_History_Min));
                     }
+                } else {
+                    holder.setVisible(R.id.ll_warm_start_time, false);
+                    holder.setVisible(R.id.ll_warm_end_time, false);
+                    holder.setVisible(R.id.ll_warm_time, false);
                 }
             }
         };

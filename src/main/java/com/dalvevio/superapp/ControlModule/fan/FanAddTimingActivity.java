@@ -264,6 +264,7 @@ public class FanAddTimingActivity extends BaseCompatActivity {
             intent.putExtra("OgeCommonTiming", mOgeFanTiming);
             setResult(RESULT_OK, intent);
             finish();
+            return;
         }
         if (mOgeFanTiming.getSerial() == -1)// 新增定时
             SeeTimeSmartSDK.operateTimings(device, 0, mOgeFanTiming, callback);

@@ -158,6 +158,7 @@ public class FanControlRecordActivity extends BaseControlActivity implements XLi
                     PageNumber = 1;
                     //清除数据
                     listdata.clear();
+                    historyadapter.notifyDataSetChanged();
                     //获取数据
                     try {
                         getData();
@@ -179,6 +180,7 @@ public class FanControlRecordActivity extends BaseControlActivity implements XLi
                         PageNumber = 1;
                         //更新数据
                         listdata.clear();
+                        historyadapter.notifyDataSetChanged();
                         //获取数据
                         try {
                             getData();
@@ -193,6 +195,7 @@ public class FanControlRecordActivity extends BaseControlActivity implements XLi
                         PageNumber = 1;
                         //更新数据
                         listdata.clear();
+                        historyadapter.notifyDataSetChanged();
                         //获取数据
                         try {
                             getData();
@@ -222,6 +225,7 @@ public class FanControlRecordActivity extends BaseControlActivity implements XLi
             isGetdate = true;
             PageNumber = 1;
             listdata.clear();
+            historyadapter.notifyDataSetChanged();
             try {
                 getData();
             } catch (Exception e) {
@@ -315,6 +319,8 @@ public class FanControlRecordActivity extends BaseControlActivity implements XLi
 
                 @Override
                 public void onError(int errorCode, String message) {
+                    history_list.stopLoadMore();
+                    history_list.stopRefresh(true);
                     isGetdate = false;
                     if (dialog != null)
                         dialog.dismiss();

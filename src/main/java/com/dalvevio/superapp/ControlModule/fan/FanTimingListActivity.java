@@ -58,6 +58,7 @@ public class FanTimingListActivity extends BaseControlActivity {
     QuickAdapter<OgeCommonTiming> mQuickAdapter;
     private IResponseCallback queryTimingResonseCallback;
     private OgeFanModel device;
+    private int mModifyPosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +129,7 @@ public class FanTimingListActivity extends BaseControlActivity {
                         OgeFanTiming clone = item.clone();
                         clone.setEnabled(!item.getEnabled() ? 1 : 0);
                         if (device.isVirtualDevice()) {
+                            item.setEnabled(!item.getEnabled() ? 1 : 0);
                             mQuickAdapter.notifyDataSetChanged();
                         } else {
                             SeeTimeSmartSDK.operateTimings(device, 2, clone, queryTimingResonseCallback);
@@ -161,6 +163,7 @@ public class FanTimingListActivity extends BaseControlActivity {
                         FanAddTimingActivity.class);
                 intent.putExtra("OgeCommonDeviceModel", device);
                 intent.putExtra("OgeCommonTiming", mQuickAdapter.getItem(position));
+                mModifyPosition = position;
                 startActivityForResult(intent, REQUEST_CODE_MODIFY);
             }
         });
@@ -211,6 +214,8 @@ public class FanTimingListActivity extends BaseControlActivity {
             if (device.isVirtualDevice()) {
                 switch (requestCode) {
                     case REQUEST_CODE_MODIFY:
+                        OgeCommonTiming modifiedTiming = (OgeCommonTiming) data.getSerializableExtra("OgeCommonTiming");
+                        mQuickAdapter.set(mModifyPosition, modifiedTiming);
                         break;
                     case REQUEST_CODE_ADD:
                         OgeCommonTiming plugTiming = (OgeCommonTiming) data.getSerializableExtra("OgeCommonTiming");

@@ -87,6 +87,7 @@ public class FishGrowRecordActivity extends BaseFishControlActivity implements N
             protected void convert(BaseAdapterHelper helper, final Record item) {
                 helper.setText(R.id.tv_time,""+ getDateString(item.OperationTime));
                 if (TextUtils.isEmpty(item.OperationNick)){
+                    helper.setText(R.id.tv_nick_name,"");
                     if (item.OperationType == 1){
                     }else if (item.OperationType == 2){
                     }

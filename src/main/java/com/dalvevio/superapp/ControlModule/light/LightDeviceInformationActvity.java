@@ -64,7 +64,9 @@ public class LightDeviceInformationActvity extends BaseControlActivity {
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         initViews();
-        initDeviceView();
+        if (device != null) {
+            initDeviceView();
+        }
 
     }
 

@@ -139,6 +139,9 @@ public class LightTimingSetActivity extends BaseControlActivity implements
 		ButterKnife.bind(this);
 		EventBus.getDefault().register(this);
 		getData();
+		if (device == null) {
+			return;
+		}
 		initViews();
 		initCallback();
 	}
@@ -157,6 +160,7 @@ public class LightTimingSetActivity extends BaseControlActivity implements
 				.getSerializableExtra("timing");
 		if (device == null) {
 			finish();
+			return;
 		}
 		if (!isModify) {
 			// 新建

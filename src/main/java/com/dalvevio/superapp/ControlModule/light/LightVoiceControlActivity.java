@@ -72,6 +72,7 @@ public class LightVoiceControlActivity extends BaseControlActivity implements Vi
         device = (OgeLightModel) mCommonDevice;
         if (device == null) {
             finish();
+            return;
         }
         initBindCallBack();
         EventBus.getDefault().register(this);
@@ -189,12 +190,14 @@ public class LightVoiceControlActivity extends BaseControlActivity implements Vi
 
     @Subscriber(tag = "0x45")
     public void eventFromDeviceReport(OgeLightModel temp) {
-        device.setVoiceFuc(temp.isVoiceFuc());
-        device.setVoiceSleepFuc(temp.isVoiceSleepFuc());
-        device.setVoiceSleepStart(temp.getVoiceSleepStart());
-        device.setVoiceSleepEnd(temp.getVoiceSleepEnd());
-        device.update();
-        refreshUI();
+        if (temp.getDeviceID() == device.getDeviceID()) {
+            device.setVoiceFuc(temp.isVoiceFuc());
+            device.setVoiceSleepFuc(temp.isVoiceSleepFuc());
+            device.setVoiceSleepStart(temp.getVoiceSleepStart());
+            device.setVoiceSleepEnd(temp.getVoiceSleepEnd());
+            device.update();
+            refreshUI();
+        }
     }
 
     private void save() {
@@ -288,6 +291,12 @@ public class LightVoiceControlActivity extends BaseControlActivity implements Vi
                 cbShutDownFun.setChecked(device.isAutoShutDown());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }

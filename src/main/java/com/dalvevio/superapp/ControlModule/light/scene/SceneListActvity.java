@@ -173,6 +173,7 @@ public class SceneListActvity extends BaseControlActivity {
 
                                         @Override
                                         public void after(IRequest request) {
+                                            closeProgressLayer();
                                         }
                                     });
                                     customDialog.dismisss();

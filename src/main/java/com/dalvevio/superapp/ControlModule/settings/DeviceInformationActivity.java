@@ -66,6 +66,7 @@ public class DeviceInformationActivity extends BaseControlActivity {
     TextView mTvWifiSsid;
 
     int index;
+    private volatile boolean mDestroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,6 +158,9 @@ public class DeviceInformationActivity extends BaseControlActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mDestroyed) {
+                            return;
+                        }
                         startQueryParams();
                     }
                 }, 6000);
@@ -172,6 +176,7 @@ public class DeviceInformationActivity extends BaseControlActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         handler.removeCallbacksAndMessages(null);
     }
 

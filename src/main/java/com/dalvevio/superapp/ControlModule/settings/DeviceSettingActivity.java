@@ -293,9 +293,15 @@ public class DeviceSettingActivity extends BaseControlActivity {
                     for (Map.Entry<Integer, byte[]> entry : result.entrySet()) {
                         L.i(TAG, "Key=" + Integer.toHexString(entry.getKey()) + " value=" + Arrays.toString(entry.getValue()));
                     }
-                    ((OgeLightModel) mCommonDevice).setOnGC(result.get(3073)[0] == 1);
-                    ((OgeLightModel) mCommonDevice).setOffGC(result.get(3074)[0] == 1);
-                    mCommonDevice.setSafetyRank(result.get(2305)[0]);
+                    if (result.get(3073) != null && result.get(3073).length > 0) {
+                        ((OgeLightModel) mCommonDevice).setOnGC(result.get(3073)[0] == 1);
+                    }
+                    if (result.get(3074) != null && result.get(3074).length > 0) {
+                        ((OgeLightModel) mCommonDevice).setOffGC(result.get(3074)[0] == 1);
+                    }
+                    if (result.get(2305) != null && result.get(2305).length > 0) {
+                        mCommonDevice.setSafetyRank(result.get(2305)[0]);
+                    }
                     mCommonDevice.update(mCommonDevice.getId());
                     getItemByTag(SHARE_MODE).isChecked = mCommonDevice.getSafetyRank() == 0;
                     if (getItemByTag(JB_ON) != null) {

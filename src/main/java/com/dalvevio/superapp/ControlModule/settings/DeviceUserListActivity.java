@@ -67,11 +67,12 @@ public class DeviceUserListActivity extends BaseControlActivity {
         IResponseCallback callback = new DefaultResponseCallback() {
             @Override
             public void success(IRequest request, IResponse response) {
-                mDeviceUsers.clear();
-                mDeviceUsers.addAll((List<OgeUserOfDevice>) response.getResult());
+                final List<OgeUserOfDevice> result = (List<OgeUserOfDevice>) response.getResult();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        mDeviceUsers.clear();
+                        mDeviceUsers.addAll(result);
                         if (mDeviceUsers.isEmpty()) {
                             Toast.makeText(
                                     DeviceUserListActivity.this.mActivity,

@@ -155,12 +155,16 @@ public class AddLampActivity extends BaseControlActivity {
                 }
             }
         }
+        int nextOrder = details.size();
+        for (LayoutItemsBean.LayoutDetailsBean kept : details) {
+            nextOrder = Math.max(nextOrder, kept.getListOrder() + 1);
+        }
         for (LayoutContent.LampListBean lamp : mSelectLamps) {
             if (!added.contains(lamp)) {
                 LayoutItemsBean.LayoutDetailsBean bean = new LayoutItemsBean.LayoutDetailsBean();
                 bean.setLineNo(lamp.getLineNo());
                 bean.setLampNo(lamp.getLampNo());
-                bean.setListOrder(details.size());
+                bean.setListOrder(nextOrder++);
                 details.add(bean);
             }
         }

@@ -283,6 +283,7 @@ public class AddLayoutActivity extends BaseControlActivity {
 
 
                 } else {
+                    mLayoutItemsBean.setLayoutName(name);
                     mResultBean.getLayoutContent().getLayoutItems().remove(mPosition - 1);
                     mResultBean.getLayoutContent().getLayoutItems().add(mPosition - 1, mLayoutItemsBean);
                 }

@@ -164,7 +164,7 @@ public class LampInformationActivity extends BaseControlActivity {
 
                             @Override
                             public void onError(int i, String s) {
-
+                                ToastUtils.newToast(LampInformationActivity.this, "删除失败");
                             }
                         });
                     }
@@ -231,6 +231,7 @@ public class LampInformationActivity extends BaseControlActivity {
                     }
                 }
                 mLampListBean.setLampName(lampName);
+                mLampListBean.setLampType(lampType);
                 mLampListBean.setLampNo(Integer.parseInt(number));
                 mLampListBean.setRemark(mTvRemark.getText().toString().trim());
                 //上传布局
@@ -244,7 +245,7 @@ public class LampInformationActivity extends BaseControlActivity {
                     }
 
                     public void onError(int i, String s) {
-
+                        ToastUtils.newToast(LampInformationActivity.this, "保存失败");
                     }
                 });
                 break;

@@ -184,8 +184,19 @@ public class LampListActivity extends BaseControlActivity {
     }
 
     private void commit() {
+        final LayoutContent content = mResultBean.getLayoutContent();
+        final List<LayoutContent.LampListBean> oldLampList = new ArrayList<>(content.getLampList());
+        final List<List<LayoutItemsBean.LayoutDetailsBean>> oldLists = new ArrayList<>();
+        final List<List<LayoutItemsBean.LayoutDetailsBean>> oldCopies = new ArrayList<>();
+        for (LayoutItemsBean item : content.getLayoutItems()) {
+            oldLists.add(item.getLayoutDetails());
+            oldCopies.add(new ArrayList<>(item.getLayoutDetails()));
+        }
         List<LayoutItemsBean.LayoutDetailsBean> details = new ArrayList<>(mAdapter.getData());
+        final List<LayoutItemsBean.LayoutDetailsBean> ordered = new ArrayList<>(details);
+        final int[] oldOrders = new int[details.size()];
         for (int i = 0; i < details.size(); i++) {
+            oldOrders[i] = details.get(i).getListOrder();
             details.get(i).setListOrder(i);
         }
         mLayoutItemsBean.setLayoutDetails(details);
@@ -226,6 +237,17 @@ public class LampListActivity extends BaseControlActivity {
             @Override
             public void onError(int code, String message) {
                 closeLoading();
+                for (int i = 0; i < ordered.size(); i++) {
+                    ordered.get(i).setListOrder(oldOrders[i]);
+                }
+                content.getLampList().clear();
+                content.getLampList().addAll(oldLampList);
+                List<LayoutItemsBean> items = content.getLayoutItems();
+                for (int i = 0; i < items.size() && i < oldLists.size(); i++) {
+                    oldLists.get(i).clear();
+                    oldLists.get(i).addAll(oldCopies.get(i));
+                    items.get(i).setLayoutDetails(oldLists.get(i));
+                }
                 ToastUtils.newToast(LampListActivity.this, "上传布局失败");
                 L.i(TAG, "上传布局失败,错误码  " + code);
             }

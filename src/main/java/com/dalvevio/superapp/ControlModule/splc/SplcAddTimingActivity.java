@@ -282,6 +282,7 @@ public class SplcAddTimingActivity extends BaseControlActivity {
             intent.putExtra("OgeCommonTiming", mSplcTiming);
             setResult(-1, intent);
             finish();
+            return;
         }
         if (mSplcTiming.getSerial() == -1) {
             SeeTimeSmartSDK.operateTimings(device, 0, mSplcTiming, callback);

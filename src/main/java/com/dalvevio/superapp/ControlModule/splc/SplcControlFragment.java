@@ -240,6 +240,7 @@ public class SplcControlFragment extends BaseFragment {
 
     @Subscriber(tag = "SplcControlActivity")
     public void didReceiveDevice(OgeSplcModel model) {
+        mSplcModel = model;
         refreshOpen();
     }
 

@@ -163,7 +163,6 @@ public class SplcHouseFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
         mSplcModel = (OgeSplcModel) bundle.getSerializable("OgeCommonDeviceModel");
         mPosition = bundle.getInt("position");
@@ -178,6 +177,7 @@ public class SplcHouseFragment extends BaseFragment {
         }
         AutoUtils.autoSize(rootView);
         ButterKnife.bind(this, rootView);
+        EventBus.getDefault().register(this);
         initView();
         return rootView;
     }
@@ -694,8 +694,11 @@ public class SplcHouseFragment extends BaseFragment {
             case R.id.iv_select_all_lamp:
                 for (int i = 0; i < mLayoutDetails.size(); i++) {
                     mLayoutDetails.get(i).setSelect(!mIvSelectAllLamp.isSelected() ? true : false);
-                    ImageView ivSelect = (ImageView) mListViews.get(i).findViewById(R.id.iv_select);
-                    ivSelect.setVisibility(!mIvSelectAllLamp.isSelected() ? View.VISIBLE : View.GONE);
+                    View layoutView = findLayoutView(mLayoutDetails.get(i));
+                    if (layoutView != null) {
+                        ImageView ivSelect = (ImageView) layoutView.findViewById(R.id.iv_select);
+                        ivSelect.setVisibility(!mIvSelectAllLamp.isSelected() ? View.VISIBLE : View.GONE);
+                    }
                 }
                 mIvSelectAllLamp.setSelected(isAllSelect());
                 mIvSelectAll.setSelected(isAllSelect());
@@ -741,9 +744,13 @@ public class SplcHouseFragment extends BaseFragment {
 
     private void refreshLayoutbg() {
         for (int i = 0; i < mLayoutDetails.size(); i++) {
-            ImageView ivSelect = (ImageView) mListViews.get(i).findViewById(R.id.iv_select);
+            View layoutView = findLayoutView(mLayoutDetails.get(i));
+            if (layoutView == null) {
+                continue;
+            }
+            ImageView ivSelect = (ImageView) layoutView.findViewById(R.id.iv_select);
             ivSelect.setVisibility(mLayoutDetails.get(i).isSelect() ? View.VISIBLE : View.GONE);
-            ImageView light = (ImageView) mListViews.get(i).findViewById(R.id.iv_light_type);
+            ImageView light = (ImageView) layoutView.findViewById(R.id.iv_light_type);
             for (int j = 0; j < mLampList.size(); j++) {
                 if (mLampList.get(j).getLampNo() == mLayoutDetails.get(i).getLampNo()
                         && mLampList.get(j).getLineNo() == mLayoutDetails.get(i).getLineNo()) {
@@ -764,6 +771,15 @@ public class SplcHouseFragment extends BaseFragment {
         mIvSelectAll.setSelected(isAllSelect());
     }
 
+    private View findLayoutView(LayoutItemsBean.LayoutDetailsBean bean) {
+        for (int i = 0; i < mListViews.size(); i++) {
+            if (mListViews.get(i).getTag() == bean) {
+                return mListViews.get(i);
+            }
+        }
+        return null;
+    }
+
     private void initLayout() {
         for (int i = 0; i < mListViews.size(); i++) {
             mRlBackground.removeView(mListViews.get(i));
@@ -776,6 +792,7 @@ public class SplcHouseFragment extends BaseFragment {
                     final LayoutItemsBean.LayoutDetailsBean layoutDetailsBean = mLayoutDetails.get(j);
                     LayoutInflater from = LayoutInflater.from(getActivity());
                     final View view = from.inflate(R.layout.item_splc_house_layout, mRlBackground, false);
+                    view.setTag(layoutDetailsBean);
                     final ImageView light = (ImageView) view.findViewById(R.id.iv_light_type);
                     TextView name = (TextView) view.findViewById(R.id.tv_name);
                     final ImageView ivSelect = (ImageView) view.findViewById(R.id.iv_select);
@@ -866,7 +883,7 @@ public class SplcHouseFragment extends BaseFragment {
                                 }
                             });
                             dialog.show();
-                            return false;
+                            return true;
                         }
                     });
                     mRlBackground.addView(view);

@@ -239,6 +239,8 @@ public class SplcSceneSettingActivity extends BaseControlActivity {
                     public void onClick(View v) {
                         if (position == 0) {
                             pressType = 1;
+                            mTvLongPress.setSelected(false);
+                            mTvShortPress.setSelected(true);
                         }
                         mFunctionKeyTaskModel = pressType == 0 ? mLongFunctionKeyTaskModels.get(position) : mShortFunctionKeyTaskModels.get(position);
                         index = position;
@@ -385,7 +387,7 @@ public class SplcSceneSettingActivity extends BaseControlActivity {
         }
         if (mFunctionKeyTaskModel.getLineNo() == 0) {
             mRoutTvs[mRoutTvs.length - 1].setSelected(true);
-        } else {
+        } else if (mFunctionKeyTaskModel.getLineNo() < mRoutTvs.length) {
             mRoutTvs[mFunctionKeyTaskModel.getLineNo() - 1].setSelected(true);
         }
     }
@@ -413,6 +415,7 @@ public class SplcSceneSettingActivity extends BaseControlActivity {
         mPickerHour.setPickedIndexRelativeToRaw(hour);
         mPickerMinute.setPickedIndexRelativeToRaw(min);
         int address = mFunctionKeyTaskModel.getAddress();
+        lampType = 0;
         if (address > 0 && address < 128) {
             mControlLamp.setPickedIndexRelativeToRaw(address);
             mTvLampNum.setSelected(true);
@@ -420,6 +423,7 @@ public class SplcSceneSettingActivity extends BaseControlActivity {
         } else if (address > 128 && address < 255) {
             mControlLamp.setDisplayedValuesAndPickedIndex(getResources().getStringArray(R.array.splc_scene_lamp_group), mControlLamp.getValue(), true);
             mControlLamp.setPickedIndexRelativeToRaw(address - 128);
+            lampType = 1;
             mTvLampNum.setSelected(false);
             mTvLampGroup.setSelected(true);
         } else {
@@ -502,6 +506,7 @@ public class SplcSceneSettingActivity extends BaseControlActivity {
         moveText.setText("1%");
         moveText.setTextColor(getResources().getColor(R.color.bg_999999));
         moveText.setTextSize(10);
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
         layoutParams = new ViewGroup.LayoutParams(
                 screenWidth, 50);
         whiteTextMoveLayout.addView(moveText, layoutParams);

@@ -59,6 +59,7 @@ public class SplcTimingListActivity extends BaseControlActivity {
     private OgeSplcModel device;
     private Timer mTimer;
     private TimerTask mTimerTask;
+    private int mModifyPosition = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +121,7 @@ public class SplcTimingListActivity extends BaseControlActivity {
                         OgeSplcTiming temp = item.clone();
                         temp.setEnabled(item.getEnabled() ? 0 : 1);
                         if (device.isVirtualDevice()) {
+                            item.setEnabled(item.getEnabled() ? 0 : 1);
                             mQuickAdapter.notifyDataSetChanged();
                         } else {
                             // 2: add or modify
@@ -142,6 +144,7 @@ public class SplcTimingListActivity extends BaseControlActivity {
                         SplcAddTimingActivity.class);
                 addTimerIntent.putExtra("OgeCommonDeviceModel", device);
                 addTimerIntent.putExtra("OgeSplcTiming", mQuickAdapter.getItem(position));
+                mModifyPosition = position;
                 startActivityForResult(addTimerIntent, REQUEST_CODE_MODIFY);
             }
         });
@@ -223,6 +226,11 @@ public class SplcTimingListActivity extends BaseControlActivity {
         if (device.isVirtualDevice()) {
             switch (requestCode) {
                 case REQUEST_CODE_MODIFY:
+                    OgeSplcTiming modifiedTiming = (OgeSplcTiming) data.getSerializableExtra("OgeSplcTiming");
+                    if (modifiedTiming != null && mModifyPosition >= 0
+                            && mModifyPosition < mQuickAdapter.getCount()) {
+                        mQuickAdapter.set(mModifyPosition, modifiedTiming);
+                    }
                     break;
                 case REQUEST_CODE_ADD:
                     OgeSplcTiming plugTiming = (OgeSplcTiming) data.getSerializableExtra("OgeSplcTiming");

@@ -280,6 +280,7 @@ public class DeviceControlRecordActivity extends BaseControlActivity implements 
                             Total_number = response.getTotal();
                             if (Total_number == 0) {
                                 listdata.clear();
+                                historyadapter.notifyDataSetChanged();
                                 null_date.setVisibility(View.VISIBLE);
                                 isGetdate = false;
                             } else {
@@ -300,6 +301,9 @@ public class DeviceControlRecordActivity extends BaseControlActivity implements 
 
                         @Override
                         public void onError(int errorCode, String message) {
+                            history_list.stopLoadMore();
+                            history_list.stopRefresh(true);
+                            historyadapter.notifyDataSetChanged();
                             isGetdate = false;
                             if (dialog != null) {
                                 dialog.dismiss();

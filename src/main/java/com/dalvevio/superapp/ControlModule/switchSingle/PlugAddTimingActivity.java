@@ -311,6 +311,7 @@ public class PlugAddTimingActivity extends BaseCompatActivity {
             intent.putExtra("OgeCommonTiming", mPlugTiming);
             setResult(RESULT_OK, intent);
             finish();
+            return;
         }
 
         // 0 = add, 2 = update

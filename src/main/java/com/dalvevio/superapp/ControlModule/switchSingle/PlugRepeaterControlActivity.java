@@ -178,6 +178,9 @@ public class PlugRepeaterControlActivity extends BasePlugControlActivity {
         super.onResume();
         refreshOpen();
         refreshPower();
+        if (currentState == CURRENT_STATE_REPEATER) {
+            startTimer();
+        }
         if (!mCommonDevice.isVirtualDevice()) {
             if (mCommonDevice == null) {
                 finish();
@@ -186,6 +189,12 @@ public class PlugRepeaterControlActivity extends BasePlugControlActivity {
                 mNavBar.setText("");
             }
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        stopTimer();
     }
 
     @Override

@@ -189,6 +189,7 @@ public class PlugReviseNameActivity extends BaseControlActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         SeeTimeSmartSDK.updateVirtual(mOgeSwitchModel.getDeviceID(), ogeReviseList, setVirtualNameback);
 

@@ -68,6 +68,7 @@ public class PlugTimingListActivity extends BaseControlActivity {
     private OgeSwitchModel device;
     private int newDelay = -1;
     private boolean supportMutilTiming = false;
+    private int modifyPosition = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,6 +173,7 @@ public class PlugTimingListActivity extends BaseControlActivity {
                         modifyTiming.setEnabled(timing.getEnabled() ? 0 : 1);
                         //更新定时
                         if (device.isVirtualDevice()) {
+                            timing.setEnabled(timing.getEnabled() ? 0 : 1);
                             mQuickAdapter.notifyDataSetChanged();
                         } else {
                             SeeTimeSmartSDK.operateTimings(device, 0x02,
@@ -219,6 +221,7 @@ public class PlugTimingListActivity extends BaseControlActivity {
                 intent.putExtra("OgeCommonDeviceModel", device);
                 intent.putExtra("OgeCommonTiming",
                         mQuickAdapter.getItem(position));
+                modifyPosition = position;
                 startActivityForResult(intent, REQUEST_CODE_MODIFY);
             }
         });
@@ -278,6 +281,14 @@ public class PlugTimingListActivity extends BaseControlActivity {
                                 ("OgeCommonTiming");
                         mQuickAdapter.add(plugTiming);
                         hiddenNoTimerLayout();
+                        break;
+                    case REQUEST_CODE_MODIFY:
+                        OgeCommonTiming modifiedTiming = (OgeCommonTiming) data.getSerializableExtra
+                                ("OgeCommonTiming");
+                        if (modifiedTiming != null && modifyPosition >= 0
+                                && modifyPosition < mQuickAdapter.getCount()) {
+                            mQuickAdapter.set(modifyPosition, modifiedTiming);
+                        }
                         break;
                 }
             }

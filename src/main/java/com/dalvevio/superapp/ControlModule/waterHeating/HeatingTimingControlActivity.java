@@ -137,7 +137,7 @@ public class HeatingTimingControlActivity extends BaseControlActivity {
                     }
                 });
                 customBottomSheetDialog.show();
-                return false;
+                return true;
             }
         });
         queryTimingResonseCallback = new DefaultResponseCallback() {

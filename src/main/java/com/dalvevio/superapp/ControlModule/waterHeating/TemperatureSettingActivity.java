@@ -286,7 +286,8 @@ public class TemperatureSettingActivity extends BaseControlActivity {
         SeeTimeSmartSDK.getAutomaticTemperature(mOgeWaterHeatingModel, new DefaultResponseCallback() {
             @Override
             public void error(IRequest request, IResponse response) {
-
+                super.error(request, response);
+                finish();
             }
 
             @Override

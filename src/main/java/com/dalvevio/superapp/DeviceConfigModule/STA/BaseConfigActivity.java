@@ -97,7 +97,7 @@ public class BaseConfigActivity extends BaseCompatActivity {
         unregisterReceiver(mSuccessReceiver);
     }
 
-    protected void addPublicDevice(OgeCommonDeviceModel deviceModel) {
+    protected void addPublicDevice(final OgeCommonDeviceModel deviceModel) {
 //        1、首先判断是否是App支持的设备；
 //        2、判断设备类型是否已经存在；
 //        3、发送添加设备的相关事件；
@@ -105,17 +105,17 @@ public class BaseConfigActivity extends BaseCompatActivity {
             if (!(this.getApplicationInfo().packageName.equals("com.dalvevio.lt0402")
                     && deviceModel.getDeviceMainType() == 3
                     && !(deviceModel.getDeviceSubType() == 3 || deviceModel.getDeviceSubType() == 4))) {
-                if (!mDeviceModels.contains(deviceModel)) {
-                    mDeviceModels.add(deviceModel);
-                    if (mDeviceSharedObersvable != null) {
-                        Platform.get().execute(new Runnable() {
-                            @Override
-                            public void run() {
+                Platform.get().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!mDeviceModels.contains(deviceModel)) {
+                            mDeviceModels.add(deviceModel);
+                            if (mDeviceSharedObersvable != null) {
                                 mDeviceSharedObersvable.foundDevice();
                             }
-                        });
+                        }
                     }
-                }
+                });
             }
         }
     }

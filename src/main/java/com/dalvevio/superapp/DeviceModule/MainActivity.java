@@ -403,6 +403,7 @@ public class MainActivity extends BaseCompatActivity implements BottomNavigation
     protected void onDestroy() {
         try {
             super.onDestroy();
+            EventBus.getDefault().unregister(this);
             unregisterReceiver(myReceiver);
             SeeTimeSmartSDK.getInstance().setLoginedPage(false);
             MyApplication.mGroupSwitchStateMap.clear();

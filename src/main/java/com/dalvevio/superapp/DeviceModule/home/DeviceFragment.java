@@ -472,7 +472,7 @@ public class DeviceFragment extends BaseFragment implements ExpandableListView.O
         if (model instanceof OgeSwitchModel) {
             OgeSwitchModel switchModel = ((OgeSwitchModel) model).copy();
             switchModel.setSwitchState(isOn);
-            SeeTimeSmartSDK.setSwitch(((OgeSwitchModel) model), new DefaultResponseCallback() {
+            SeeTimeSmartSDK.setSwitch(switchModel, new DefaultResponseCallback() {
 
                 @Override
                 public void success(IRequest request, IResponse response) {
@@ -579,7 +579,7 @@ public class DeviceFragment extends BaseFragment implements ExpandableListView.O
         } else if (model instanceof OgeFanModel) {
             OgeFanModel fanModel = ((OgeFanModel) model).copy();
             fanModel.setSwitchState(isOn);
-            SeeTimeSmartSDK.setFan(((OgeFanModel) model), new DefaultResponseCallback() {
+            SeeTimeSmartSDK.setFan(fanModel, new DefaultResponseCallback() {
                 @Override
                 public void timeout(IRequest request) {
                     super.timeout(request);

@@ -494,6 +494,9 @@ public class DeviceFragmentBak extends BaseFragment implements DeviceListAdapter
      * 刷新界面数据
      */
     protected void notifyDataSetChanged() {
+        if (mTvDeviceMode == null) {
+            return;
+        }
         final List<OgeCommonDeviceModel> models = SeeTimeSmartSDK.getInstance().getDeviceModels();
         mTvDeviceMode.setText(mCurrentGroupModel.getGroupName());
         if (mCurrentGroupModel.getGroupId() == 0) {

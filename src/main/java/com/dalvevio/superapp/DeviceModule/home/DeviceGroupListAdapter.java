@@ -158,6 +158,7 @@ public class DeviceGroupListAdapter extends BaseExpandableListAdapter {
             try {
                 String itemBLEName = item.getBLEName();
                 String id = String.valueOf(item.getDeviceID());
+                holder.mIvBLE.setVisibility(View.GONE);
                 if (!mBluetoothDevices.contains(itemBLEName)) {
                     if (!TextUtils.isEmpty(itemBLEName)) {
                         mBluetoothDevices.add(itemBLEName);

@@ -331,7 +331,7 @@ public class ACBrandMatchActivity extends BaseControlActivity {
     }
 
     private void saveIrDevice() {
-        OgeInfraredCodeSet codeset = mRCModels.get(currentIndex);
+        OgeInfraredCodeSet codeset = currentIndex < mRCModels.size() ? mRCModels.get(currentIndex) : null;
         if (codeset == null) {
             ToastUtils.showDebug(this, getString(R.string.Show_msg_study_infrared_none));
         } else {

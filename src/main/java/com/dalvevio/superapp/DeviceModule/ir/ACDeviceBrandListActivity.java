@@ -105,7 +105,7 @@ public class ACDeviceBrandListActivity extends BaseControlActivity
                 }
             }
         });
-        String brandLastResult = (String) SPUtils.get(activity, "IR_GET_BRAND_LIST7", "");
+        String brandLastResult = (String) SPUtils.get(activity, "IR_GET_BRAND_LIST" + applicanceType, "");
         if (!TextUtils.isEmpty(brandLastResult)) {
             handleBrandListData(brandLastResult);
         }

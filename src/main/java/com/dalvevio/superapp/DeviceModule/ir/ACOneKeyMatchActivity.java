@@ -275,6 +275,7 @@ public class ACOneKeyMatchActivity extends BaseControlActivity {
             public void onSuccess(final BaseIRCodeResultBean<Integer> resultBean) {
                 if (resultBean != null && resultBean.getErrorCode() == 0) {
                     stopQueryResultTimer();
+                    isMatching = true;
                     mTimer = new Timer();
                     mTimer.schedule(new TimerTask() {
                         @Override
@@ -405,6 +406,10 @@ public class ACOneKeyMatchActivity extends BaseControlActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopQueryResultTimer();
+        if (mRecevierTimer != null) {
+            mRecevierTimer.cancel();
+            mRecevierTimer = null;
+        }
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
             mCountDownTimer = null;
@@ -480,8 +485,7 @@ public class ACOneKeyMatchActivity extends BaseControlActivity {
         @Override
         public void onFinish() {
             index = 0;
-            currentState = STATE_FAILED;
-            updateUiByState();
+            matchFailed();
         }
 
         @Override

@@ -84,6 +84,7 @@ public class FANBrandMatchActivity extends BaseControlActivity {
     private int mPageSize = 30;
     private int mTotal = 30;
     private int mTotalDownload = 0;
+    private boolean mLoading = false;
     private OgeIRDeviceModel mOgeIRDeviceModel;
 
     private boolean TestACControl = false;
@@ -218,9 +219,14 @@ public class FANBrandMatchActivity extends BaseControlActivity {
     }
 
     private void getSimplifyModelsFromBrand(int pageNum, final boolean isFirstIn) {
+        if (mLoading) {
+            return;
+        }
+        mLoading = true;
         SeeTimeHttpSmartSDK.getCodeSetByBrand(6, mBrandItem.getBrandID(), pageNum, mPageSize, new IDataCallBack<BaseIRCodeResultListBean<List<OgeInfraredCodeSet>>>() {
             @Override
             public void onSuccess(BaseIRCodeResultListBean<List<OgeInfraredCodeSet>> resultBean) {
+                mLoading = false;
                 mTotal = resultBean.getTotal();
                 if (resultBean.getTotal() != 0 && resultBean.getData() != null) {
                     mRCModels.addAll(resultBean.getData());
@@ -236,7 +242,7 @@ public class FANBrandMatchActivity extends BaseControlActivity {
 
             @Override
             public void onError(int errorCode, String message) {
-
+                mLoading = false;
             }
         });
     }
@@ -271,8 +277,8 @@ public class FANBrandMatchActivity extends BaseControlActivity {
                 break;
             case R.id.btn_next:
                 if (!mRCModels.isEmpty()) {
-                    if (currentIndex >= mTotal - 1) {//当前为最后一页
-                        currentIndex = mTotal - 1;
+                    if (currentIndex >= mRCModels.size() - 1) {//当前为已下载的最后一页
+                        currentIndex = mRCModels.size() - 1;
                     } else {
                         currentIndex++;
                     }

@@ -263,7 +263,7 @@ public class IRDeviceListActivity extends BaseControlActivity {
             }
         }
         if (findInLocalList) {
-            ogeIRDeviceModel.update(ogeIRDeviceModel.getDeviceID());
+            ogeIRDeviceModel.saveOrUpdate("applianceID=?", String.valueOf(ogeIRDeviceModel.getApplianceID()));
         } else {
             ogeIRDeviceModel.saveOrUpdate("applianceID=?", String.valueOf(ogeIRDeviceModel.getApplianceID()));
         }

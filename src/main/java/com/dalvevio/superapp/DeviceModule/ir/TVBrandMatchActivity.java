@@ -80,6 +80,7 @@ public class TVBrandMatchActivity extends BaseControlActivity {
     private int mPageSize = 30;
     private int mTotal = 30;
     private int mTotalDownload = 0;
+    private boolean mLoading = false;
     /**
      * 是否使用已匹配的编码结果
      */
@@ -234,10 +235,15 @@ public class TVBrandMatchActivity extends BaseControlActivity {
     }
 
     private void getSimplifyModelsFromBrand(int pageNum, final boolean isFirstIn) {
+        if (mLoading) {
+            return;
+        }
+        mLoading = true;
         SeeTimeHttpSmartSDK.getCodeSetByBrand(applicanceType, mBrandItem.getBrandID(), pageNum, mPageSize, new IDataCallBack<BaseIRCodeResultListBean<List<OgeInfraredCodeSet>>>() {
 
             @Override
             public void onSuccess(BaseIRCodeResultListBean<List<OgeInfraredCodeSet>> resultBean) {
+                mLoading = false;
                 mTotal = resultBean.getTotal();
                 if (resultBean.getTotal() != 0 && resultBean.getData() != null) {
                     mRCModels.addAll(resultBean.getData());
@@ -253,7 +259,8 @@ public class TVBrandMatchActivity extends BaseControlActivity {
 
             @Override
             public void onError(int errorCode, String message) {
-
+                mLoading = false;
+                ToastUtils.show(activity, R.string.Show_msg_op_error);
             }
         });
 
@@ -284,8 +291,8 @@ public class TVBrandMatchActivity extends BaseControlActivity {
                 break;
             case R.id.btn_next:
                 if (!mRCModels.isEmpty()) {
-                    if (currentIndex >= mTotal - 1) {
-                        currentIndex = mTotal - 1;
+                    if (currentIndex >= mTotalDownload - 1) {
+                        currentIndex = mTotalDownload - 1;
                     } else {
                         currentIndex++;
                     }

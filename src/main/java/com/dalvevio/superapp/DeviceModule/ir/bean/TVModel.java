@@ -710,6 +710,14 @@ public class TVModel implements Serializable {
             return "ok";
         }
 
+        if (context.getResources().getString(R.string.Infrared_TV_remote_menu).equalsIgnoreCase(name)) {
+            return "menu";
+        }
+
+        if (context.getResources().getString(R.string.Infrared_TV_remote_sleep).equalsIgnoreCase(name)) {
+            return "sleep";
+        }
+
         if ("--/-".equalsIgnoreCase(name)) {
             return "--/-";
         }

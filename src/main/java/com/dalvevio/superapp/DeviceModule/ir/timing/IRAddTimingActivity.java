@@ -180,6 +180,9 @@ public class IRAddTimingActivity extends BaseCompatActivity implements Temperatu
         }.getType();
         if (!TextUtils.isEmpty(content)) {
             mOgeInfraredCodeSet = new Gson().fromJson(content, type);
+            if (mOgeInfraredCodeSet != null && mOgeInfraredCodeSet.getCompressCodeSet() != null) {
+                state.setContainsStar(mOgeInfraredCodeSet.getCompressCodeSet().contains("*_*_*_u0_*_*"));
+            }
         }
         if (mOgeInfraredCodeSet == null) {
             getCodeSetDetailFromServer();
@@ -343,6 +346,7 @@ public class IRAddTimingActivity extends BaseCompatActivity implements Temperatu
             intent.putExtra("OgeCommonTiming", mIRTiming);
             setResult(RESULT_OK, intent);
             finish();
+            return;
         }
         if (mIRTiming.getSerial() == -1) {
             SeeTimeSmartSDK.operateIRTimings(device, 0, mIRTiming, callback);

@@ -286,6 +286,7 @@ public class IRFanAddTimingActivity extends BaseCompatActivity {
             i.putExtra("OgeCommonTiming", mIRTiming);
             setResult(RESULT_OK, i);
             finish();
+            return;
         }
 
         if (mIRTiming.getSerial() == -1) {

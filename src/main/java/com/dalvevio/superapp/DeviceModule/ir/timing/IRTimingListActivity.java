@@ -59,6 +59,7 @@ public class IRTimingListActivity extends BaseControlActivity {
     private TimerTask mTimerTask;
     private OgeIRDeviceModel mOgeIRDeviceModel;
     private FANModel mFanModel;
+    private int mModifyPosition = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,12 @@ public class IRTimingListActivity extends BaseControlActivity {
                 OgeIrApplianceTiming plugTiming = (OgeIrApplianceTiming) data.getSerializableExtra("OgeCommonTiming");
                 mQuickAdapter.add(plugTiming);
                 hiddenNoTimerLayout();
+                break;
+            case REQUEST_CODE_MODIFY:
+                OgeIrApplianceTiming modifiedTiming = (OgeIrApplianceTiming) data.getSerializableExtra("OgeCommonTiming");
+                if (modifiedTiming != null && mModifyPosition >= 0 && mModifyPosition < mQuickAdapter.getCount()) {
+                    mQuickAdapter.set(mModifyPosition, modifiedTiming);
+                }
                 break;
         }
     }
@@ -191,6 +198,7 @@ public class IRTimingListActivity extends BaseControlActivity {
                                 clone.setEnabled(item.getEnabled() ? 0 : 1);
                                 clone.setApplicanceType((byte) mOgeIRDeviceModel.getApplianceType());
                                 if (device.isVirtualDevice()) {
+                                    item.setEnabled(item.getEnabled() ? 0 : 1);
                                     mQuickAdapter.notifyDataSetChanged();
                                 } else {
                                     SeeTimeSmartSDK.operateIRTimings(device, 2, clone, new DefaultResponseCallback() {
@@ -238,6 +246,7 @@ public class IRTimingListActivity extends BaseControlActivity {
                 Intent intent = new Intent(IRTimingListActivity.this,
                         IRAddTimingActivity.class);
                 intent.putExtra("OgeCommonDeviceModel", device);
+                mModifyPosition = i;
                 intent.putExtra("OgeCommonTiming",
                         mQuickAdapter.getItem(i));
                 intent.putExtra("OgeIRDeviceModel", mOgeIRDeviceModel);

@@ -255,10 +255,10 @@ public class MoreActivity extends BaseCompatActivity {
                 public void success(IRequest request, IResponse response) {
                     try {
                         NewAppVersionEntity entity = (NewAppVersionEntity) response.getResult();
-                        Double versionServer = Double.parseDouble(entity.getAppVersion());
-                        Double versionNow = Double.parseDouble(VersionUtils.getVersionName(activity));
+                        String versionServer = entity.getAppVersion();
+                        String versionNow = VersionUtils.getVersionName(activity);
                         L.i(TAG, "versionServer=" + versionServer + "versionNow=" + versionNow);
-                        if (versionServer > versionNow) {
+                        if (compareVersions(versionServer, versionNow) > 0) {
                             AppVersionCheckTask.existNewVerison = true;
                             if (showDialog) {
                                 AppUpdateManager.startUpgradeDialogActivity(activity, (NewAppVersionEntity) response.getResult(), false);
@@ -293,6 +293,19 @@ public class MoreActivity extends BaseCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     @OnClick(R.id.btn_logout)

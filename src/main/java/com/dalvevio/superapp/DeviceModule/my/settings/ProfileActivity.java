@@ -85,6 +85,12 @@ public class ProfileActivity extends BaseCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (SeeTimeSmartSDK.getInstance().getUserInfoResponse()!=null) {
@@ -353,8 +359,9 @@ public class ProfileActivity extends BaseCompatActivity {
                 }
                 break;
             case TAKE_PICTURE:
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 2
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
 
                     openCamera();
 

@@ -61,7 +61,8 @@ public class TechSupportActivity extends BaseCompatActivity {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 switch (position){
                     case 0:
-                        Intent intent = new Intent();
+                        Intent intent = new Intent(activity, BaseH5Activity.class);
+                        intent.putExtra("title",getString(R.string.My_slide_suppert));
                         startActivity(intent);
                         break;
                     case 1:

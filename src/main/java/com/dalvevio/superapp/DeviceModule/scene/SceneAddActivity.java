@@ -126,6 +126,12 @@ public class SceneAddActivity extends BaseCompatActivity implements CompoundButt
         });
 
         mCheckboxTimingSwitch.setOnCheckedChangeListener(this);
+        mCheckboxTimingSwitch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                trigerUpdate();
+            }
+        });
         setNavBarBackListener(mNavBar);
         updateNavbarRightAction();
 

@@ -244,7 +244,9 @@ public class SceneFragment extends BaseFragment {
                                         public void success(IRequest request, IResponse response) {
                                             super.success(request, response);
                                             mScenes.remove(model);
-                                            SceneFragment.this.notifyDataSetChanged();
+                                            if (mLlNoData != null) {
+                                                SceneFragment.this.notifyDataSetChanged();
+                                            }
                                             ToastUtils.showDebug(getActivity(), R.string.Show_msg_op_success);
                                         }
 
@@ -301,7 +303,9 @@ public class SceneFragment extends BaseFragment {
                 List<OgeUserSceneModel> result = (List<OgeUserSceneModel>) response.getResult();
                 mScenes.clear();
                 mScenes.addAll(result);
-                notifyDataSetChanged();
+                if (mLlNoData != null) {
+                    notifyDataSetChanged();
+                }
             }
 
             @Override

@@ -34,6 +34,7 @@ public class LocaleSelectActivity extends BaseCompatActivity {
     public static final String AREA_CODE = "area_code";
     public static final String SERVICENODECODE = "service_nodeCode";
     List<Map<String, String>> data = new ArrayList<>();
+    List<LanguageArea> languageAreas = new ArrayList<>();
     CommonAdapter<Map<String, String>> adapter;
     @Bind(R.id.nav_bar)
     NavigationBar mNavBar;
@@ -56,6 +57,7 @@ public class LocaleSelectActivity extends BaseCompatActivity {
     private void initData() {
         try {
             data.clear();
+            languageAreas.clear();
             List<LanguageArea> list = MyApplication.getInstance().getLanguageAreas();
             for (int i = 0; i < list.size(); i++) {
                 Map<String, String> map = new HashMap<String, String>();
@@ -69,6 +71,7 @@ public class LocaleSelectActivity extends BaseCompatActivity {
                     map.put(AREA_CODE, list.get(i).getAreaCode());
                     map.put(SERVICENODECODE, list.get(i).getServiceNodeCode());
                     data.add(map);
+                    languageAreas.add(list.get(i));
                 }
             }
         } catch (Exception e) {
@@ -103,7 +106,7 @@ public class LocaleSelectActivity extends BaseCompatActivity {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // 设置当前语言地区
                 try {
-                    MyApplication.getInstance().setLanguageArea(MyApplication.getInstance().getLanguageAreas().get(position));
+                    MyApplication.getInstance().setLanguageArea(languageAreas.get(position));
                     MyApplication.getInstance().setServiceNodeCode(data.get(position).get(SERVICENODECODE));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -123,7 +126,7 @@ public class LocaleSelectActivity extends BaseCompatActivity {
                 // 返回所选地区
                 try {
                     COUNTRY_CODE = Integer.valueOf(data.get(position).get(AREA_CODE));
-                    getIntent().putExtra("Item", (Serializable) MyApplication.getInstance().getLanguageAreas().get(position));
+                    getIntent().putExtra("Item", (Serializable) languageAreas.get(position));
                     getIntent().putExtra("TYPE", type);
                     setResult(RESULT_OK, getIntent());
                     finish();

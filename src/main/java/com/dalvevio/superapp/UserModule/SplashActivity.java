@@ -62,6 +62,7 @@ public class SplashActivity extends BaseCompatActivity {
                 } else {
                     String encrypt = (String) SPUtils.get(this, "password", "");
                     if (TextUtils.isEmpty(encrypt)) {
+                        gotoLoginActivity(0);
                         return;
                     }
                     try {

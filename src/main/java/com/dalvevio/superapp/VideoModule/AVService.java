@@ -266,6 +266,10 @@ public class AVService extends Service implements UDPSocketCallback {
                     timer.schedule(task, 1000, 5 * 1000);
                     startAVThread();
                 } else {
+                    isConnecting = false;
+                    deInitIOTC();
+                    intent.setAction("com.example.debugdemo.CONNECT_DEVICE_FAIL");
+                    sendBroadcast(intent);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -674,6 +678,7 @@ public class AVService extends Service implements UDPSocketCallback {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

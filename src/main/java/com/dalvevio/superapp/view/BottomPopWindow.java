@@ -124,7 +124,7 @@ public class BottomPopWindow extends PopupWindow implements View.OnClickListener
     if (btnTextColor == null || btnTextColor.length != 3)
       return;
     for (int i = 0; i < btnTextColor.length; i++) {
-      btnPops[i].setTextColor(btnTextColor[i]);
+      btnPops[i].setTextColor(mContext.getResources().getColor(btnTextColor[i]));
     }
   }
 

@@ -58,7 +58,7 @@ public class ConditionTemperatureSelectPopWindow extends AbstractPickerPopWindow
     contentView = LayoutInflater.from(mContext).inflate(R.layout.pop_temperature_select, null);
     remindsPicker = (NumberPickerView) contentView.findViewById(R.id.picker_remind);
     remindsPicker.setDisplayedValues(getData());
-    remindsPicker.setMaxValue(105);
+    remindsPicker.setMaxValue(60);
     remindsPicker.setMinValue(-45);
     remindsPicker.setValue(temperature);
 

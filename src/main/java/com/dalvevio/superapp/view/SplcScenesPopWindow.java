@@ -111,10 +111,13 @@ public class SplcScenesPopWindow extends SupportPopupWindow {
                         public void onConfirmClicked(String sceneName) {
                             mList.remove(finalJ);
                             mList.add(finalJ, sceneName);
+                            tvScene[finalJ].setText(sceneName);
+                            tvSceneEdit[finalJ].setText(sceneName);
                         }
 
 
                     });
+                    mChangeSceneNameDialog.show();
                 }
             });
         }
@@ -134,6 +137,13 @@ public class SplcScenesPopWindow extends SupportPopupWindow {
             public void onClick(View v) {
                 mLlControl.setVisibility(View.GONE);
                 mLlSceneEdit.setVisibility(View.VISIBLE);
+            }
+        });
+        mIvClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mLlSceneEdit.setVisibility(View.GONE);
+                mLlControl.setVisibility(View.VISIBLE);
             }
         });
 

@@ -77,6 +77,7 @@ public class UDPManager implements UDPSocketCallback, UDPMulticastSocketCallback
 				public void run() {
 					try {
 						System.currentTimeMillis();
+						synchronized (mLastReceiverData) {
 						for (int i = 0; i < mLastReceiverData.size(); i++) {
 							UDPDelayModel model = mLastReceiverData.valueAt(i);
 							byte data[] = model.getData();
@@ -84,6 +85,7 @@ public class UDPManager implements UDPSocketCallback, UDPMulticastSocketCallback
 							if (observer.filterDeviceType() == 0 || observer.filterDeviceType() == type) {
 								observer.receiver(data, "");
 							}
+						}
 						}
 						System.currentTimeMillis();
 					} catch (Exception e) {
@@ -105,7 +107,7 @@ public class UDPManager implements UDPSocketCallback, UDPMulticastSocketCallback
 
 	public void clearLastRecevierData() {
 		try {
-			mLastReceiverData.clear();
+			synchronized (mLastReceiverData) { mLastReceiverData.clear(); }
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -124,7 +126,7 @@ public class UDPManager implements UDPSocketCallback, UDPMulticastSocketCallback
 					for (int i = 0; i < mObservers.size(); i++) {
 						mObservers.get(i).localOffLine(model.getDid());
 					}
-					mLastReceiverData.delete(model.getDid());
+					synchronized (mLastReceiverData) { mLastReceiverData.delete(model.getDid()); }
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -289,6 +291,7 @@ public class UDPManager implements UDPSocketCallback, UDPMulticastSocketCallback
 				}
 			}
 			UDPDelayModel model = new UDPDelayModel(did, data);
+			synchronized (mLastReceiverData) {
 			UDPDelayModel last = mLastReceiverData.get(did);
 			if (last == null) {
 				mQueue.offer(model);
@@ -310,6 +313,7 @@ public class UDPManager implements UDPSocketCallback, UDPMulticastSocketCallback
 				last.setRemoveTime(model.getRemoveTime());
 				mQueue.remove(last);
 				mQueue.add(last);
+			}
 			}
 
 		} catch (Exception e) {

@@ -211,7 +211,7 @@ public class ACCircleMenuLayout extends ViewGroup {
         double mStartAngle = 165;
         L.e(TAG, ("mStartAngle = " + mStartAngle));
 
-        float angleDelay = 210 / (getChildCount() - 1);
+        float angleDelay = 210 / Math.max(1, getChildCount() - 1);
 
         // 遍历去设置menuitem的位置
         for (int i = 0; i < childCount; i++) {
@@ -298,6 +298,10 @@ public class ACCircleMenuLayout extends ViewGroup {
      */
     public void setMenuItems(List<MenuItem> mMenuItems) {
         this.mMenuItems = mMenuItems;
+        mKeyValues.clear();
+        for (MenuItem item : mMenuItems) {
+            mKeyValues.put(item.value, item);
+        }
         mMenuItemCount = mMenuItems.size();
         addMenuItems();
     }

@@ -596,7 +596,9 @@ public class ServiceConnectionManager implements
                     if (_buffer.length < ProtocolConstants.bufferMinLength) {
                         left = _buffer;
                     } else {
-                        if (firstLen > _buffer.length) {
+                        if (firstLen == 0) {
+                            left = new byte[0];
+                        } else if (firstLen > _buffer.length) {
                             left = _buffer;
                         } else {
                             byte[] firstBuffer = new byte[firstLen];

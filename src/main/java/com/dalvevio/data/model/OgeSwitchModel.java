@@ -737,7 +737,7 @@ public class OgeSwitchModel extends OgeCommonDeviceModel {
         OgeSwitchModel device = new OgeSwitchModel();
         device.setDeviceMAC(this.deviceMAC);
         device.setDeviceIp(this.deviceIp);
-        device.switchData = this.switchData;
+        device.switchData = this.switchData == null ? null : this.switchData.clone();
         device.setDeviceName(this.deviceName);
         device.setOnLineState(this.onLineState);
         device.setWifiMac(this.wifiMac);

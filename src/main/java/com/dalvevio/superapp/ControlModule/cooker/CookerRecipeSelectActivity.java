@@ -32,6 +32,6 @@ public class CookerRecipeSelectActivity extends BaseControlActivity {
         mCookerTiming = (OgeCookerTiming) getIntent().getSerializableExtra("OgeCookerTiming");
         mCookeHomeFragment = CookeHomeFragment.newInstance(mOgeCookerModel, 2);
         mCookeHomeFragment.setCookerTiming(mCookerTiming);
-        getSupportFragmentManager().beginTransaction().add(R.id.rl_content, mCookeHomeFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rl_content, mCookeHomeFragment).commit();
     }
 }

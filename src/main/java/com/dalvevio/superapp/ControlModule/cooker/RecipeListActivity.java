@@ -112,7 +112,7 @@ public class RecipeListActivity extends BaseCookerControlActivity {
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                mSmartRefreshLayout.finishRefresh();
+                getDataFromServer(true);
             }
         });
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {

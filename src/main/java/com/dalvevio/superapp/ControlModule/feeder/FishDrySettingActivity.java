@@ -115,6 +115,9 @@ public class FishDrySettingActivity extends BaseFishControlActivity implements N
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         startQueryTutkParams();
                     }
                 }, 6000);

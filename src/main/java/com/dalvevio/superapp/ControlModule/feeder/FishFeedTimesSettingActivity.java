@@ -120,6 +120,9 @@ public class FishFeedTimesSettingActivity extends BaseFishControlActivity implem
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         startQueryParams();
                     }
                 }, 6000);

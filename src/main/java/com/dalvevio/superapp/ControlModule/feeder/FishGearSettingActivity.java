@@ -136,6 +136,9 @@ public class FishGearSettingActivity extends BaseFishControlActivity implements 
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         startQueryParams();
                     }
                 }, 6000);

@@ -79,6 +79,9 @@ public class LineGroupSettingActivity extends BaseControlActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         startQueryParams();
                     }
                 }, 6000);

@@ -127,6 +127,9 @@ public class SplcCombinationActivity extends BaseControlActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         startQueryParams();
 
                     }

@@ -136,6 +136,9 @@ public class SplcWorkModeActivity extends BaseControlActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         startQueryParams();
                     }
                 }, 6000);

@@ -815,6 +815,7 @@ public class DeviceFragment extends BaseFragment implements ExpandableListView.O
         SeeTimeSmartSDK.getInstance().setDeviceBLEStateOffline();
         SeeTimeSmartSDK.getInstance().unregisterListener("OgeDeviceListChangeList");
         SeeTimeSmartSDK.getInstance().unregisterListener("OgeServerConnectionStateChangedListener");
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

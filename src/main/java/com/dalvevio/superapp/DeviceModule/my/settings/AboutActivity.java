@@ -143,10 +143,10 @@ public class AboutActivity extends BaseCompatActivity {
                 public void success(IRequest request, IResponse response) {
                     try {
                         NewAppVersionEntity entity= (NewAppVersionEntity) response.getResult();
-                        Double versionServer=Double.parseDouble(entity.getAppVersion());
-                        Double versionNow=Double.parseDouble(VersionUtils.getVersionName(activity));
+                        String versionServer=entity.getAppVersion();
+                        String versionNow=VersionUtils.getVersionName(activity);
                         L.i(TAG,"versionServer="+versionServer+"versionNow="+versionNow);
-                        if(versionServer>versionNow){
+                        if(compareVersions(versionServer,versionNow)>0){
                             AppUpdateManager.startUpgradeDialogActivity(activity, (NewAppVersionEntity) response.getResult(),false);
                         }else{
                             Toast.makeText(activity,R.string.App_version_highest,Toast.LENGTH_SHORT).show();
@@ -167,5 +167,18 @@ public class AboutActivity extends BaseCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 }

@@ -234,10 +234,10 @@ public class ByteUtils {
     }
 
     /**
-     * 以 scanpl 分隔的十进制数值串转字节，如 "0,5,0,5,0,5,30,0,30,0"
+     * 以 separator 分隔的十进制数值串转字节，如 "0,5,0,5,0,5,30,0,30,0"
      */
-    public static byte[] getRGBWTBytes(String str, String scanpl) {
-        String[] parts = str.split(scanpl);
+    public static byte[] getRGBWTBytes(String str, String separator) {
+        String[] parts = str.split(separator);
         byte[] result = new byte[parts.length];
         for (int i = 0; i < parts.length; i++) {
             result[i] = (byte) Integer.parseInt(parts[i].trim());
@@ -246,13 +246,13 @@ public class ByteUtils {
     }
 
     /**
-     * 字节转以 scanpl 分隔的十进制数值串（无符号）
+     * 字节转以 separator 分隔的十进制数值串（无符号）
      */
-    public static String getRGBWTString(byte[] bytes, String scanpl) {
+    public static String getRGBWTString(byte[] bytes, String separator) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < bytes.length; i++) {
             if (i > 0) {
-                sb.append(scanpl);
+                sb.append(separator);
             }
             sb.append(bytes[i] & 0xFF);
         }

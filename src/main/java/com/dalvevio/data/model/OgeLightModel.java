@@ -622,16 +622,16 @@ public class OgeLightModel extends OgeCommonDeviceModel {
 
     }
 
-    public void setRGBWT(String RGBWTString, String scanpl) {
-        setRGBWT(ByteUtils.getRGBWTBytes(RGBWTString, scanpl));
+    public void setRGBWT(String RGBWTString, String separator) {
+        setRGBWT(ByteUtils.getRGBWTBytes(RGBWTString, separator));
     }
 
-    public String getRGBWTString(String scanpl) {
-        return ByteUtils.getRGBWTString(RGBWT, scanpl);
+    public String getRGBWTString(String separator) {
+        return ByteUtils.getRGBWTString(RGBWT, separator);
     }
 
-    public void setRGBWT(String macString) {
-        setRGBWT(macString, ",");
+    public void setRGBWT(String rgbwtString) {
+        setRGBWT(rgbwtString, ",");
     }
 
     public String getRGBWTString() {

@@ -491,8 +491,8 @@ public class LoginActivity extends BaseCompatActivity implements CompoundButton.
 
     private void signSuccess(final String username, final String password) {
         SPUtils.put(LoginActivity.this, "username", username.trim());
-        String mAESEcode = AESPaddingUtils.encode(password.trim());
-        SPUtils.put(LoginActivity.this, "password", mAESEcode);
+        String encryptedPassword = AESPaddingUtils.encode(password.trim());
+        SPUtils.put(LoginActivity.this, "password", encryptedPassword);
         SPUtils.put(this, "autoLogin", true);
         SeeTimeSmartSDK.getInstance().setLoginType(username.contains("@") ? 3 : 2);
         SeeTimeSmartSDK.getInstance().setLogined(true);

@@ -168,8 +168,8 @@ public class SplashActivity extends BaseCompatActivity {
 
     private void signSuccess(final String username, final String password) {
         SPUtils.put(SplashActivity.this, "username", username.trim());
-        String mAESEcode = AESPaddingUtils.encode(password.trim());
-        SPUtils.put(SplashActivity.this, "password", mAESEcode);
+        String encryptedPassword = AESPaddingUtils.encode(password.trim());
+        SPUtils.put(SplashActivity.this, "password", encryptedPassword);
         SPUtils.put(this, "autoLogin", true);
         SeeTimeSmartSDK.getInstance().setLoginType(username.contains("@") ? 3 : 2);
         SeeTimeSmartSDK.getInstance().setLogined(true);

@@ -97,14 +97,14 @@ public class PlugControlActivity extends BasePlugControlActivity {
     @Override
     protected void refreshPower() {
         double kw = mSwitchModel.getCurrentPower() * 1.0 / 1000.0;
-        String kwZ = String.format("%04d", (int) kw);
-        String kwFu = String.format("%.2f", kw - (int) kw);
-        mTvQianwei.setText("" + kwZ.charAt(0));
-        mTvBaiwei.setText("" + kwZ.charAt(1));
-        mTvShiwei.setText("" + kwZ.charAt(2));
-        mTvGewei.setText("" + kwZ.charAt(3));
-        mTvFenwei.setText("" + kwFu.charAt(2));
-        mTvBaifenwei.setText("" + kwFu.charAt(3));
+        String kwWhole = String.format("%04d", (int) kw);
+        String kwFraction = String.format("%.2f", kw - (int) kw);
+        mTvQianwei.setText("" + kwWhole.charAt(0));
+        mTvBaiwei.setText("" + kwWhole.charAt(1));
+        mTvShiwei.setText("" + kwWhole.charAt(2));
+        mTvGewei.setText("" + kwWhole.charAt(3));
+        mTvFenwei.setText("" + kwFraction.charAt(2));
+        mTvBaifenwei.setText("" + kwFraction.charAt(3));
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.dalvevio.data.bean.OgeLoginInfoBean;
 import com.dalvevio.data.bean.OgeUserLoginBean;
 import com.dalvevio.data.bll.DataManager;
 import com.dalvevio.data.bll.ServerDataHandler;
+import com.dalvevio.data.model.Phone;
 import com.dalvevio.data.utils.LanguageUtils;
 
 import java.util.ArrayList;
@@ -487,7 +488,7 @@ public class ServiceConnectionManager implements
             isHandlerConnecting = false;
             L.w(TAG, "tcp_connected " + "=isConnected=" + isConnected);
             if ((isClickLoginBtn || isToConnectRedirect || isLoginSuccess) && SeeTimeSmartSDK.getInstance().getLoginType() != 0) {
-                if (SeeTimeSmartSDK.getInstance().getLoginType() == 1) {
+                if (SeeTimeSmartSDK.getInstance().getLoginType() == Phone.LOGIN_TYPE_UID) {
                     //访客登录
 
                     VistorLogin.vistorLogin(this);

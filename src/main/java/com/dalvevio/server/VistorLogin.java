@@ -109,7 +109,7 @@ public class VistorLogin {
         Phone phone = new Phone();
         phone.setAccount("");
         phone.setPassword(password);
-        phone.setLoginType(1);
+        phone.setLoginType(Phone.LOGIN_TYPE_UID);
         phone.setUid(uid);
         return ServerDatagramFactory.build0x1102(MyApplication.getInstance(), phone, 1, 0, sales,LanguageUtils.getLanguageCountryCode(MyApplication.getInstance()));
     }

@@ -43,7 +43,7 @@ public class DataParser0x110A extends AbstractDataParser<OgeUserLoginBean> {
         Request request = DataManager.getRequest(header.getSerial());
         OgeUserLoginBean lbInfoModel;
         //登录类型为1时不要求 request 存在
-        if (SeeTimeSmartSDK.getInstance().getLoginType() != 1 && request == null) {
+        if (SeeTimeSmartSDK.getInstance().getLoginType() != Phone.LOGIN_TYPE_UID && request == null) {
             L.e(TAG, "没有找到对应的---登录或注册的message", true);
             lbInfoModel = null;
         } else {
@@ -88,9 +88,9 @@ public class DataParser0x110A extends AbstractDataParser<OgeUserLoginBean> {
                     loginInfoBean.setUid(uid);
                     if (!TextUtils.isEmpty(loginInfoBean.getUsername())) {
                         if (loginInfoBean.getUsername().contains("@")) {
-                            SeeTimeSmartSDK.getInstance().setLoginType(3);
+                            SeeTimeSmartSDK.getInstance().setLoginType(Phone.LOGIN_TYPE_EMAIL);
                         } else {
-                            SeeTimeSmartSDK.getInstance().setLoginType(2);
+                            SeeTimeSmartSDK.getInstance().setLoginType(Phone.LOGIN_TYPE_PHONE);
                         }
                     }
                 }

@@ -13,6 +13,7 @@ import com.dalvevio.common2.IRequest;
 import com.dalvevio.common2.IResponse;
 import com.dalvevio.data.model.OgeCommonDeviceModel;
 import com.dalvevio.data.model.OgeDeviceOfUser;
+import com.dalvevio.data.model.Phone;
 import com.dalvevio.data.utils.LanguageUtils;
 import com.dalvevio.server.PhoneNetworkStatusManager;
 
@@ -95,7 +96,7 @@ public class GetUserDeviceListTask implements Runnable {
                                         .getInstance()
                                         .setLoginType(
                                                 urserName.toString().trim()
-                                                        .contains("@") ? 3 : 2);
+                                                        .contains("@") ? Phone.LOGIN_TYPE_EMAIL : Phone.LOGIN_TYPE_PHONE);
                                 SeeTimeSmartSDK.getInstance().registerUDPListener();
                             }
 

@@ -27,6 +27,7 @@ import com.dalvevio.common.SPUtils;
 import com.dalvevio.common2.DefaultResponseCallback;
 import com.dalvevio.common2.IRequest;
 import com.dalvevio.common2.IResponse;
+import com.dalvevio.data.model.Phone;
 import com.dalvevio.data.utils.LanguageUtils;
 import com.dalvevio.superapp.CommonModule.BaseCompatActivity;
 import com.dalvevio.superapp.DeviceModule.MainActivity;
@@ -494,7 +495,7 @@ public class LoginActivity extends BaseCompatActivity implements CompoundButton.
         String encryptedPassword = AESPaddingUtils.encode(password.trim());
         SPUtils.put(LoginActivity.this, "password", encryptedPassword);
         SPUtils.put(this, "autoLogin", true);
-        SeeTimeSmartSDK.getInstance().setLoginType(username.contains("@") ? 3 : 2);
+        SeeTimeSmartSDK.getInstance().setLoginType(username.contains("@") ? Phone.LOGIN_TYPE_EMAIL : Phone.LOGIN_TYPE_PHONE);
         SeeTimeSmartSDK.getInstance().setLogined(true);
         SeeTimeSmartSDK.getInstance().registerUDPListener();
     }

@@ -48,6 +48,7 @@ import com.dalvevio.data.model.OgeLightModel;
 import com.dalvevio.data.model.OgeSplcModel;
 import com.dalvevio.data.model.OgeSwitchModel;
 import com.dalvevio.data.model.OgeUserGroupModel;
+import com.dalvevio.data.model.Phone;
 import com.dalvevio.data.task.GetUserDeviceListTask;
 import com.dalvevio.superapp.ControlModule.cooker.CookerControlActivity;
 import com.dalvevio.superapp.ControlModule.fan.FanControlActivity;
@@ -678,7 +679,7 @@ public class DeviceFragment extends BaseFragment implements ExpandableListView.O
         super.onResume();
         int time = 500;
         try {
-            if (SeeTimeSmartSDK.getInstance().getLoginType() == 1) {
+            if (SeeTimeSmartSDK.getInstance().getLoginType() == Phone.LOGIN_TYPE_UID) {
                 time = 1500;
             }
             mTimer = new Timer();

@@ -40,6 +40,7 @@ import com.dalvevio.data.model.OgeFeedFishModel;
 import com.dalvevio.data.model.OgeLightModel;
 import com.dalvevio.data.model.OgeSwitchModel;
 import com.dalvevio.data.model.OgeUserGroupModel;
+import com.dalvevio.data.model.Phone;
 import com.dalvevio.data.task.GetUserDeviceListTask;
 import com.dalvevio.server.ServerConfig;
 import com.dalvevio.superapp.ControlModule.feeder.FishControlActivity;
@@ -341,7 +342,7 @@ public class DeviceFragmentBak extends BaseFragment implements DeviceListAdapter
         super.onResume();
         try {
             int delay = 500;
-            if (SeeTimeSmartSDK.getInstance().getLoginType() == 1)
+            if (SeeTimeSmartSDK.getInstance().getLoginType() == Phone.LOGIN_TYPE_UID)
                 delay = 1500;
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {

@@ -46,7 +46,7 @@ public class APHelper {
                     if (SeeTimeSmartSDK.getInstance().getVirtualDeviceTypes() != null) {
                         List<String> mAPs = new ArrayList<>();
                         for (int i = 0; i < SeeTimeSmartSDK.getInstance().getVirtualDeviceTypes().size(); i++) {
-                            VirtualDeviceType virtualDeviceType = (VirtualDeviceType) SeeTimeSmartSDK.getInstance().getVirtualDeviceTypes().get(i);
+                            VirtualDeviceType virtualDeviceType = SeeTimeSmartSDK.getInstance().getVirtualDeviceTypes().get(i);
                             String APPrefix = virtualDeviceType.getDespBeanFromMultilingualDescribes().getAPPrefix().trim();
                             if (!TextUtils.isEmpty(APPrefix)) {
                                 mAPs.add(APPrefix);

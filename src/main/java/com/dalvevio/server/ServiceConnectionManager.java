@@ -379,7 +379,7 @@ public class ServiceConnectionManager implements
 
             int sessionId = ByteUtils.getPackageSession(request.getRequestBody());
 
-            if (CMD != 0 && (sessionId != 0 || NO_NEED_SESSION_CMDS.contains((short) CMD))) {
+            if (CMD != 0 && (sessionId != 0 || NO_NEED_SESSION_CMDS.contains(CMD))) {
                 if (mTCPSocketConnect != null) {
                     mTCPSocketConnect.write(request.getRequestBody());
                 }

@@ -40,7 +40,7 @@ public class CustomBottomSheetDialog extends BottomSheetDialog {
         rv.setAdapter(adapter);
         setContentView(view);
         getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
-        final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from((View) getWindow().findViewById(R.id.design_bottom_sheet));
+        final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(getWindow().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {

@@ -111,7 +111,7 @@ public class ProtocolHeader {
 
     public int getErrcode() {
         /*return unsigned int*/
-        return (int) (errcode & 0xFF);
+        return errcode & 0xFF;
     }
 
     public void setErrcode(byte errcode) {

@@ -221,7 +221,7 @@ public class SplcDeviceDatagramFactory extends CommonDeviceDatagramFactory {
         io.put(SeeTimeSmartSDK.getInstance().getUid());
         io.put(AESUtils.encryptAES(userpwd));
         //0x0201：0x07
-        io.put((byte) D_C_0x07);
+        io.put(D_C_0x07);
         //负载长度
         int loadLen = 6;
         io.put((short) loadLen);
@@ -251,7 +251,7 @@ public class SplcDeviceDatagramFactory extends CommonDeviceDatagramFactory {
         io.put(SeeTimeSmartSDK.getInstance().getUid());
         io.put(AESUtils.encryptAES(userpwd));
         //0x0201：0x07
-        io.put((byte) D_C_0x07);
+        io.put(D_C_0x07);
         //负载长度
         int loadLen = 7;
         io.put((short) loadLen);
@@ -281,7 +281,7 @@ public class SplcDeviceDatagramFactory extends CommonDeviceDatagramFactory {
         io.put(SeeTimeSmartSDK.getInstance().getUid());
         io.put(AESUtils.encryptAES(userpwd));
         //0x0201：0x07
-        io.put((byte) D_C_0x07);
+        io.put(D_C_0x07);
         //负载长度6
         int loadLen = 6;
         io.put((short) loadLen);
@@ -311,7 +311,7 @@ public class SplcDeviceDatagramFactory extends CommonDeviceDatagramFactory {
         io.put(SeeTimeSmartSDK.getInstance().getUid());
         io.put(AESUtils.encryptAES(userpwd));
         //0x0201：0x07
-        io.put((byte) D_C_0x07);
+        io.put(D_C_0x07);
         //负载长度6
         int loadLen = 6;
         io.put((short) loadLen);
@@ -341,7 +341,7 @@ public class SplcDeviceDatagramFactory extends CommonDeviceDatagramFactory {
         io.put(SeeTimeSmartSDK.getInstance().getUid());
         io.put(AESUtils.encryptAES(userpwd));
         //0x0201：0x07
-        io.put((byte) D_C_0x07);
+        io.put(D_C_0x07);
         //负载长度6
         int loadLen = 6;
         io.put((short) loadLen);
@@ -370,7 +370,7 @@ public class SplcDeviceDatagramFactory extends CommonDeviceDatagramFactory {
         io.put(SeeTimeSmartSDK.getInstance().getUid());
         io.put(AESUtils.encryptAES(userpwd));
         //0x0201：0x07
-        io.put((byte) D_C_0x07);
+        io.put(D_C_0x07);
         //负载长度
         int loadLen = 5;
         io.put((short) loadLen);

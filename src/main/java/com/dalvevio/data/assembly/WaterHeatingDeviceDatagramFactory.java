@@ -131,7 +131,7 @@ public class WaterHeatingDeviceDatagramFactory extends CommonDeviceDatagramFacto
         io.put(SeeTimeSmartSDK.getInstance().getUid());
         io.put(AESUtils.encryptAES(user_pwd));
         //0x0201：0x05
-        io.put((byte) D_C_0x05);
+        io.put(D_C_0x05);
         //负载长度
         io.put((short) 1);
         //Data
@@ -155,7 +155,7 @@ public class WaterHeatingDeviceDatagramFactory extends CommonDeviceDatagramFacto
         io.put(SeeTimeSmartSDK.getInstance().getUid());
         io.put(AESUtils.encryptAES(user_pwd));
         //0x0201：0x06
-        io.put((byte) D_C_0x06);
+        io.put(D_C_0x06);
         //负载长度
         io.put((short) 16);
         //Data
@@ -201,7 +201,7 @@ public class WaterHeatingDeviceDatagramFactory extends CommonDeviceDatagramFacto
         io.put(SeeTimeSmartSDK.getInstance().getUid());
         io.put(AESUtils.encryptAES(user_pwd));
         //0x0201：0x07
-        io.put((byte) D_C_0x07);
+        io.put(D_C_0x07);
         //负载长度
         io.put((short) 9);
         //Data
@@ -240,7 +240,7 @@ public class WaterHeatingDeviceDatagramFactory extends CommonDeviceDatagramFacto
         io.put(SeeTimeSmartSDK.getInstance().getUid());
         io.put(AESUtils.encryptAES(user_pwd));
         //0x0201：0x08
-        io.put((byte) D_C_0x08);
+        io.put(D_C_0x08);
 
         //负载长度
         int loadLen = 81;

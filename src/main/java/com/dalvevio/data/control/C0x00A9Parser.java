@@ -16,7 +16,7 @@ public class C0x00A9Parser extends AbstractControlParser<EventBusObject> {
 		} else {
 
 			InitalDeviceDataParser initalDeviceDataParser = new InitalDeviceDataParser();
-			OgeCommonDeviceModel deviceModel = (OgeCommonDeviceModel) initalDeviceDataParser.parse(header, content);
+			OgeCommonDeviceModel deviceModel = initalDeviceDataParser.parse(header, content);
 			deviceModel.setDeviceID(header.getIdFromRelationId());
 			object.setData(deviceModel);
 			object.setTag("TAG_BLE_CONFIG_RESULT");

@@ -1267,9 +1267,9 @@ public abstract class OgeCommonDeviceModel extends DataSupport
 
             String versionKey = String.format("%02x", deviceMainType)
                     + String.format("%02x", deviceSubType);
-            picPath = (String) MyApplication.getInstance().getDeviceICOsMap().get(versionKey);
+            picPath = MyApplication.getInstance().getDeviceICOsMap().get(versionKey);
             if (TextUtils.isEmpty(picPath)) {
-                picPath = (String) MyApplication.getInstance().getDeviceICOsMap().get(versionKey.toUpperCase());
+                picPath = MyApplication.getInstance().getDeviceICOsMap().get(versionKey.toUpperCase());
                 if (TextUtils.isEmpty(picPath)) {
                     picPath = "";
                 }

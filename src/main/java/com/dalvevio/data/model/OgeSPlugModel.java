@@ -109,7 +109,7 @@ public class OgeSPlugModel extends OgeCommonDeviceModel {
     public void parseWorkStatus(byte[] content) {
         BytesIO bytesIO = new BytesIO(content);
         setSwitchState(bytesIO.getShort() == 1);
-        setPower(Double.parseDouble(new DecimalFormat("0000.000").format((float) (bytesIO.getInt() / 220f)).replace(",", ".")));
+        setPower(Double.parseDouble(new DecimalFormat("0000.000").format(bytesIO.getInt() / 220f).replace(",", ".")));
         setElect((double) Math.round(bytesIO.getLong() / (1000 * 3600.0)) * 1.0 / 1000);
         setLasttime(bytesIO.getInt());
         setOpentime(bytesIO.getInt());

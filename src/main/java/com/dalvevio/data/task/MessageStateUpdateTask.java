@@ -70,7 +70,7 @@ public class MessageStateUpdateTask implements Runnable {
             if (message != null) {
                 sids[i] = message.getSid();
                 if (uid == 0) {
-                    uid = (int) message.getUid();
+                    uid = message.getUid();
                 }
                 switch (type) {
                     case TYPE_RESPONSE:

@@ -30,7 +30,7 @@ public class DatumCode implements ICodeData {
         byte[] apSsidBytes = ESPByteUtils.getBytesByString(apSsid);
         char[] apSsidChars = new char[apSsidBytes.length];
         for (int i = 0; i < apSsidBytes.length; i++) {
-            apSsidChars[i] = (char) ESPByteUtils.convertByte2Uint8(apSsidBytes[i]);
+            apSsidChars[i] = ESPByteUtils.convertByte2Uint8(apSsidBytes[i]);
         }
         for (int i = 0; i < apSsidChars.length; i++) {
             mDataCodes[i + EXTRA_HEAD_LEN + 1] = new DataCode(apSsidChars[i], i + EXTRA_HEAD_LEN + 1);
@@ -38,14 +38,14 @@ public class DatumCode implements ICodeData {
         byte[] apPwdBytes = ESPByteUtils.getBytesByString(apPassword);
         char[] apPwdChars = new char[apPwdBytes.length];
         for (int i = 0; i < apPwdBytes.length; i++) {
-            apPwdChars[i] = (char) ESPByteUtils.convertByte2Uint8(apPwdBytes[i]);
+            apPwdChars[i] = ESPByteUtils.convertByte2Uint8(apPwdBytes[i]);
         }
         for (int i = 0; i < apPwdChars.length; i++) {
             mDataCodes[i + EXTRA_HEAD_LEN + 1 + apSsidLen] = new DataCode(apPwdChars[i], i + EXTRA_HEAD_LEN + 1 + apSsidLen);
         }
         char[] userdataChars = new char[userDatalen];
         for (int i = 0; i < userDatalen; i++) {
-            userdataChars[i] = (char) ESPByteUtils.convertByte2Uint8(userData[i]);
+            userdataChars[i] = ESPByteUtils.convertByte2Uint8(userData[i]);
         }
         for (int i = 0; i < userdataChars.length; i++) {
             mDataCodes[i + EXTRA_HEAD_LEN + 1 + apSsidLen + apPwdLen] = new DataCode(userdataChars[i], i + EXTRA_HEAD_LEN + 1 + apSsidLen + apPwdLen);
@@ -58,7 +58,7 @@ public class DatumCode implements ICodeData {
         byte[] crcbyte = OgeByteUtils.big_intToByte(crc, 2);
         char[] crcChars = new char[2];
         for (int i = 0; i < 2; i++) {
-            crcChars[i] = (char) ESPByteUtils.convertByte2Uint8(crcbyte[i]);
+            crcChars[i] = ESPByteUtils.convertByte2Uint8(crcbyte[i]);
         }
         for (int i = 0; i < crcChars.length; i++) {
             mDataCodes[i + EXTRA_HEAD_LEN + 1 + apSsidLen + apPwdLen + userDatalen] = new DataCode(crcChars[i],

@@ -231,12 +231,12 @@ public class PlugDeviceDatagramFactoryJava extends CommonDeviceDatagramFactoryJa
         bufferIO.put((byte) isReverseCode);// 1
         bufferIO.put((short) codes1.length);// 2
         for (int i = 0; i < codes1.length; i++) {
-            bufferIO.put((int) codes1[i]);
+            bufferIO.put(codes1[i]);
         }
 
         bufferIO.put((short) codes2.length);// 2
         for (int i = 0; i < codes2.length; i++) {
-            bufferIO.put((int) codes2[i]);
+            bufferIO.put(codes2[i]);
         }
 
         L.i(TAG, "发送的红外码原始波形  codes1 len=" + codes1.length + "isReverseCode=" + isReverseCode + "codes1=" + Arrays.toString(codes1) + "codes2=" + Arrays.toString(codes2));

@@ -79,7 +79,7 @@ public class SPlugDeviceDatagramFactory extends CommonDeviceDatagramFactory {
             boolean localSend = device.getOnLineState() == 3;
             byte[] tempBodyBytes = AESPaddingUtils.encode(bodyBytes);
 
-            byte[] extra = buildHeader2(localSend ? bodyBytes.length : tempBodyBytes.length, 513, localSend ? device.getSessionId().longValue() : SeeTimeSmartSDK.getInstance().getSessionId(), (int) 52, (short) 1, (byte) 0, localSend ? (byte) 0 : (byte) 1, ByteUtils.intToBytes(device.getDeviceID(), 4), EMPTY_BYTES);
+            byte[] extra = buildHeader2(localSend ? bodyBytes.length : tempBodyBytes.length, 513, localSend ? device.getSessionId().longValue() : SeeTimeSmartSDK.getInstance().getSessionId(), 52, (short) 1, (byte) 0, localSend ? (byte) 0 : (byte) 1, ByteUtils.intToBytes(device.getDeviceID(), 4), EMPTY_BYTES);
             return buildDatagram(extra, localSend ? bodyBytes : tempBodyBytes);
         } catch (
                 Exception e) {
@@ -112,7 +112,7 @@ public class SPlugDeviceDatagramFactory extends CommonDeviceDatagramFactory {
         boolean localSend = device.getOnLineState() == 3;
         byte[] tempBodyBytes = AESPaddingUtils.encode(bodyBytes);
 
-        byte[] extra = buildHeader2(localSend ? bodyBytes.length : tempBodyBytes.length, 513, localSend ? device.getSessionId().longValue() : SeeTimeSmartSDK.getInstance().getSessionId(), (int) 52, (short) 1, (byte) 0, localSend ? (byte) 0 : (byte) 1, ByteUtils.intToBytes(device.getDeviceID(), 6), EMPTY_BYTES);
+        byte[] extra = buildHeader2(localSend ? bodyBytes.length : tempBodyBytes.length, 513, localSend ? device.getSessionId().longValue() : SeeTimeSmartSDK.getInstance().getSessionId(), 52, (short) 1, (byte) 0, localSend ? (byte) 0 : (byte) 1, ByteUtils.intToBytes(device.getDeviceID(), 6), EMPTY_BYTES);
         return buildDatagram(extra, localSend ? bodyBytes : tempBodyBytes);
     }
 
@@ -135,7 +135,7 @@ public class SPlugDeviceDatagramFactory extends CommonDeviceDatagramFactory {
         boolean localSend = device.getOnLineState() == 3;
         byte[] tempBodyBytes = AESPaddingUtils.encode(bodyBytes);
 
-        byte[] extra = buildHeader2(localSend ? bodyBytes.length : tempBodyBytes.length, 513, localSend ? device.getSessionId().longValue() : SeeTimeSmartSDK.getInstance().getSessionId(), (int) 52, (short) 1, (byte) 0, localSend ? (byte) 0 : (byte) 1, ByteUtils.intToBytes(device.getDeviceID(), 6), EMPTY_BYTES);
+        byte[] extra = buildHeader2(localSend ? bodyBytes.length : tempBodyBytes.length, 513, localSend ? device.getSessionId().longValue() : SeeTimeSmartSDK.getInstance().getSessionId(), 52, (short) 1, (byte) 0, localSend ? (byte) 0 : (byte) 1, ByteUtils.intToBytes(device.getDeviceID(), 6), EMPTY_BYTES);
         return buildDatagram(extra, localSend ? bodyBytes : tempBodyBytes);
     }
 
@@ -158,7 +158,7 @@ public class SPlugDeviceDatagramFactory extends CommonDeviceDatagramFactory {
         boolean localSend = device.getOnLineState() == 3;
         byte[] tempBodyBytes = AESPaddingUtils.encode(bodyBytes);
 
-        byte[] extra = buildHeader2(localSend ? bodyBytes.length : tempBodyBytes.length, 513, localSend ? device.getSessionId().longValue() : SeeTimeSmartSDK.getInstance().getSessionId(), (int) 52, (short) 1, (byte) 0, localSend ? (byte) 0 : (byte) 1, ByteUtils.intToBytes(device.getDeviceID(), 6), EMPTY_BYTES);
+        byte[] extra = buildHeader2(localSend ? bodyBytes.length : tempBodyBytes.length, 513, localSend ? device.getSessionId().longValue() : SeeTimeSmartSDK.getInstance().getSessionId(), 52, (short) 1, (byte) 0, localSend ? (byte) 0 : (byte) 1, ByteUtils.intToBytes(device.getDeviceID(), 6), EMPTY_BYTES);
         return buildDatagram(extra, localSend ? bodyBytes : tempBodyBytes);
     }
 
@@ -181,7 +181,7 @@ public class SPlugDeviceDatagramFactory extends CommonDeviceDatagramFactory {
         boolean localSend = device.getOnLineState() == 3;
         byte[] tempBodyBytes = AESPaddingUtils.encode(bodyBytes);
 
-        byte[] extra = buildHeader2(localSend ? bodyBytes.length : tempBodyBytes.length, 513, localSend ? device.getSessionId().longValue() : SeeTimeSmartSDK.getInstance().getSessionId(), (int) 52, (short) 1, (byte) 0, localSend ? (byte) 0 : (byte) 1, ByteUtils.intToBytes(device.getDeviceID(), 6), EMPTY_BYTES);
+        byte[] extra = buildHeader2(localSend ? bodyBytes.length : tempBodyBytes.length, 513, localSend ? device.getSessionId().longValue() : SeeTimeSmartSDK.getInstance().getSessionId(), 52, (short) 1, (byte) 0, localSend ? (byte) 0 : (byte) 1, ByteUtils.intToBytes(device.getDeviceID(), 6), EMPTY_BYTES);
         return buildDatagram(extra, localSend ? bodyBytes : tempBodyBytes);
     }
 
@@ -210,7 +210,7 @@ public class SPlugDeviceDatagramFactory extends CommonDeviceDatagramFactory {
         boolean localSend = device.getOnLineState() == 3;
         byte[] tempBodyBytes = AESPaddingUtils.encode(bodyBytes);
 
-        byte[] extra = buildHeader2(localSend ? bodyBytes.length : tempBodyBytes.length, 513, localSend ? device.getSessionId().longValue() : SeeTimeSmartSDK.getInstance().getSessionId(), (int) 52, (short) 1, (byte) 0, localSend ? (byte) 0 : (byte) 1, ByteUtils.intToBytes(device.getDeviceID(), 6), EMPTY_BYTES);
+        byte[] extra = buildHeader2(localSend ? bodyBytes.length : tempBodyBytes.length, 513, localSend ? device.getSessionId().longValue() : SeeTimeSmartSDK.getInstance().getSessionId(), 52, (short) 1, (byte) 0, localSend ? (byte) 0 : (byte) 1, ByteUtils.intToBytes(device.getDeviceID(), 6), EMPTY_BYTES);
         return buildDatagram(extra, localSend ? bodyBytes : tempBodyBytes);
     }
 
@@ -234,7 +234,7 @@ public class SPlugDeviceDatagramFactory extends CommonDeviceDatagramFactory {
         boolean localSend = device.getOnLineState() == 3;
         byte[] tempBodyBytes = AESPaddingUtils.encode(bodyBytes);
 
-        byte[] extra = buildHeader2(localSend ? bodyBytes.length : tempBodyBytes.length, 513, localSend ? device.getSessionId().longValue() : SeeTimeSmartSDK.getInstance().getSessionId(), (int) 52, (short) 1, (byte) 0, localSend ? (byte) 0 : (byte) 1, ByteUtils.intToBytes(device.getDeviceID(), 6), EMPTY_BYTES);
+        byte[] extra = buildHeader2(localSend ? bodyBytes.length : tempBodyBytes.length, 513, localSend ? device.getSessionId().longValue() : SeeTimeSmartSDK.getInstance().getSessionId(), 52, (short) 1, (byte) 0, localSend ? (byte) 0 : (byte) 1, ByteUtils.intToBytes(device.getDeviceID(), 6), EMPTY_BYTES);
         return buildDatagram(extra, localSend ? bodyBytes : tempBodyBytes);
     }
 

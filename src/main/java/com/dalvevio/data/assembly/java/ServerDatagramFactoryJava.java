@@ -375,7 +375,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
      * 0x1103_注销
      */
     public static final byte[] build0x1103() {
-        byte[] body = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] body = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] header = buildHeader(body.length, LOGOUT_CMD_0x1103, 1, 0, 0, null, null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
@@ -385,7 +385,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
      * 0x1104_心跳
      */
     public static final byte[] build0x1104() {
-        byte[] relationIds = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] relationIds = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] header = buildHeader(0, HEART_CMD_0x1104, 1, 0, 0, relationIds, null);
         byte[] datagram = buildDatagram(header, new byte[0]);
         return datagram;
@@ -532,7 +532,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
      * 0x1F01_版本数据包：应用名称+应用版本+语言
      */
     public static final byte[] build0x1F01(byte retryCount, String languages_waking, Context context) {
-        byte[] cmdSpecial = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] cmdSpecial = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] appName = getAppName(context);
         byte[] appVersion = getAppVersion(context);
         byte[] body = new byte[18];
@@ -554,7 +554,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
      * 0x1202_上报用户信息
      */
     public static final byte[] build0x1202(int transactID, int devSerial, int uid, byte retryCount, int onlineStatus, Date date, byte[] commData, byte[] exception) {
-        byte[] commSpecial = ByteUtils.intToBytes((int) uid, 4);
+        byte[] commSpecial = ByteUtils.intToBytes(uid, 4);
         byte[] state = new byte[]{(byte) onlineStatus};
         byte[] body = addCMD(state, ByteUtils.getCurrentSecondsBytes(), ByteUtils.intToBytes(commData.length, 2), commData);
         byte[] header = buildHeader(body.length, REPORT_USER_INFO_CMD_0x1202, 1, retryCount, 0, commSpecial, null);
@@ -595,7 +595,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
      * 0x1203_上报应用异常
      */
     public static final byte[] build0x1203(int transactID, int devSerial, int uid, byte retryCount, int onlineStatus, byte[] commData, byte[] exception) {
-        byte[] commSpecial = ByteUtils.intToBytes((int) uid, 4);
+        byte[] commSpecial = ByteUtils.intToBytes(uid, 4);
         byte[] state = new byte[]{(byte) onlineStatus};
         byte[] body = addCMD(state, ByteUtils.getCurrentSecondsBytes(), ByteUtils.intToBytes(commData.length, 2), commData);
         byte[] header = buildHeader(body.length, REPORT_APP_EXCEPTION_CMD_0x1203, 1, retryCount, 0, commSpecial, null);
@@ -613,7 +613,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
      * 0x1204应用上报APP绑定设备信息
      */
     public static final byte[] build0x1204(OgeDeviceOfUser devicePhone, OgeCommonDeviceModel device, int retryCount) {
-        byte[] commSpecial = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] commSpecial = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] data = new byte[114];
         BytesIO bio = new BytesIO(data);
         bio.put(SeeTimeSmartSDK.getInstance().getUid());
@@ -686,14 +686,14 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
     public static final byte[] build0x1301(int retryCount, int shareType, String shareToaccount, int deviceNum, int[] wantSharedDevices) {
         byte[] data = new byte[38 + deviceNum * 4];
         BytesIO bio = new BytesIO(data, false);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());//分享人的UidS
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());//分享人的UidS
         bio.put((byte) shareType);//分享类型
         bio.put(shareToaccount, 32);//被分享人的账号
         bio.put((byte) deviceNum);
         for (int i = 0; i < wantSharedDevices.length; i++) {
             bio.put(wantSharedDevices[i]);
         }
-        byte[] commSpecial = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] commSpecial = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] header = buildHeader(data.length, AUTH_SHARE_DEVICE_CMD_0x1301, 1, retryCount, 0, commSpecial, null);
         byte[] datagram = buildDatagram(header, data);
         return datagram;
@@ -715,13 +715,13 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
     public static final byte[] build0x1302(int retryCount, int beem_deviceID, int wantDeleteUserseNum, int[] wantDeleteUids) {
         byte[] body = new byte[9 + wantDeleteUserseNum * 4];
         BytesIO bio = new BytesIO(body, false);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());//操作者的Uid
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());//操作者的Uid
         bio.put(beem_deviceID);
         bio.put((byte) wantDeleteUserseNum);//需要删除的用户数目
         for (int i = 0; i < wantDeleteUids.length; i++) {
             bio.put(wantDeleteUids[i]);//需要删除的用户ID
         }
-        byte[] commSpecial = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] commSpecial = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] header = buildHeader(body.length, AUTH_DELETE_BIND_RELATTION_CMD_0x1302, 1, retryCount, 0, commSpecial, null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
@@ -739,10 +739,10 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
      * @param deviceType        设备类型
      */
     public static final byte[] build0x1303(int retryCount, int getShareUerStatus, int deviceType) {
-        byte[] commSpecial = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] commSpecial = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] body = new byte[2 + 4];
         BytesIO bio = new BytesIO(body);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());//操作者UID
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());//操作者UID
         bio.put((byte) getShareUerStatus);//用户状态
         bio.put((byte) deviceType);//设备类型
         byte[] header = buildHeader(body.length, AUTH_GET_USER_LIST_CMD_0x1303, 1, retryCount, 0, commSpecial, null);
@@ -751,10 +751,10 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
     }
 
     public static final byte[] build0x1323(int retryCount, int getShareUerStatus, int deviceType) {
-        byte[] commSpecial = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] commSpecial = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] body = new byte[2 + 4];
         BytesIO bio = new BytesIO(body);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());//操作者UID
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());//操作者UID
         bio.put((byte) getShareUerStatus);//用户状态
         bio.put((byte) deviceType);//设备类型
         byte[] header = buildHeader(body.length, AUTH_GET_USER_LIST_CMD_0x1323, 1, retryCount, 0, commSpecial, null);
@@ -777,10 +777,10 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
     public static final byte[] build0x1304(int retryCount, int getShareUerStatus, int deviceType) {
         byte[] body = new byte[2 + 4];
         BytesIO bio = new BytesIO(body, false);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
         bio.put((byte) getShareUerStatus);//用户状态
         bio.put((byte) deviceType);//设备类型
-        byte[] commSpecial = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] commSpecial = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] header = buildHeader(body.length, AUTH_GET_USER_DEVICE_STATE_LIST_CMD_0x1304, 1, retryCount, 0, commSpecial, null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
@@ -796,10 +796,10 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
     public static final byte[] build0x1314(int retryCount, int getShareUerStatus, int deviceType) {
         byte[] body = new byte[2 + 4];
         BytesIO bio = new BytesIO(body, false);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
         bio.put((byte) getShareUerStatus);//用户状态
         bio.put((byte) deviceType);//设备类型
-        byte[] commSpecial = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] commSpecial = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] header = buildHeader(body.length, AUTH_GET_USER_DEVICE_STATE_LIST_CMD_0x1314, 1, retryCount, 0, commSpecial, null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
@@ -819,7 +819,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
         byte[] body = new byte[4];
         BytesIO bio = new BytesIO(body, false);
         bio.put(deviceID);//设备ID
-        byte[] commSpecial = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] commSpecial = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] header = buildHeader(body.length, AUTH_GET_DEVICE_USER_LIST_0x1305, 1, retryCount, 0, commSpecial, null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
@@ -841,13 +841,13 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
         }
         byte[] body = new byte[5 + deviceIds.length * 4];
         BytesIO bio = new BytesIO(body);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());//操作者UID
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());//操作者UID
         bio.put((byte) deviceIds.length);//设备个数
         for (int i = 0; i < deviceIds.length; i++) {
             bio.put(deviceIds[i]);//设备ID
         }
 
-        byte[] commSpecial = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] commSpecial = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] header = buildHeader(body.length, AUTH_DELETE_USER_DEVICE_0x1306, 1, retryCount, 0, commSpecial, null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
@@ -864,8 +864,8 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
      */
     public static final byte[] build0x1401(int userMsgState) {
 
-        byte[] uid = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
-        byte[] messageID = ByteUtils.intToBytes((OgeUserMessage.getMaxFetchedSId((int) SeeTimeSmartSDK.getInstance().getUid())), 4);
+        byte[] uid = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] messageID = ByteUtils.intToBytes((OgeUserMessage.getMaxFetchedSId(SeeTimeSmartSDK.getInstance().getUid())), 4);
         byte[] state = new byte[1];
 
         if (userMsgState != 0) {
@@ -890,8 +890,8 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
      */
     public static final byte[] build0x1411(int messageID) {
 
-        byte[] uid = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
-        byte[] messageID_max = ByteUtils.intToBytes((OgeUserMessage.getMaxFetchedSId((int) SeeTimeSmartSDK.getInstance().getUid())), 4);
+        byte[] uid = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] messageID_max = ByteUtils.intToBytes((OgeUserMessage.getMaxFetchedSId(SeeTimeSmartSDK.getInstance().getUid())), 4);
         byte[] state = new byte[1];
         if (messageID != 0) {
             state[0] = (byte) messageID;
@@ -921,7 +921,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
         byte[] body = new byte[6 + sids.length * (4 + 1)];
         int offsetHeader = 0;
 
-        byte[] uids = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] uids = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         System.arraycopy(uids, 0, body, offsetHeader, 4);
         offsetHeader += 4;
 
@@ -939,7 +939,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
             System.arraycopy(state, 0, body, offsetHeader + offset, 1);
             offset += 1;
         }
-        byte[] uid = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] uid = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] header = buildHeader(body.length, MSG_UPDATE_RESULT_CMD_0x1403, 1, 0, 0, uid, EMPTY_BYTES);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
@@ -954,7 +954,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
         byte[] body = new byte[6 + sids.length * (4)];
         int offsetHeader = 0;
 
-        byte[] uids = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] uids = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         System.arraycopy(uids, 0, body, offsetHeader, 4);
         offsetHeader += 4;
 
@@ -968,7 +968,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
             System.arraycopy(sid, 0, body, offsetHeader + offset, 4);
             offset += 4;
         }
-        byte[] uid = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] uid = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] header = buildHeader(body.length, MSG_DELETE_CMD_0x1404, 1, 0, 0, uid, EMPTY_BYTES);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
@@ -987,7 +987,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
      * @param pageSize                  页面条目
      */
     public static final byte[] build0x1405(int messageType, int messageType_warning_sub, int messageType_status_change, Date date_begin, Date date_end, int startCount, int pageSize) {
-        byte[] uid = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] uid = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
 
         byte[] state_messageType = ByteUtils.intToBytes(messageType, 1);
         byte[] messageType_warning = ByteUtils.intToBytes(messageType_warning_sub, 1);
@@ -1023,7 +1023,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
      * @param pageSize                          页面条目
      */
     public static final byte[] build0x1415(int messageType, int b_ex_dataSource_messafeType, int c_ex_dataSource_messafeType_sub_2, Date date_begin, Date date_end, int startCount, int pageSize) {
-        byte[] uid = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] uid = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
 
         byte[] state_messageType = ByteUtils.intToBytes(messageType, 1);
         byte[] b_ex_dataSource_messafeType_b = ByteUtils.intToBytes(b_ex_dataSource_messafeType, 1);
@@ -1061,14 +1061,14 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
         }
         byte[] data = new byte[6 + 4 * operateSid.length];
         BytesIO bio = new BytesIO(data);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
         bio.put((short) operateSid.length);
         for (int i = 0; i < operateSid.length; i++) {
             bio.put(operateSid[i]);
         }
         byte[] body = data;
 
-        byte[] uid = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] uid = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] header = buildHeader(body.length, MSG_GET_MSG_STATE_0x1406, 1, 0, 0, uid, EMPTY_BYTES);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
@@ -1078,9 +1078,9 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
      * 0x1407 获取消息开关状态
      */
     public static final byte[] build0x1407() {
-        byte[] uids = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] uids = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] body = uids;
-        byte[] uid = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] uid = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] header = buildHeader(body.length, MSG_GET_MSG_SWITCH_STATE_0x1407, 1, 0, 0, uid, EMPTY_BYTES);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
@@ -1097,14 +1097,14 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
         byte[] body = new byte[5 + 3 * state_messageType.length];
         BytesIO bio = new BytesIO(body);
 
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
         bio.put((byte) state_messageType.length);
 
         for (int i = 0; i < state_messageType.length; i++) {
             bio.put((short) state_messageType[i]);
             bio.put((byte) messageTable[i]);
         }
-        byte[] uid = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] uid = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] header = buildHeader(body.length, MSG_WRITE_SWITCH_STATE_0x1408, 1, 0, 0, uid, EMPTY_BYTES);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
@@ -1123,10 +1123,10 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
     public static final byte[] build0x1501(int retryCount) {
         byte[] data = new byte[4];
         BytesIO bio = new BytesIO(data);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
         byte[] body = data;
         byte[] header = buildHeader(body.length, USER_SCENE_0X1501, 1,
-                retryCount, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                retryCount, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
     }
@@ -1139,11 +1139,11 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
     public static final byte[] build0x1502(int retryCount, int sceneID) {
         byte[] data = new byte[8];
         BytesIO bio = new BytesIO(data);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
         bio.put(sceneID);
         byte[] body = data;
         byte[] header = buildHeader(body.length, USER_SCENE_0X1502, 1,
-                retryCount, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                retryCount, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
     }
@@ -1184,11 +1184,11 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
     public static final byte[] build0x1505(int retryCount, int sceneID) {
         byte[] data = new byte[8];
         BytesIO bio = new BytesIO(data);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
         bio.put(sceneID);
         byte[] body = data;
         byte[] header = buildHeader(body.length, USER_SCENE_0X1505, 1,
-                retryCount, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                retryCount, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
     }
@@ -1201,12 +1201,12 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
     public static final byte[] build0x1506(int retryCount, int sceneID, int taskID) {
         byte[] data = new byte[12];
         BytesIO bio = new BytesIO(data);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
         bio.put(sceneID);
         bio.put(taskID);
         byte[] body = data;
         byte[] header = buildHeader(body.length, USER_SCENE_0X1506, 1,
-                retryCount, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                retryCount, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
     }
@@ -1220,7 +1220,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
     public static final byte[] build0x1507(int retryCount, int sid, Integer startTime, Integer[] taskID, Integer[] result) {
         byte[] data = new byte[14 + taskID.length * 5];
         BytesIO bio = new BytesIO(data);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
         bio.put(startTime.intValue());
         bio.put(sid);
         bio.put((short) taskID.length);
@@ -1230,7 +1230,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
         }
         byte[] body = data;
         byte[] header = buildHeader(body.length, USER_SCENE_0X1507, 1,
-                retryCount, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                retryCount, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
     }
@@ -1260,7 +1260,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
         byte[] data = new byte[conetentLength];
         L.i(TAG, "build" + cmdType + "内容长度=" + conetentLength);
         BytesIO bio = new BytesIO(data);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
         bio.put(scene.getSceneID());
         bio.put((byte) scene.getType());
         bio.put(scene.getSceneName(), 32);
@@ -1296,7 +1296,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
         }
         byte[] body = data;
         byte[] header = buildHeader(body.length, cmdType, 1,
-                retryCount, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                retryCount, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
     }
@@ -1314,10 +1314,10 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
     public static final byte[] build0x1511(int retryCount) {
         byte[] data = new byte[4];
         BytesIO bio = new BytesIO(data);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
         byte[] body = data;
         byte[] header = buildHeader(body.length, USER_GROUP_0X1511, 1,
-                retryCount, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                retryCount, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
     }
@@ -1331,8 +1331,8 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
         int[] dids = ByteUtils.stringToInts(model.getDeviceIds());
         byte[] data = new byte[40 + 4 * dids.length];
         BytesIO bio = new BytesIO(data);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
-        bio.put((short) (int) model.getGroupId());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
+        bio.put((short) model.getGroupId());
         bio.put(model.getGroupName(), 32);
         bio.put((short) dids.length);
         for (int i = 0; i < dids.length; i++) {
@@ -1340,7 +1340,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
         }
         byte[] body = data;
         byte[] header = buildHeader(body.length, USER_GROUP_0X1512, 1,
-                retryCount, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                retryCount, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
     }
@@ -1354,8 +1354,8 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
         int[] dids = ByteUtils.stringToInts(model.getDeviceIds());
         byte[] data = new byte[40 + 4 * dids.length];
         BytesIO bio = new BytesIO(data);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
-        bio.put((short) (int) model.getGroupId());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
+        bio.put((short) model.getGroupId());
         bio.put(model.getGroupName(), 32);
         bio.put((short) dids.length);
         for (int i = 0; i < dids.length; i++) {
@@ -1363,7 +1363,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
         }
         byte[] body = data;
         byte[] header = buildHeader(body.length, USER_GROUP_0X1513, 1,
-                retryCount, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                retryCount, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
     }
@@ -1376,11 +1376,11 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
     public static final byte[] build0x1514(int retryCount, OgeUserGroupModel model) {
         byte[] data = new byte[6];
         BytesIO bio = new BytesIO(data);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
-        bio.put((short) (int) model.getGroupId());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
+        bio.put((short) model.getGroupId());
         byte[] body = data;
         byte[] header = buildHeader(body.length, USER_GROUP_0X1514, 1,
-                retryCount, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                retryCount, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
     }
@@ -1393,12 +1393,12 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
     public static final byte[] build0x1515(int retryCount, int deviceID, int groupID) {
         byte[] data = new byte[10];
         BytesIO bio = new BytesIO(data);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
         bio.put(deviceID);
         bio.put((short) groupID);
         byte[] body = data;
         byte[] header = buildHeader(body.length, USER_GROUP_0X1515, 1,
-                retryCount, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                retryCount, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
     }
@@ -1415,10 +1415,10 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
     public static final byte[] build0x1521(int retryCount) {
         byte[] data = new byte[4];
         BytesIO bio = new BytesIO(data);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
         byte[] body = data;
         byte[] header = buildHeader(body.length, USER_AUTOMATION_0X1521, 1,
-                retryCount, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                retryCount, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
     }
@@ -1431,11 +1431,11 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
     public static final byte[] build0x1522(int retryCount, int automationID) {
         byte[] data = new byte[8];
         BytesIO bio = new BytesIO(data);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
         bio.put(automationID);
         byte[] body = data;
         byte[] header = buildHeader(body.length, USER_AUTOMATION_0X1522, 1,
-                retryCount, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                retryCount, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
     }
@@ -1506,7 +1506,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
         byte[] data = new byte[automationLength];
         BytesIO bio = new BytesIO(data);
 
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
         bio.put(automation.getAutomationID());
         bio.put(automation.getName(), 32);
         bio.put((byte) (automation.isEnable() ? 1 : 0));
@@ -1560,7 +1560,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
         }
         byte[] body = data;
         byte[] header = buildHeader(body.length, operateCode, 1,
-                retryCount, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                retryCount, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
     }
@@ -1574,11 +1574,11 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
     public static final byte[] build0x1525(int retryCount, int automationID) {
         byte[] data = new byte[8];
         BytesIO bio = new BytesIO(data);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
         bio.put(automationID);
         byte[] body = data;
         byte[] header = buildHeader(body.length, USER_AUTOMATION_0X1525, 1,
-                retryCount, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                retryCount, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
     }
@@ -1595,11 +1595,11 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
     public static final byte[] build0x1531(int deviceID) {
         byte[] data = new byte[8];
         BytesIO bio = new BytesIO(data);
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
         bio.put(deviceID);
         byte[] body = data;
         byte[] header = buildHeader(body.length, INFRARED_0X1531, 1,
-                0, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                0, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
     }
@@ -1613,7 +1613,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
         byte[] data = new byte[32 * 4 + 4 + 4 + 4 + 2 + 4 + 14];
         BytesIO bio = new BytesIO(data);
 
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
         bio.put(deviceModel.getDeviceID());
         bio.put(deviceModel.getApplianceID());
         bio.put((short) deviceModel.getApplianceType());
@@ -1626,7 +1626,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
 
         byte[] body = data;
         byte[] header = buildHeader(body.length, INFRARED_0X1532, 1,
-                0, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                0, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
     }
@@ -1641,7 +1641,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
             byte[] data = new byte[32 * 4 + 4 + 4 + 4 + 2 + 2 + 2 + 2 + 2 + codeSet.getOriginalCodeSet().getBytes(AppConstant.DEFAULT_CODE_TYPE).length];
             BytesIO bio = new BytesIO(data);
 
-            bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+            bio.put(SeeTimeSmartSDK.getInstance().getUid());
             bio.put(deviceModel.getDeviceID());
             bio.put(deviceModel.getApplianceID());
             bio.put((short) deviceModel.getApplianceType());
@@ -1658,7 +1658,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
 
             byte[] body = data;
             byte[] header = buildHeader(body.length, INFRARED_0X1533, 1,
-                    0, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                    0, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
             byte[] datagram = buildDatagram(header, body);
             return datagram;
         } catch (Exception e) {
@@ -1676,7 +1676,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
         byte[] data = new byte[32 * 4 + 4 + 4 + 4];
         BytesIO bio = new BytesIO(data);
 
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
         bio.put(deviceModel.getDeviceID());
         bio.put(deviceModel.getApplianceID());
         bio.put(deviceModel.getApplianceName(), 32);
@@ -1686,7 +1686,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
 
         byte[] body = data;
         byte[] header = buildHeader(body.length, INFRARED_0X1534, 1,
-                0, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                0, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
     }
@@ -1701,7 +1701,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
             byte[] data = new byte[4 + 4 + 4 + 4 + 2 + 2 + 2 + 2 + codeSet.getOriginalCodeSet().getBytes(AppConstant.DEFAULT_CODE_TYPE).length];
             BytesIO bio = new BytesIO(data);
 
-            bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+            bio.put(SeeTimeSmartSDK.getInstance().getUid());
             bio.put(deviceModel.getDeviceID());
             bio.put(deviceModel.getApplianceID());
             bio.put(codeSet.getCodeSetID());
@@ -1714,7 +1714,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
 
             byte[] body = data;
             byte[] header = buildHeader(body.length, INFRARED_0X1535, 1,
-                    0, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                    0, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
             byte[] datagram = buildDatagram(header, body);
             return datagram;
         } catch (Exception e) {
@@ -1732,13 +1732,13 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
         byte[] data = new byte[4 + 4 + 4];
         BytesIO bio = new BytesIO(data);
 
-        bio.put((int) SeeTimeSmartSDK.getInstance().getUid());
+        bio.put(SeeTimeSmartSDK.getInstance().getUid());
         bio.put(deviceModel.getDeviceID());
         bio.put(deviceModel.getApplianceID());
 
         byte[] body = data;
         byte[] header = buildHeader(body.length, INFRARED_0X1536, 1,
-                0, 0, ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), null);
+                0, 0, ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), null);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
     }
@@ -1751,7 +1751,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
      * 0x005E 备份配置 读取
      */
     public static final byte[] build0x005E(byte versionCode, String configKey) {
-        final byte[] uids = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        final byte[] uids = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
 
         if (configKey == null) {
             L.e(TAG, "buildQueryConfigCMD  configKey is null");
@@ -1764,7 +1764,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
             configKeyBytes = getStringBytes(configKey, 20);
         }
 
-        byte[] body = addCMD(ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4), configKeyBytes);
+        byte[] body = addCMD(ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4), configKeyBytes);
         byte[] header = buildHeader(body.length, QUERY_CONFIG_CMD, 1, versionCode, 0, uids, EMPTY_BYTES);
         byte[] datagram = buildDatagram(header, body);
         return datagram;
@@ -1774,12 +1774,12 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
      * 0x005F 备份配置 上传
      */
     public static final byte[] build0x005F(byte versionCode, int configType, String configKey, Date modifyDate, byte[] configContent) {
-        final byte[] uids = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        final byte[] uids = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] configKeyBytes = getStringBytes(configKey, 20);
 
         final byte[] modifyTimeBytes = ByteUtils.intToBytes((int) (System.currentTimeMillis() / 1000), 4);
 
-        byte[] body = addCMD(ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4),
+        byte[] body = addCMD(ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4),
                 getAppName(),
                 ByteUtils.intToBytes(configType, 2), configKeyBytes, modifyTimeBytes, ByteUtils.intToBytes(configContent.length, 4),
                 configContent
@@ -1796,10 +1796,10 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
      * 0x0060 备份配置 下载
      */
     public static final byte[] build0x0060(byte versionCode, String configKey) {
-        final byte[] uids = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        final byte[] uids = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] configKeyBytes = getStringBytes(configKey, 20);
 
-        byte[] body = addCMD(ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4),
+        byte[] body = addCMD(ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4),
                 configKeyBytes
         );
 
@@ -1813,10 +1813,10 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
      * 0x0061 备份配置 删除
      */
     public static final byte[] build0x0061(byte versionCode, String configKey) {
-        final byte[] uids = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        final byte[] uids = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         byte[] configKeyBytes = getStringBytes(configKey, 20);
 
-        byte[] body = addCMD(ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4),
+        byte[] body = addCMD(ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4),
                 configKeyBytes
         );
 
@@ -1827,7 +1827,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
     }
 
     public static byte[] build0x1E02(ArrayList<Integer> queryConfigKey, byte[] configContent, Activity activity, Phone phone) {
-        byte[] uids = ByteUtils.intToBytes((int) SeeTimeSmartSDK.getInstance().getUid(), 4);
+        byte[] uids = ByteUtils.intToBytes(SeeTimeSmartSDK.getInstance().getUid(), 4);
         //1、计算包体长度
         ArrayList<Integer> keys = new ArrayList<>();
         keys = getCodeList(queryConfigKey);
@@ -1872,7 +1872,7 @@ public class ServerDatagramFactoryJava extends AbstractDatagramFactoryJava {
 
 
     public static final byte[] buildNullCMD(int cmd, short serial) {
-        final byte[] relationIds = ByteUtils.intToBytes((int) com.dalvevio.api.SeeTimeSmartSDK.getInstance().getUid(), 4);
+        final byte[] relationIds = ByteUtils.intToBytes(com.dalvevio.api.SeeTimeSmartSDK.getInstance().getUid(), 4);
 
         byte[] header = buildHeader(0, cmd, 2, 0, 0, relationIds, EMPTY_BYTES, serial);
         byte[] datagram = buildDatagram(header, new byte[0]);

@@ -179,8 +179,8 @@ public class FanPowerConsumerQueryActivity extends BaseCompatActivity {
             SeeTimeHttpSmartSDK.getFanPowerStatis(mOgeFanModel.getDeviceID(), (int) (parse1.getTime() / 1000), (int) (parse2.getTime() / 1000), new IDataCallBack<PowerConsumeResultBean>() {
                 @Override
                 public void onSuccess(PowerConsumeResultBean powerConsumeResultBean) {
-                    long power = (long) powerConsumeResultBean.getPower();
-                    long openingSecond = (long) powerConsumeResultBean.getOpeningSecond() / 60;
+                    long power = powerConsumeResultBean.getPower();
+                    long openingSecond = powerConsumeResultBean.getOpeningSecond() / 60;
                     if ("com.tata.super".equalsIgnoreCase("com.dalvevio.superapp")) {
                         mTvTime.setText(addZero(openingSecond / 60) + ":" + addZero(openingSecond % 60));
                     } else {

@@ -377,7 +377,7 @@ public class LightControlActivity extends BaseControlActivity implements View.On
                 @Override
                 public void success(IRequest request, IResponse response) {
                     lastControlTime = System.currentTimeMillis();
-                    receiverControlDevice((int) Integer.parseInt(request.getTag().toString()));
+                    receiverControlDevice(Integer.parseInt(request.getTag().toString()));
                 }
             });
         }

@@ -15,7 +15,6 @@ import com.dalvevio.api.SeeTimeHttpSmartSDK;
 import com.dalvevio.common.L;
 import com.dalvevio.data.bean.DownloadLayoutReq;
 import com.dalvevio.data.bean.DownloadLayoutResponse;
-import com.dalvevio.data.bean.LayoutItemsBean;
 import com.dalvevio.data.model.OgeSplcModel;
 import com.dalvevio.service.DeviceTcpConnectService;
 import com.dalvevio.superapp.CommonModule.BaseControlActivity;
@@ -79,7 +78,7 @@ public class SplcControlActivity extends BaseControlActivity {
         if (resultBean != null) {
             mName.add("群控");
             for (int i = 0; i < resultBean.getLayoutContent().getLayoutItems().size(); i++) {
-                mName.add(((LayoutItemsBean) resultBean.getLayoutContent().getLayoutItems().get(i)).getLayoutName());
+                mName.add(resultBean.getLayoutContent().getLayoutItems().get(i).getLayoutName());
             }
         } else {
             mName.add("群控");
@@ -162,7 +161,7 @@ public class SplcControlActivity extends BaseControlActivity {
                     mName.clear();
                     mName.add("群控");
                     for (int i = 0; i < resultBean1.getLayoutContent().getLayoutItems().size(); i++){
-                        mName.add(((LayoutItemsBean) resultBean1.getLayoutContent().getLayoutItems().get(i)).getLayoutName());
+                        mName.add(resultBean1.getLayoutContent().getLayoutItems().get(i).getLayoutName());
                     }
                     SplcManager.setResultBean( SplcControlActivity.this,mSplcModel,resultBean1);
                     //数量相同且布局未变更时只刷新数据，否则重建页面

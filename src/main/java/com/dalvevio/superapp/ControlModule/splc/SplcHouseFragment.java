@@ -960,8 +960,8 @@ public class SplcHouseFragment extends BaseFragment {
                                 copy.setLineNo(data.get(i).getLineNo());
                                 copy.setAddress(data.get(i).getLampNo());
 
-                                int warm = (int) (255 * w / 100);
-                                int cold = (int) (255 * t / 100);
+                                int warm = 255 * w / 100;
+                                int cold = 255 * t / 100;
                                 copy.getBrightData()[0] = (byte) warm;
                                 copy.getTemperatureData()[0] = (byte) cold;
 

@@ -170,7 +170,7 @@ public class ACBrandMatchActivity extends BaseControlActivity {
         if (!TestACControl) {
             getSimplifyModelsFromBrand(mPageNum, true);
         } else {
-            List<OgeInfraredCodeSet> acControlData = (List<OgeInfraredCodeSet>) SeeTimeSmartSDK.getInstance().getMatchedResult();
+            List<OgeInfraredCodeSet> acControlData = SeeTimeSmartSDK.getInstance().getMatchedResult();
             handlerQuickCodeseData(acControlData);
         }
     }

@@ -114,7 +114,7 @@ public class DeviceShareActivity extends BaseCompatActivity {
         });
         int num = SeeTimeSmartSDK.getInstance().getDeviceModels().size();
         for (int i = 0; i < num; i++) {
-            OgeCommonDeviceModel model = (OgeCommonDeviceModel) SeeTimeSmartSDK.getInstance().getDeviceModels().get(i);
+            OgeCommonDeviceModel model = SeeTimeSmartSDK.getInstance().getDeviceModels().get(i);
             OgeDeviceOfUser ogeDeviceOfUser = OgeDeviceOfUser.findByDeviceAndUid(model.getDeviceID(), SeeTimeSmartSDK.getInstance().getUid());
             if(ogeDeviceOfUser!=null&&ogeDeviceOfUser.getUserType()==1){
                 model.setChecked(false);
@@ -197,8 +197,8 @@ public class DeviceShareActivity extends BaseCompatActivity {
     public boolean sureChooseDevice() {
         List<Integer> dids = new ArrayList<Integer>();
         for (int i = 0; i < listAdapter.getItemCount(); i++) {
-            if (((OgeCommonDeviceModel) listAdapter.getDeviceModels().get(i)).isChecked()) {
-                dids.add(((OgeCommonDeviceModel) listAdapter.getDeviceModels().get(i)).getDeviceID());
+            if (listAdapter.getDeviceModels().get(i).isChecked()) {
+                dids.add(listAdapter.getDeviceModels().get(i).getDeviceID());
             }
         }
 

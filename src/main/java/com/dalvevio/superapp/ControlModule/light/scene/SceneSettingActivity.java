@@ -1,6 +1,5 @@
 package com.dalvevio.superapp.ControlModule.light.scene;
 
-import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -924,7 +923,7 @@ public class SceneSettingActivity extends BaseControlActivity implements
 	 */
 
 	private void controlDevice(OgeLightScene scene) {
-		OgeLightModel temp = (OgeLightModel) device.copy();
+		OgeLightModel temp = device.copy();
 		temp.setRGBWT(scene.getRGBWT());
 		temp.setSpecialWay(scene.getStyle());
 		temp.setSwitchState(true);
@@ -1004,7 +1003,7 @@ public class SceneSettingActivity extends BaseControlActivity implements
 							int position) {
 
 			ImageView iv_icon = (ImageView) holder.getView(R.id.image);
-			Glide.with((Activity) activity).load(ServerConfig.getServerUrl(ServiceKeyType.IcoUrl, ogeLightValue.getId() + ".png")).error(R.drawable.loading_fail_icon).dontAnimate().into(
+			Glide.with(activity).load(ServerConfig.getServerUrl(ServiceKeyType.IcoUrl, ogeLightValue.getId() + ".png")).error(R.drawable.loading_fail_icon).dontAnimate().into(
 					iv_icon);
 			SeekBar seekBar = (SeekBar) holder.getView(R.id.seekbar_light);
 			if (ogeLightValue.getColor() <= mColors.length && ogeLightValue.getColor() > 0) {

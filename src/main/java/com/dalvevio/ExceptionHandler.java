@@ -30,8 +30,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     private static String getCurrentDateString() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         Date nowDate = new Date();
-        String dateString = sdf.format(nowDate);
-        return dateString;
+        return sdf.format(nowDate);
     }
 
     private static String LOG_ERROR;
@@ -82,8 +81,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     public static String getCurrentTime(String mode) {
         SimpleDateFormat sdf = new SimpleDateFormat(mode);
-        String dateString = sdf.format(new Date());
-        return dateString;
+        return sdf.format(new Date());
     }
 
 

@@ -1096,8 +1096,7 @@ public class SeeTimeHttpSmartSDK {
     public static String getDateString(Long currentTime) {
         Date dateOld = new Date(currentTime * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
-        String dateOldStr = sdf.format(dateOld);
-        return dateOldStr;
+        return sdf.format(dateOld);
     }
 
 

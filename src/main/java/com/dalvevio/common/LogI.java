@@ -521,8 +521,7 @@ public class LogI {
      */
     private static String getCurrentTime() {
         SimpleDateFormat sdf = new SimpleDateFormat(TIME_SYTLE);
-        String currentTime = sdf.format(new Date());
-        return currentTime;
+        return sdf.format(new Date());
 
     }
 }

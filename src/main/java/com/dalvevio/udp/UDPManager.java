@@ -363,8 +363,7 @@ public class UDPManager implements UDPSocketCallback, UDPMulticastSocketCallback
 
 	public int getDid(byte[] data) {
 		byte[] didByte = { data[18], data[19], data[20], data[21] };
-		int did = ByteUtils.bytesToInt(didByte);
-		return did;
+		return ByteUtils.bytesToInt(didByte);
 	}
 
 	public byte[] getStatus(int version, byte[] data, int mainType, int subType) {

@@ -282,7 +282,6 @@ public abstract class OgeCommonTiming extends DataSupport implements Serializabl
 
     protected OgeDeviceOfUser getOgeDeviceOfUser(OgeCommonDeviceModel device) {
         int uid = SeeTimeSmartSDK.getInstance().getUid();
-        OgeDeviceOfUser mDevice = OgeDeviceOfUser.findByDeviceAndUid(device.getDeviceID(), uid);
-        return mDevice;
+        return OgeDeviceOfUser.findByDeviceAndUid(device.getDeviceID(), uid);
     }
 }

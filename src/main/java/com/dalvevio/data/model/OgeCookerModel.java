@@ -208,9 +208,7 @@ public class OgeCookerModel extends OgeCommonDeviceModel {
 
     @Override
     public OgeCommonDeviceModel parseParams(Map<Integer, byte[]> params) {
-        OgeCookerModel newDevice = new OgeCookerModel();
-
-        return newDevice;
+        return new OgeCookerModel();
     }
 
     @Override

@@ -137,9 +137,7 @@ public class OgeDeviceOfUser extends DataSupport implements Serializable {
         if (UID == 0)
             return null;
 
-        List<OgeDeviceOfUser> deviceOfUserList = where("userId=?", (UID + "")).find(OgeDeviceOfUser.class);
-
-        return deviceOfUserList;
+        return where("userId=?", (UID + "")).find(OgeDeviceOfUser.class);
     }
 
     /**
@@ -240,8 +238,7 @@ public class OgeDeviceOfUser extends DataSupport implements Serializable {
         if (UID == 0)
             return new ArrayList<>();
 
-        List<OgeDeviceOfUser> deviceOfUserList = where(" userId=?", (UID + "")).find(OgeDeviceOfUser.class);
-        return deviceOfUserList;
+        return where(" userId=?", (UID + "")).find(OgeDeviceOfUser.class);
     }
 
     @Override

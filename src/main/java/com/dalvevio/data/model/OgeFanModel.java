@@ -157,8 +157,7 @@ public class OgeFanModel extends OgeCommonDeviceModel {
         if (fanDeviceModels.size() == 0)
             return null;
         else {
-            OgeFanModel fanDeviceModel = fanDeviceModels.get(0);
-            return fanDeviceModel;
+            return fanDeviceModels.get(0);
         }
     }
 

@@ -73,8 +73,7 @@ public class OgeUserGroupModel extends DataSupport implements Serializable {
      * 根据用户id,查询出当前用户的者分组下的分组
      */
     public static List<OgeUserGroupModel> findGroupByUserId(int userId) {
-        List<OgeUserGroupModel> groupModels = DataSupport.where("userId=?", userId + "").find(OgeUserGroupModel.class);
-        return groupModels;
+        return DataSupport.where("userId=?", userId + "").find(OgeUserGroupModel.class);
     }
 
     public boolean getSwitchState() {
@@ -223,8 +222,7 @@ public class OgeUserGroupModel extends DataSupport implements Serializable {
 
     //创建一个新对象
     public OgeUserGroupModel copy() {
-        OgeUserGroupModel groupModel = new OgeUserGroupModel(id, userId, groupId, groupName);
-        return groupModel;
+        return new OgeUserGroupModel(id, userId, groupId, groupName);
     }
 
     @Override

@@ -619,9 +619,7 @@ public class OgeWaterHeatingModel extends OgeCommonDeviceModel {
 
     @Override
     public OgeCommonDeviceModel parseParams(Map<Integer, byte[]> source) {
-        OgeCommonDeviceModel device = new OgeWaterHeatingModel();
-
-        return device;
+        return new OgeWaterHeatingModel();
     }
 
     @Override

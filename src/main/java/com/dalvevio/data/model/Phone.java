@@ -393,8 +393,7 @@ public class Phone extends DataSupport implements Serializable {
 	 */
 	public static List<Phone> findByUid(long uid) {
 
-		List<Phone> list = where("uid=?", uid + "").find(Phone.class);
-		return list;
+		return where("uid=?", uid + "").find(Phone.class);
 	}
 
 	public static class Sevice {

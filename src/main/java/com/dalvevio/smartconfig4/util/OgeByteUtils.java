@@ -186,8 +186,7 @@ public class OgeByteUtils {
 		if (temp < 0) {
 			temp = (temp & 0xFF);
 		}
-		byte a = (byte) temp;
-		return a;
+		return (byte) temp;
 	}
 
     public static byte[] getMacBytes(String mac) {

@@ -205,8 +205,7 @@ public class BaseCompatActivity extends AutoLayoutActivity {
             wifiManager.setWifiEnabled(true);
         }
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        int ipAddress = wifiInfo.getIpAddress();
-        return ipAddress;
+        return wifiInfo.getIpAddress();
     }
 
 

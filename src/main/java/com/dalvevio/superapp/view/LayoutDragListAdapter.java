@@ -28,8 +28,7 @@ public class LayoutDragListAdapter extends BaseAdapter {
     }
 
     private LayoutItemsBean getPlugin(int position) {
-        LayoutItemsBean plugin = position == 0 ? null : mItemsBeanList.get(position);
-        return plugin;
+        return position == 0 ? null : mItemsBeanList.get(position);
     }
 
     public List<LayoutItemsBean> getData(){

@@ -12,8 +12,7 @@ public class ReportParser0x0403_01 extends AbstractReportParser<Integer> {
     public Integer parser(ProtocolHeader header, byte[] buffer, OgeCommonDeviceModel device) throws Exception {
         BytesIO io = new BytesIO(buffer);
         io.get();
-        int value = io.getInt();
-        return value;
+        return io.getInt();
     }
 
 }

@@ -269,8 +269,7 @@ public class LightVoiceControlActivity extends BaseControlActivity implements Vi
     private String getDataFormatString(long time) {
         Date dateStart = new Date(time * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        String mTime = sdf.format(dateStart);
-        return mTime;
+        return sdf.format(dateStart);
     }
 
     @Subscriber(tag = "0x44")

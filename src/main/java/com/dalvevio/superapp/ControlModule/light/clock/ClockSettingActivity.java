@@ -150,8 +150,7 @@ public class ClockSettingActivity extends BaseControlActivity {
         int m = Integer.parseInt(sdf2.format(date));
         mPickerHour.setPickedIndexRelativeToRaw(h);
         mPickerMinute.setPickedIndexRelativeToRaw(m);
-        String ret = concat(String.valueOf(h)) + ":" + concat(String.valueOf(m));
-        return ret;
+        return concat(String.valueOf(h)) + ":" + concat(String.valueOf(m));
     }
 
     @Override

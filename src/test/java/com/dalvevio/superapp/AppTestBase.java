@@ -66,7 +66,7 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startCloud() throws Exception {
         if (cloud == null) {
-            cloud = CloudServer.start(19799, 19780);
+            cloud = CloudServer.start(CloudServer.DEFAULT_TCP_PORT, CloudServer.DEFAULT_HTTP_PORT);
         }
     }
 

@@ -221,6 +221,13 @@ public class MainActivity extends BaseCompatActivity implements BottomNavigation
      */
     private void setScrollableText(int position) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (getSupportFragmentManager().getFragments() != null) {
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored != null && restored.getId() == R.id.rl_content && !fragments.contains(restored)) {
+                    transaction.remove(restored);
+                }
+            }
+        }
         hindFragment(transaction);
         switch (position) {
             case 0:

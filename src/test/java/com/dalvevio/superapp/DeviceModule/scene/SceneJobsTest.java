@@ -162,6 +162,30 @@ public class SceneJobsTest extends ScreensTestBase {
     }
 
     @Test
+    public void aSceneEditedOnlyToSwitchItsTimingOnIsSavedNotDeleted() {
+        Account a = cloud.addAccount("m13@example.com", "secret1");
+        VirtualDevice plug = a.device(0x01, 0x01);
+        UserScenes.Scene scene = a.scenes().addScene("Morning", plug.did(), 0, 1);
+        Activity main = home("m13@example.com", plug.did());
+        tab(main, 1);
+        RecyclerView list = (RecyclerView) fragment(main, SceneFragment.class).getView().findViewById(R.id.rv);
+        View sceneRow = waitFor(() -> row(list, "Morning"), 10000);
+        assertNotNull(sceneRow);
+
+        sceneRow.findViewById(R.id.rl_container).performLongClick();
+        chooseInDialog(main.getString(R.string.Scene_list_edit_scene));
+        Activity edit = follow(main);
+        assertNotNull("the scene's task never showed",
+                waitFor(() -> ((RecyclerView) edit.findViewById(R.id.rv)).getVisibility() == View.VISIBLE, 10000));
+        click(edit, R.id.checkbox_timing_switch);
+        int updates = requestsReceived(0x1504);
+        save(edit);
+        back(edit);
+        assertEquals("the scene was deleted instead of saved", scene, a.scenes().scene("Morning"));
+        assertTrue("the scene was never sent to be saved", requestsReceived(0x1504) > updates);
+    }
+
+    @Test
     public void aSceneWithNoTaskIsRefused() {
         Account a = cloud.addAccount("m3@example.com", "secret1");
         VirtualDevice plug = a.device(0x01, 0x01);

@@ -122,6 +122,13 @@ public class SplcLayoutJobsTest extends SplcScreens {
         Activity again = follow(control);
         assertEquals(AddLayoutActivity.class, again.getClass());
         assertEquals("Bedroom", text(again, R.id.tv_name));
+
+        // renamed there, the layout keeps its new name when the control screen reads the layouts back
+        type(again, R.id.tv_name, "Guest room");
+        click(again, R.id.btn_complete);
+        back(again);
+        assertEquals("全屋,Guest room", String.join(",", layouts.layoutNames(device.did())));
+        assertNotNull("the control screen shows the new name", waitFor(() -> "Guest room".equals(tabTitle(control, 2)), 10000));
     }
 
     @Test
@@ -170,9 +177,23 @@ public class SplcLayoutJobsTest extends SplcScreens {
         Activity lampInfo = follow(control);
         assertEquals(LampInformationActivity.class, lampInfo.getClass());
         assertEquals("Desk lamp", text(lampInfo, R.id.tv_lamp_name));
-        save(lampInfo);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.delete);
+        // the second lamp type picked in the grid is kept
+        RecyclerView types = (RecyclerView) lampInfo.findViewById(R.id.recycleview);
+        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        types.layout(0, 0, 1080, 1920);
+        click(types.findViewHolderForAdapterPosition(1).itemView, R.id.iv_icon);
+        click(lampInfo, R.id.btn_complete);
         back(lampInfo);
+        assertEquals(2, cloud.splcLayouts().lamps(device.did()).get(0).type);
+
+        View kept = waitFor(() -> row(lamps, "Desk lamp"), 10000);
+        lamps.performItemClick(kept, lamps.getPositionForView(kept), 0);
+        Activity lampAgain = follow(control);
+        assertEquals(LampInformationActivity.class, lampAgain.getClass());
+        save(lampAgain);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.delete);
+        back(lampAgain);
 
         assertEquals(Collections.emptyList(), cloud.splcLayouts().lamps(device.did()));
         assertNotNull("the page lists no lamp", waitFor(() -> lamps.getAdapter().getCount() == 0, 10000));

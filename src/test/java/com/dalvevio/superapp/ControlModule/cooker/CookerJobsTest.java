@@ -10,11 +10,15 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.dalvevio.superapp.ControlModule.cooker.senior.CookerControlRecordActivity;
 import com.dalvevio.superapp.R;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -209,5 +213,31 @@ public class CookerJobsTest extends CookerScreens {
         // nobody in the app started it: the record shows it as hand-operated
         assertEquals(record.getString(R.string.ControlRecordView_HandOperateType_Text), text(oldest, R.id.tv_usernick));
         assertEquals(View.VISIBLE, oldest.findViewById(R.id.ll_end_time).getVisibility());
+    }
+
+    @Test
+    public void afterTurningTheScreenTheRecipeTabShowsAlone() {
+        Account a = cloud.addAccount("h7@example.com", "secret1");
+        Activity before = openCooker(logIn("h7@example.com", "secret1"), a.device(COOKER, 0x01).did());
+        // the phone turned: Android builds the screen anew from its saved state
+        before.recreate();
+        Activity control = waitFor(() -> {
+            for (Activity shown : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+                if (shown instanceof CookerControlActivity && shown != before) {
+                    return shown;
+                }
+            }
+            return null;
+        }, 5000);
+        assertNotNull("screen recreated", control);
+
+        tap(tabs(control).get(1));
+        ViewGroup content = (ViewGroup) control.findViewById(R.id.rl_content);
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals("only the recipe tab shows", 1, shown);
+        assertTrue(fragment(control, CookeHomeFragment.class).isVisible());
     }
 }

@@ -70,4 +70,23 @@ public class DatagramRulesTest {
         assertEquals(-2, in.getInt());
         assertEquals("ab", in.getString(4));
     }
+
+    @Test
+    public void aWifiNameWithAccentsIsSentWhole() {
+        // the work mode "joins a Wi-Fi" (2) for the router "Café": é takes two bytes
+        byte[] packet = CommonDeviceDatagramFactory.build0x00A4("secret1", 2, "", "Café", "wifipass1");
+
+        ProtocolHeader header = new ProtocolHeader();
+        byte[] body = new byte[ByteUtils.getPackageContentLen(packet)];
+        assertEquals(0, NativeApis.disassemblyPackage(packet, header, body));
+        BytesIO io = new BytesIO(body);
+        io.getInt();
+        io.getBytes(32);
+        assertEquals(2, io.get());
+        assertEquals(0, io.get());
+        int ssidLength = io.get();
+        assertEquals(32, io.get());
+        assertEquals(5, ssidLength);
+        assertEquals("Café", io.getString(ssidLength));
+    }
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.dalvevio.superapp.AppTestBase;
 import com.dalvevio.superapp.ControlModule.settings.DeviceSettingActivity;
 import com.dalvevio.superapp.ControlModule.settings.DeviceSettingsJobsTest;
+import com.dalvevio.superapp.DeviceModule.my.ProfileJobsTest;
 import com.dalvevio.superapp.R;
 import com.dalvevio.uilib.NumberPickerView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -197,6 +198,34 @@ public class PlugJobsTest extends AppTestBase {
     }
 
     @Test
+    public void turnOffATimerOfTheVirtualPlug() {
+        cloud.addAccount("e10@example.com", "secret1");
+        Activity virtual = ProfileJobsTest.openItem(logIn("e10@example.com", "secret1"), 3);
+        RecyclerView devices = (RecyclerView) virtual.findViewById(R.id.list);
+        devices.scrollToPosition(1);
+        String name = virtual.getString(R.string.FeedBackView_TypeSwither_Text);
+        assertNotNull("the virtual plug shows", waitFor(() -> viewShowing(devices, name), 5000));
+        tapText(devices, name);
+        Activity control = follow(virtual);
+        tapText(control.getWindow().getDecorView(), control.getString(R.string.TimerView_Title));
+        Activity timers = follow(control);
+        assertEquals(PlugTimingListActivity.class, timers.getClass());
+        tapNavRight(timers);
+        Activity add = follow(timers);
+        ((NumberPickerView) add.findViewById(R.id.picker_hour)).setValue(8);
+        tapNavRight(add);
+        back(add);
+        ListView list = (ListView) timers.findViewById(R.id.lv_timing);
+        assertNotNull("the list shows it", waitFor(() -> viewShowing(list, "08:") != null, 5000));
+        ImageView used = (ImageView) list.getChildAt(0).findViewById(R.id.iv_used);
+        assertEquals(R.drawable.fish_on, icon(used));
+
+        used.performClick();
+        assertNotNull("the timer shows off", waitFor(() ->
+                icon((ImageView) list.getChildAt(0).findViewById(R.id.iv_used)) == R.drawable.fish_off, 5000));
+    }
+
+    @Test
     public void aPlugOnTheWifiGetsATimerAndIsRenamed() throws Exception {
         Account a = cloud.addAccount("e9@example.com", "secret1");
         VirtualDevice plug = a.device(0x01, 0x01);
@@ -220,6 +249,29 @@ public class PlugJobsTest extends AppTestBase {
             ((EditText) dialog.findViewById(R.id.et_name)).setText("Hall plug");
             dialog.findViewById(R.id.tv_ok).performClick();
             assertNotNull("the plug is renamed", waitFor(() -> "Hall plug".equals(plug.name()), 10000));
+        } finally {
+            cloud.setOnLan(plug, false);
+        }
+    }
+
+    @Test
+    public void aPlugOnTheWifiStillAnswersAfterItDroppedTheConnection() throws Exception {
+        Account a = cloud.addAccount("e11@example.com", "secret1");
+        VirtualDevice plug = a.device(0x01, 0x01);
+        cloud.setOnLan(plug, true);
+        try {
+            Activity control = openDevice(logIn("e11@example.com", "secret1"), plug.did(), 3);
+            ImageView power = (ImageView) control.findViewById(R.id.iv_switch);
+            power.performClick();
+            assertNotNull("the plug went on", waitFor(() -> plug.channel(0) == 1
+                    && icon(power) == R.drawable.select_kaiguan_open, 10000));
+
+            // the plug drops the app's connection and is back on the Wi-Fi at once
+            cloud.setOnLan(plug, false);
+            cloud.setOnLan(plug, true);
+            power.performClick();
+            assertNotNull("the plug went off", waitFor(() -> plug.channel(0) == 0
+                    && icon(power) == R.drawable.select_kaiguan_close, 10000));
         } finally {
             cloud.setOnLan(plug, false);
         }

@@ -25,6 +25,7 @@ import com.dalvevio.data.bean.OgeLoginInfoBean;
 import com.dalvevio.data.bean.OgeUserLoginBean;
 import com.dalvevio.data.bll.DataManager;
 import com.dalvevio.data.bll.ServerDataHandler;
+import com.dalvevio.data.model.Phone;
 import com.dalvevio.data.utils.LanguageUtils;
 
 import java.util.ArrayList;
@@ -216,7 +217,7 @@ public class ServiceConnectionManager implements
 
     @Override
     public synchronized void disconnectServer() {
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
         isConnected = false;
         isConnecting = false;
         isClickLoginBtn = false;
@@ -275,6 +276,8 @@ public class ServiceConnectionManager implements
                                 L.e(TAG, "-------------心跳超时 断开重连--------------");
                                 stopSendHeart();
                                 heratTimeoutTimes = 0;
+                                disconnectServer();
+                                connectToServer();
                             }
                         }
                     }).local(false).needAsyncResponse(false).local(false).build();
@@ -376,7 +379,7 @@ public class ServiceConnectionManager implements
 
             int sessionId = ByteUtils.getPackageSession(request.getRequestBody());
 
-            if (CMD != 0 && (sessionId != 0 || NO_NEED_SESSION_CMDS.contains((short) CMD))) {
+            if (CMD != 0 && (sessionId != 0 || NO_NEED_SESSION_CMDS.contains(CMD))) {
                 if (mTCPSocketConnect != null) {
                     mTCPSocketConnect.write(request.getRequestBody());
                 }
@@ -485,7 +488,7 @@ public class ServiceConnectionManager implements
             isHandlerConnecting = false;
             L.w(TAG, "tcp_connected " + "=isConnected=" + isConnected);
             if ((isClickLoginBtn || isToConnectRedirect || isLoginSuccess) && SeeTimeSmartSDK.getInstance().getLoginType() != 0) {
-                if (SeeTimeSmartSDK.getInstance().getLoginType() == 1) {
+                if (SeeTimeSmartSDK.getInstance().getLoginType() == Phone.LOGIN_TYPE_UID) {
                     //访客登录
 
                     VistorLogin.vistorLogin(this);
@@ -594,7 +597,9 @@ public class ServiceConnectionManager implements
                     if (_buffer.length < ProtocolConstants.bufferMinLength) {
                         left = _buffer;
                     } else {
-                        if (firstLen > _buffer.length) {
+                        if (firstLen == 0) {
+                            left = new byte[0];
+                        } else if (firstLen > _buffer.length) {
                             left = _buffer;
                         } else {
                             byte[] firstBuffer = new byte[firstLen];

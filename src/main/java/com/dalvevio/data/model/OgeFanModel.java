@@ -157,8 +157,7 @@ public class OgeFanModel extends OgeCommonDeviceModel {
         if (fanDeviceModels.size() == 0)
             return null;
         else {
-            OgeFanModel fanDeviceModel = fanDeviceModels.get(0);
-            return fanDeviceModel;
+            return fanDeviceModels.get(0);
         }
     }
 
@@ -189,7 +188,7 @@ public class OgeFanModel extends OgeCommonDeviceModel {
         OgeFanModel target = new OgeFanModel();
         target.deviceMAC = deviceMAC;
         target.deviceIp = deviceIp;
-        target.setSwitchData(switchData);
+        target.setSwitchData(switchData == null ? null : switchData.clone());
         target.deviceName = deviceName;
         target.onLineState = onLineState;
         target.wifiMac = wifiMac;

@@ -205,8 +205,7 @@ public class BaseCompatActivity extends AutoLayoutActivity {
             wifiManager.setWifiEnabled(true);
         }
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        int ipAddress = wifiInfo.getIpAddress();
-        return ipAddress;
+        return wifiInfo.getIpAddress();
     }
 
 
@@ -290,6 +289,7 @@ public class BaseCompatActivity extends AutoLayoutActivity {
         mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.MsgView_SheetCancel_Action), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.cancel();
             }
         });
         if (cancelListener != null) {

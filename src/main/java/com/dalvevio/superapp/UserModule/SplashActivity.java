@@ -17,6 +17,7 @@ import com.dalvevio.common.SPUtils;
 import com.dalvevio.common2.DefaultResponseCallback;
 import com.dalvevio.common2.IRequest;
 import com.dalvevio.common2.IResponse;
+import com.dalvevio.data.model.Phone;
 import com.dalvevio.data.utils.LanguageUtils;
 import com.dalvevio.superapp.CommonModule.BaseCompatActivity;
 import com.dalvevio.superapp.DeviceModule.MainActivity;
@@ -62,6 +63,7 @@ public class SplashActivity extends BaseCompatActivity {
                 } else {
                     String encrypt = (String) SPUtils.get(this, "password", "");
                     if (TextUtils.isEmpty(encrypt)) {
+                        gotoLoginActivity(0);
                         return;
                     }
                     try {
@@ -167,10 +169,10 @@ public class SplashActivity extends BaseCompatActivity {
 
     private void signSuccess(final String username, final String password) {
         SPUtils.put(SplashActivity.this, "username", username.trim());
-        String mAESEcode = AESPaddingUtils.encode(password.trim());
-        SPUtils.put(SplashActivity.this, "password", mAESEcode);
+        String encryptedPassword = AESPaddingUtils.encode(password.trim());
+        SPUtils.put(SplashActivity.this, "password", encryptedPassword);
         SPUtils.put(this, "autoLogin", true);
-        SeeTimeSmartSDK.getInstance().setLoginType(username.contains("@") ? 3 : 2);
+        SeeTimeSmartSDK.getInstance().setLoginType(username.contains("@") ? Phone.LOGIN_TYPE_EMAIL : Phone.LOGIN_TYPE_PHONE);
         SeeTimeSmartSDK.getInstance().setLogined(true);
         SeeTimeSmartSDK.getInstance().registerUDPListener();
     }

@@ -48,6 +48,7 @@ import com.dalvevio.data.model.OgeLightModel;
 import com.dalvevio.data.model.OgeSplcModel;
 import com.dalvevio.data.model.OgeSwitchModel;
 import com.dalvevio.data.model.OgeUserGroupModel;
+import com.dalvevio.data.model.Phone;
 import com.dalvevio.data.task.GetUserDeviceListTask;
 import com.dalvevio.superapp.ControlModule.cooker.CookerControlActivity;
 import com.dalvevio.superapp.ControlModule.fan.FanControlActivity;
@@ -472,7 +473,7 @@ public class DeviceFragment extends BaseFragment implements ExpandableListView.O
         if (model instanceof OgeSwitchModel) {
             OgeSwitchModel switchModel = ((OgeSwitchModel) model).copy();
             switchModel.setSwitchState(isOn);
-            SeeTimeSmartSDK.setSwitch(((OgeSwitchModel) model), new DefaultResponseCallback() {
+            SeeTimeSmartSDK.setSwitch(switchModel, new DefaultResponseCallback() {
 
                 @Override
                 public void success(IRequest request, IResponse response) {
@@ -579,7 +580,7 @@ public class DeviceFragment extends BaseFragment implements ExpandableListView.O
         } else if (model instanceof OgeFanModel) {
             OgeFanModel fanModel = ((OgeFanModel) model).copy();
             fanModel.setSwitchState(isOn);
-            SeeTimeSmartSDK.setFan(((OgeFanModel) model), new DefaultResponseCallback() {
+            SeeTimeSmartSDK.setFan(fanModel, new DefaultResponseCallback() {
                 @Override
                 public void timeout(IRequest request) {
                     super.timeout(request);
@@ -678,7 +679,7 @@ public class DeviceFragment extends BaseFragment implements ExpandableListView.O
         super.onResume();
         int time = 500;
         try {
-            if (SeeTimeSmartSDK.getInstance().getLoginType() == 1) {
+            if (SeeTimeSmartSDK.getInstance().getLoginType() == Phone.LOGIN_TYPE_UID) {
                 time = 1500;
             }
             mTimer = new Timer();
@@ -815,6 +816,7 @@ public class DeviceFragment extends BaseFragment implements ExpandableListView.O
         SeeTimeSmartSDK.getInstance().setDeviceBLEStateOffline();
         SeeTimeSmartSDK.getInstance().unregisterListener("OgeDeviceListChangeList");
         SeeTimeSmartSDK.getInstance().unregisterListener("OgeServerConnectionStateChangedListener");
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -23,4 +23,22 @@ public class VersionUtils {
             return "";
         }
     }
+
+    /**
+     * 按 "." 分段比较两个版本号（每段取其中的数字，缺的段为 0）：a 新于 b 时为正，旧于 b 时为负，相同为 0
+     */
+    public static int compareVersions(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String sx = i < x.length ? x[i].replaceAll("\\D", "") : "";
+            String sy = i < y.length ? y[i].replaceAll("\\D", "") : "";
+            long px = sx.isEmpty() ? 0 : Long.parseLong(sx);
+            long py = sy.isEmpty() ? 0 : Long.parseLong(sy);
+            if (px != py) {
+                return px > py ? 1 : -1;
+            }
+        }
+        return 0;
+    }
 }

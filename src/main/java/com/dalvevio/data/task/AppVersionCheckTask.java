@@ -38,7 +38,7 @@ public class AppVersionCheckTask implements Runnable {
                         String versionNow = VersionUtils.getVersionName(activity);
                         L.i(TAG, "versionServer=" + versionServer + "versionNow=" + versionNow);
                         // 产生新版本
-                        if (compareVersion(versionServer, versionNow) > 0) {
+                        if (VersionUtils.compareVersions(versionServer, versionNow) > 0) {
                             existNewVerison = true;
                             if (existNewVerison) {
                                 EventBus.getDefault().post(1, "EVENT_EXIST_VERSION_NEW");
@@ -59,20 +59,5 @@ public class AppVersionCheckTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.trim().split("\\.");
-        String[] y = b.trim().split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String sx = i < x.length ? x[i].replaceAll("\\D", "") : "";
-            String sy = i < y.length ? y[i].replaceAll("\\D", "") : "";
-            long px = sx.isEmpty() ? 0 : Long.parseLong(sx);
-            long py = sy.isEmpty() ? 0 : Long.parseLong(sy);
-            if (px != py) {
-                return px > py ? 1 : -1;
-            }
-        }
-        return 0;
     }
 }

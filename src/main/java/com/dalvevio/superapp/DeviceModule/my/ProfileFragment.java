@@ -426,7 +426,7 @@ public class ProfileFragment extends BaseFragment {
                         String versionServer = entity.getAppVersion();
                         String versionNow = VersionUtils.getVersionName(getActivity());
                         L.i("ProfileFragment", "versionServer=" + versionServer + "versionNow=" + versionNow);
-                        if (compareVersions(versionServer, versionNow) > 0) {
+                        if (VersionUtils.compareVersions(versionServer, versionNow) > 0) {
 
 
                             AppVersionCheckTask.existNewVerison = true;
@@ -464,21 +464,6 @@ public class ProfileFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.trim().split("\\.");
-        String[] pb = b.trim().split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String da = i < pa.length ? pa[i].replaceAll("\\D.*", "") : "";
-            String db = i < pb.length ? pb[i].replaceAll("\\D.*", "") : "";
-            long va = da.isEmpty() ? 0 : Long.parseLong(da);
-            long vb = db.isEmpty() ? 0 : Long.parseLong(db);
-            if (va != vb) {
-                return va > vb ? 1 : -1;
-            }
-        }
-        return 0;
     }
 
     public void showDialogFragment(int resId) {

@@ -146,7 +146,7 @@ public class AboutActivity extends BaseCompatActivity {
                         String versionServer=entity.getAppVersion();
                         String versionNow=VersionUtils.getVersionName(activity);
                         L.i(TAG,"versionServer="+versionServer+"versionNow="+versionNow);
-                        if(compareVersions(versionServer,versionNow)>0){
+                        if(VersionUtils.compareVersions(versionServer,versionNow)>0){
                             AppUpdateManager.startUpgradeDialogActivity(activity, (NewAppVersionEntity) response.getResult(),false);
                         }else{
                             Toast.makeText(activity,R.string.App_version_highest,Toast.LENGTH_SHORT).show();
@@ -167,18 +167,5 @@ public class AboutActivity extends BaseCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.trim().split("\\.");
-        String[] pb = b.trim().split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
-            int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
-            if (x != y) {
-                return x < y ? -1 : 1;
-            }
-        }
-        return 0;
     }
 }

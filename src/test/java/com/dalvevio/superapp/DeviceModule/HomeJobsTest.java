@@ -117,7 +117,9 @@ public class HomeJobsTest extends AppTestBase {
         StringBuilder rows = new StringBuilder();
         for (VirtualDevice d : a.devices()) {
             View row = row(main, d.name());
-            rows.append(d.name()).append('=').append(row == null ? "no row" : state(row) + "/" + switchIcon(row)).append(' ');
+            boolean hasSwitch = row != null && row.findViewById(R.id.iv_more).getVisibility() == View.VISIBLE;
+            rows.append(d.name()).append('=').append(row == null ? "no row" : state(row) + "/"
+                    + (hasSwitch ? switchIcon(row) : "no switch")).append(' ');
         }
         assertNotNull("the list never showed the devices' states: " + rows + "app: " + sdkDevices(), ok);
     }

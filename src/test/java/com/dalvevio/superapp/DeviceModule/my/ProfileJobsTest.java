@@ -273,6 +273,7 @@ public class ProfileJobsTest extends AppTestBase {
         myTab(main);
         RecyclerView items = (RecyclerView) main.findViewById(R.id.rv_setting);
         String name = main.getResources().getStringArray(R.array.profile_setting)[position];
+        items.scrollToPosition(position); // a row below the fold, scrolled to as a user does
         assertNotNull(waitFor(() -> viewShowing(items, name), 5000));
         tapText(items, name);
         return next(main);

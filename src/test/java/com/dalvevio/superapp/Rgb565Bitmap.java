@@ -4,9 +4,7 @@ import android.graphics.Bitmap;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.GraphicsShadowPicker;
 import org.robolectric.shadows.ShadowLegacyBitmap;
-import org.robolectric.shadows.ShadowNativeBitmap;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -14,17 +12,10 @@ import java.nio.ByteOrder;
 
 /**
  * Robolectric's bitmap copies pixels from a buffer only for 4-byte pixels. Android copies an RGB_565 bitmap's 2-byte
- * pixels as well, in the device's byte order (low byte first), whatever order the buffer is set to. Under native
- * graphics Robolectric's own native bitmap does this already.
+ * pixels as well, in the device's byte order (low byte first), whatever order the buffer is set to.
  */
-@Implements(value = Bitmap.class, shadowPicker = Rgb565Bitmap.Picker.class)
+@Implements(Bitmap.class)
 public class Rgb565Bitmap extends ShadowLegacyBitmap {
-
-    public static class Picker extends GraphicsShadowPicker<Object> {
-        public Picker() {
-            super(Rgb565Bitmap.class, ShadowNativeBitmap.class);
-        }
-    }
 
     @Implementation
     @Override

@@ -27,16 +27,15 @@ import com.dalvevio.superapp.UserModule.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.cloud.Account;
 import standin.cloud.VirtualDevice;
 
 /**
- * A phone of 360 by 740 dp, with real text sizes (native graphics): from the start, each way in is followed by touch,
- * and on each screen reached every control that takes a touch is on the screen with a size.
+ * A phone of 360 by 740 dp: from the start, each way in is followed by touch, and on each screen reached every control
+ * that takes a touch is on the screen with a size. (Robolectric's legacy graphics, as the other tests: a test under
+ * native graphics gets a sandbox of its own, which would start a second cloud stand-in on the same ports.)
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp")
 public class ScreenWalkTest extends AppTestBase {
 

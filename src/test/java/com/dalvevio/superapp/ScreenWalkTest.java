@@ -104,7 +104,6 @@ public class ScreenWalkTest extends AppTestBase {
         if (type != null) {
             assertEquals(type, s.getClass());
         }
-        waitFor(() -> false, 1000);
         usable(s);
         return s;
     }
@@ -154,6 +153,6 @@ public class ScreenWalkTest extends AppTestBase {
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
-        waitFor(() -> false, 500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

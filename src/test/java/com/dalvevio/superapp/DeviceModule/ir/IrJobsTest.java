@@ -259,6 +259,9 @@ public class IrJobsTest extends AppTestBase {
         assertEquals(TVLearnActivity.class, learn.getClass());
         click(learn, R.id.btn_start_learn);
         assertNotNull("the plug listens for the remote", waitFor(ir::receiving, 10000));
+        // the user presses the remote once the guide shows: it is the guide that takes the learned code
+        assertNotNull("the learning guide shows", waitFor(() -> ShadowDialog.getLatestDialog() instanceof StartLearnBottomSheetDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
         assertEquals(true, ir.pressRemote(power));
         Activity signal = next(learn);
         assertEquals(TVConfigSignalActivity.class, signal.getClass());

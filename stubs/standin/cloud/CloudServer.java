@@ -224,6 +224,11 @@ public final class CloudServer {
         ir.lan.announce(device, on);
     }
 
+    /** True while the app holds a logged-in local connection to the device (IrLan). */
+    public boolean lanLinked(VirtualDevice device) {
+        return ir.lan.linked(device.did());
+    }
+
     /** Devices not in any account yet: made at the factory, bound by the app's 0x1204 once configured. */
     public NewDevices newDevices() {
         return newDevices;

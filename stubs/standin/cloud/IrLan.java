@@ -112,6 +112,11 @@ final class IrLan {
         return true;
     }
 
+    /** True while the app has a logged-in connection to the device. */
+    boolean linked(int did) {
+        return links.containsKey(did);
+    }
+
     private VirtualDevice device(int did) {
         for (VirtualDevice d : announced) {
             if (d.did() == did) {

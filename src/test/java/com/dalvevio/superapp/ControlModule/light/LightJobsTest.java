@@ -22,6 +22,8 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.dalvevio.data.bll.DataManager;
+import com.dalvevio.data.model.OgeCommonDeviceModel;
 import com.dalvevio.superapp.AppTestBase;
 import com.dalvevio.superapp.ControlModule.light.hd.PigColorActivity;
 import com.dalvevio.superapp.R;
@@ -256,8 +258,11 @@ public class LightJobsTest extends AppTestBase {
         assertEquals(LightVoiceControlActivity.class, screen.getClass());
         CheckBox prompts = (CheckBox) screen.findViewById(R.id.cb_voice_control_fun);
         TextView offHours = (TextView) screen.findViewById(R.id.tv_shut_down);
-        // the screen shows what the light reports: prompts on, no auto switch-off
-        assertNotNull(waitFor(() -> prompts.isChecked() && "0".equals(offHours.getText().toString()), 10000));
+        // the screen shows what the light reports: prompts on, no auto switch-off. It asks on opening and again once
+        // its service is bound; the user changes nothing till both answers are in (a late one resets the screen)
+        assertNotNull(waitFor(() -> prompts.isChecked() && "0".equals(offHours.getText().toString())
+                && DataManager.getSerialCollection().values().stream().noneMatch(r -> r.getDevice() instanceof OgeCommonDeviceModel
+                && ((OgeCommonDeviceModel) r.getDevice()).getDeviceID() == voice.did()), 10000));
         // quiet hours 22:30 to 07:00
         click(screen, R.id.cb_voice_sleep_fun);
         click(screen, R.id.tv_voice_sleep_start_time);

@@ -269,6 +269,8 @@ public class PlugJobsTest extends AppTestBase {
             // the plug drops the app's connection and is back on the Wi-Fi at once
             cloud.setOnLan(plug, false);
             cloud.setOnLan(plug, true);
+            // the user taps once the app is connected again (a tap before it sees the drop goes to the dead connection)
+            assertNotNull("the app connects to the plug again", waitFor(() -> cloud.lanLinked(plug), 10000));
             power.performClick();
             assertNotNull("the plug went off", waitFor(() -> plug.channel(0) == 0
                     && icon(power) == R.drawable.select_kaiguan_close, 10000));

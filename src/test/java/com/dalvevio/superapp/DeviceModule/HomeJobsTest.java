@@ -106,8 +106,7 @@ public class HomeJobsTest extends AppTestBase {
                 View row = row(main, d.name());
                 int text = d.state() == VirtualDevice.STATE_CLOUD_ONLINE ? R.string.Device_Remote_Text
                         : R.string.Device_OffLine_Text;
-                boolean hasSwitch = row != null && row.findViewById(R.id.iv_more).getVisibility() == View.VISIBLE;
-                if (row == null || !main.getString(text).equals(state(row)) || (hasSwitch
+                if (row == null || !main.getString(text).equals(state(row)) || (hasSwitch(row)
                         && (d.state() == VirtualDevice.STATE_OFFLINE) != (switchIcon(row) == R.drawable.icon_child_press))) {
                     return false;
                 }
@@ -117,9 +116,8 @@ public class HomeJobsTest extends AppTestBase {
         StringBuilder rows = new StringBuilder();
         for (VirtualDevice d : a.devices()) {
             View row = row(main, d.name());
-            boolean hasSwitch = row != null && row.findViewById(R.id.iv_more).getVisibility() == View.VISIBLE;
             rows.append(d.name()).append('=').append(row == null ? "no row" : state(row) + "/"
-                    + (hasSwitch ? switchIcon(row) : "no switch")).append(' ');
+                    + (hasSwitch(row) ? switchIcon(row) : "no switch")).append(' ');
         }
         assertNotNull("the list never showed the devices' states: " + rows + "app: " + sdkDevices(), ok);
     }
@@ -146,6 +144,11 @@ public class HomeJobsTest extends AppTestBase {
 
     static String state(View row) {
         return ((TextView) row.findViewById(R.id.tv_device_state)).getText().toString();
+    }
+
+    /** Whether the row shows an on/off button (a feeder's row has none). */
+    static boolean hasSwitch(View row) {
+        return row.findViewById(R.id.iv_more).getVisibility() == View.VISIBLE;
     }
 
     /** The resource the row's on/off button shows (select_child_open / select_child_close / icon_child_press). */

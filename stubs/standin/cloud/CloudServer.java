@@ -69,6 +69,7 @@ public final class CloudServer {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Set<Connection> connections = ConcurrentHashMap.newKeySet();
     private final List<Integer> received = new ArrayList<>();
+    private final List<Integer> failing = new ArrayList<>();
     private final AtomicInteger nextUid = new AtomicInteger(10001);
     private final AtomicInteger nextDid = new AtomicInteger(200001);
     private volatile AppVersion latestVersion;
@@ -149,6 +150,13 @@ public final class CloudServer {
     public void dropConnections() {
         for (Connection c : connections) {
             c.close();
+        }
+    }
+
+    /** The next request with this command code is answered with a failure, as when the server could not do it. */
+    public void failNext(int cmd) {
+        synchronized (failing) {
+            failing.add(cmd);
         }
     }
 
@@ -265,6 +273,11 @@ public final class CloudServer {
     // ---- state used by the command handlers ----
 
     Connection.Command command(int cmd) {
+        synchronized (failing) {
+            if (failing.remove((Integer) cmd)) {
+                return (c, f) -> c.reply(f, Connection.ERR_FAILED);
+            }
+        }
         DeviceControl.Request r = deviceRequests.get(cmd);
         return r == null ? commands.get(cmd) : (c, f) -> DeviceControl.relay(c, f, r);
     }

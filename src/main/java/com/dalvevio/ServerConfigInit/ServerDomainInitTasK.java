@@ -209,8 +209,8 @@ public class ServerDomainInitTasK {
                     L.v(TAG, "HTTP初始化 服务器列表:" + response);
                     try {
                         List<ServiceNode> serviceNodes = parseResponse(response);
-                        MyApplication.getInstance().setServiceNodes(serviceNodes);
                         if (null != serviceNodes) {
+                            MyApplication.getInstance().setServiceNodes(serviceNodes);
                             ServerConfig.initServerConfig(serviceNodes);
                         }
                         if (sTimer != null) {

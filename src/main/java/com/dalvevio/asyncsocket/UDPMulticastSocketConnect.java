@@ -63,8 +63,11 @@ public class UDPMulticastSocketConnect implements Runnable {
             }
 
             mSocket.setCallback(callback);
+            if (targetHost != null)
+                mSocket.setSendAddress(targetHost, targetPort);
             isReceive = true;
             isSend = true;
+            new Thread(sendRunnable).start();
 
             while (isReceive) {
                 try {

@@ -47,6 +47,7 @@ public class CommonDeviceDatagramFactory extends AbstractDatagramFactory {
 	public final static short CONTROL_DEVICE_0x0209 = 0x0209;
 	public final static short CONTROL_DEVICE_0x020A = 0x020A;
 	public final static short FIRMWARE_0x0F03 = 0x0F03;
+	public final static short FIRMWARE_0x0F04 = 0x0F04;
 	public final static short Mutilcast_0x0001 = 0x0001;
 	public final static short Mutilcast_0x0002 = 0x0002;
 	public final static short Mutilcast_0x0003 = 0x0003;
@@ -500,7 +501,7 @@ public class CommonDeviceDatagramFactory extends AbstractDatagramFactory {
 		boolean isLocal = device.getOnLineState() == 3;
 		byte[] data = AESPaddingUtils.encode(types);
 		byte[] h = buildHeader2(isLocal ? types.length : data.length, //
-				FIRMWARE_0x0F03, //
+				FIRMWARE_0x0F04, //
 				isLocal ? device.getSessionId().longValue() : SeeTimeSmartSDK.getInstance().getSessionId(), //
 				52, //
 				(byte) 0x01, //

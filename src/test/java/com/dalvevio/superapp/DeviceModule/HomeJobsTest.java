@@ -273,6 +273,17 @@ public class HomeJobsTest extends AppTestBase {
         java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         assertEquals(200, page.getResponseCode());
         assertTrue(page.getContentType(), page.getContentType().startsWith("text/html"));
+
+        // a link to another community page opens in the tab; one to an outside site opens in the browser, not
+        // in the tab whose page holds the app's JavaScript interface
+        String other = "http://127.0.0.1:" + cloud.httpPort() + "/community/#/post/1";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other);
+        assertEquals(other, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/");
+        assertEquals(other, shadowOf(web).getLastLoadedUrl());
+        android.content.Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/", browser.getDataString());
     }
 
     // ---- helpers ----

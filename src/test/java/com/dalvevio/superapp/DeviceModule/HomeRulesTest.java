@@ -124,10 +124,27 @@ public class HomeRulesTest extends AppTestBase {
     public void aFactoryResetFromTheListRemovesTheDevice() {
         Account a = cloud.addAccount("c21@example.com", "secret1");
         VirtualDevice plug = a.device(0x01, 0x01);
-        Activity main = logIn("c21@example.com", "secret1");
+        Activity main = resetThePlugFromTheList(a);
+        // the device resets (0x0F11 through the cloud), then the app drops it from the account (0x1307)
+        assertNotNull("the plug is still in the account", waitFor(() -> a.device(plug.did()) == null, 10000));
+        waitForDevices(main, devicesOf(a));
+    }
+
+    @Test
+    public void aResetDeviceWhoseRemovalFailedIsRemovedAgain() {
+        Account a = cloud.addAccount("c22@example.com", "secret1");
+        VirtualDevice plug = a.device(0x01, 0x01);
+        cloud.failNext(0x1307);
+        resetThePlugFromTheList(a);
+        // the server could not drop it from the account: the app keeps the removal and sends it again
+        assertNotNull("the plug is still in the account", waitFor(() -> a.device(plug.did()) == null, 10000));
+    }
+
+    /** Logs in, long-presses the plug in the list, chooses the factory reset and confirms it; returns the home screen. */
+    private static Activity resetThePlugFromTheList(Account a) {
+        Activity main = logIn(a.name(), "secret1");
         waitForDevices(main, devicesOf(a));
         waitForStates(main, a);
-
         HomeJobsTest.longPress(main, "Plug");
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 main.getString(R.string.DeviceListView_RestoreFactory_Text));
@@ -136,10 +153,7 @@ public class HomeRulesTest extends AppTestBase {
         assertEquals(main.getString(R.string.AdvancedView_RestoreFactory_Tip),
                 ((TextView) confirm.findViewById(com.dalvevio.data.R.id.tv_up)).getText().toString());
         confirm.findViewById(com.dalvevio.data.R.id.tv_ok).performClick();
-
-        // the device resets (0x0F11 through the cloud), then the app drops it from the account (0x1307)
-        assertNotNull("the plug is still in the account", waitFor(() -> a.device(plug.did()) == null, 10000));
-        waitForDevices(main, devicesOf(a));
+        return main;
     }
 
     @Test

@@ -92,8 +92,8 @@ public class CookeHomeFragment extends Fragment {
             mOgeCookerModel = (OgeCookerModel) getArguments().getSerializable(ARG_PARAM1);
             if (mOgeCookerModel != null && !mOgeCookerModel.isVirtualDevice()) {
                 mOgeCookerModel = (OgeCookerModel) SeeTimeSmartSDK.getInstance().findDeviceModel(mOgeCookerModel.getDeviceID());
-                mBusinessType = (int) getArguments().getSerializable(BS_TYPE);
             }
+            mBusinessType = (int) getArguments().getSerializable(BS_TYPE);
         }
     }
 

@@ -109,6 +109,10 @@ public class FishGrowRecordActivity extends BaseFishControlActivity implements N
 
     private void  initImageViews(final BaseAdapterHelper helper, final Record item){
         int[] ids = {R.id.iv_record_1,R.id.iv_record_2,R.id.iv_record_3};
+        for (int id : ids){
+            helper.setImageBitmap(id,null);
+            helper.setOnClickListener(id,null);
+        }
         for (int i=0;i<item.ImgUrl.size();i++){
             final int j=i;
             if (!TextUtils.isEmpty(item.ImgUrl.get(i))){

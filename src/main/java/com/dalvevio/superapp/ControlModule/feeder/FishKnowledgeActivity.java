@@ -2,6 +2,7 @@ package com.dalvevio.superapp.ControlModule.feeder;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -36,6 +37,7 @@ public class FishKnowledgeActivity extends BaseCompatActivity implements Navigat
         setContentView(R.layout.activity_fish_knowledge);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
+        mNavBar.setOnNavBackListener(this);
         initWebview();
     }
 
@@ -44,7 +46,11 @@ public class FishKnowledgeActivity extends BaseCompatActivity implements Navigat
         mWebview.setWebViewClient ( new WebViewClient (){
             @Override
             public boolean shouldOverrideUrlLoading (WebView view , String url ) {
-                view . loadUrl (url) ;
+                if (url.startsWith(ServerConfig.getServerUrl(ServiceKeyType.FishWeb, ""))) {
+                    view . loadUrl (url) ;
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true ;
             }
         }) ;

@@ -1,5 +1,7 @@
 package com.dalvevio.superapp.DeviceModule.fragment;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -9,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dalvevio.server.ServerConfig;
+import com.dalvevio.server.ServiceKeyType;
 import com.dalvevio.superapp.DeviceModule.home.BaseFragment;
 import com.dalvevio.superapp.R;
 import com.dalvevio.uilib.NavigationBar;
@@ -48,7 +51,11 @@ public class CommunityFragment extends BaseFragment {
         mWebview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (url.startsWith(ServerConfig.getServerUrl(ServiceKeyType.CommunityWeb, ""))) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });

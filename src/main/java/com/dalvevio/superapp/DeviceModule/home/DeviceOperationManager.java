@@ -80,9 +80,6 @@ public class DeviceOperationManager {
 
                                     SeeTimeSmartSDK.getInstance().getDeviceModels().remove(model);
                                     OgeCommonDeviceModel.deleteByDid(model.getDeviceID());
-                                    OgeDeviceOfUser.deleteByDeviceAndUid(
-                                            model.getDeviceID(), SeeTimeSmartSDK.getInstance()
-                                                    .getUid());
                                     SeeTimeSmartSDK.recoverDeleteDevice(model, new DefaultResponseCallback() {
                                         @Override
                                         public void error(IRequest request, IResponse response) {
@@ -100,6 +97,9 @@ public class DeviceOperationManager {
                                         public void success(IRequest request, IResponse response) {
                                             try {
                                                 super.success(request, response);
+                                                OgeDeviceOfUser.deleteByDeviceAndUid(
+                                                        model.getDeviceID(), SeeTimeSmartSDK.getInstance()
+                                                                .getUid());
                                                 L.e(TAG, "deleteDevice success---");
                                                 if (model.isBleOnLine()) {
                                                     SeeTimeBLESDK.getInstance().disconnectGATTService();

@@ -370,10 +370,10 @@ public class TVConfigSignalActivity extends BaseCompatActivity {
                         mRbPowerOff.setChecked(true);
                         break;
                     case "ch+":
-                        mRbProgramLast.setChecked(true);
+                        mRbProgramNext.setChecked(true);
                         break;
                     case "ch-":
-                        mRbProgramNext.setChecked(true);
+                        mRbProgramLast.setChecked(true);
                         break;
                     case "mute":
                         mRbVolMute.setChecked(true);
@@ -433,10 +433,10 @@ public class TVConfigSignalActivity extends BaseCompatActivity {
                         mRbRemoteSleep.setChecked(true);
                         break;
                     case "recall":
-                        mRbCancel.setChecked(true);
+                        mRbRemoteRecall.setChecked(true);
                         break;
                     case "back":
-                        mRbRemoteRecall.setChecked(true);
+                        mRbCancel.setChecked(true);
                         break;
                     case "menu":
                         mRbRemoteMeun.setChecked(true);

@@ -413,13 +413,13 @@ public class TVControlActivity extends BaseControlActivity {
         switch (view.getId()) {
             case R.id.iv_vol_up:
                 vibrator.vibrate(new long[]{50, 100}, -1);
-                if (!controlDevice("vol-")) {
+                if (!controlDevice("vol+")) {
                     ToastUtils.newToast(TVControlActivity.this, R.string.Show_msg_infrared_code_none);
                 }
                 break;
             case R.id.iv_vol_down:
                 vibrator.vibrate(new long[]{50, 100}, -1);
-                if (!controlDevice("vol+")) {
+                if (!controlDevice("vol-")) {
                     ToastUtils.newToast(TVControlActivity.this, R.string.Show_msg_infrared_code_none);
                 }
                 break;

@@ -187,6 +187,23 @@ public class FeederJobsTest extends FeederScreens {
         assertNotNull("the picture opens", waitFor(() -> pager.getChildCount() > 0
                 && picture((ImageView) pager.getChildAt(0)) != null, 10000));
         assertEquals("1/1", text(pictures, R.id.tv_index));
+
+        // a newer feeding by the timer has no picture: once the list is pulled, its row (the one that showed the
+        // picture) shows none and opens nothing
+        feeder.addFeeding((int) (System.currentTimeMillis() / 1000), VirtualFeeder.BY_TIMER, 0, 2);
+        ((FishGrowRecordActivity) record).onRefresh();
+        String second = record.getString(R.string.Feed_Gear_Second);
+        assertNotNull("the newer feeding shows", waitFor(() -> viewShowing(root, second), 10000));
+        assertEquals(null, picture(thumbnail));
+        assertEquals(false, thumbnail.hasOnClickListeners());
+    }
+
+    @Test
+    public void leaveTheKnowledgePage() {
+        VirtualDevice device = cloud.addAccount("i14@example.com", "secret1").device(VirtualDevice.FEEDER, 0x01);
+        Activity knowledge = openFishSetting(openFeeder("i14@example.com", device), R.string.Feed_Fish_Knowledge);
+        knowledge.findViewById(R.id.navigationbar_left_rl).performClick();
+        assertTrue(knowledge.isFinishing());
     }
 
     @Test
@@ -200,6 +217,10 @@ public class FeederJobsTest extends FeederScreens {
         assertTrue(url, url.startsWith("http://127.0.0.1:19780/fish/index.html?r="));
         String page = fetch(url);
         assertTrue(page, page.contains("Fish knowledge") && page.contains("android.openKnowledgeDetailPage('knowledge/feeding.html')"));
+        // a link to an outside site opens in the browser, not in the page that holds the app's JavaScript interface
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/");
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://example.org/", shadowOf(knowledge).getNextStartedActivity().getDataString());
 
         // the page's link calls the app's JavaScript interface
         ((FishKnowledgeActivity.JavaScriptinterface) shadowOf(web).getJavascriptInterface("android"))

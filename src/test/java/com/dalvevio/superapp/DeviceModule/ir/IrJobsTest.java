@@ -141,6 +141,18 @@ public class IrJobsTest extends AppTestBase {
         assertNotNull("the plug sent the fan's swing code", waitFor(() -> ir.sentKeys().equals(Arrays.asList("oscillation")), 10000));
     }
 
+    @Test
+    public void theTvsVolumeKeysReachThePlug() {
+        VirtualDevice plug = cloud.addAccount("k9@example.com", "secret1").device(0x01, 0x01);
+        IrCommands.IrPlug ir = remote(plug, IrLibrary.TV, "Living TV", "Sony", 20101);
+        Activity screen = openRemote("k9@example.com", plug, "Living TV", 20101);
+        assertEquals(TVControlActivity.class, screen.getClass());
+        click(screen, R.id.iv_vol_up);
+        assertNotNull("the plug sent volume up", waitFor(() -> ir.sentKeys().equals(Arrays.asList("vol+")), 10000));
+        click(screen, R.id.iv_vol_down);
+        assertNotNull("the plug sent volume down", waitFor(() -> ir.sentKeys().equals(Arrays.asList("vol+", "vol-")), 10000));
+    }
+
     /** From the start to the control screen of the plug's AC, once it has loaded the AC's code set. */
     static Activity openAc(String user, VirtualDevice plug, String name, int codeSet) {
         Activity screen = openRemote(user, plug, name, codeSet);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.dalvevio.superapp.DeviceModule.group.GroupEditActivity;
 import com.dalvevio.superapp.DeviceModule.group.GroupListActivity;
 import com.dalvevio.superapp.DeviceModule.ir.ACConfigSignalActivity;
 import com.dalvevio.superapp.DeviceModule.ir.IrJobsTest;
+import com.dalvevio.superapp.DeviceModule.ir.TVConfigSignalActivity;
 import com.dalvevio.superapp.R;
 import com.dalvevio.uilib.NumberPickerView;
 
@@ -127,6 +129,35 @@ public class SceneJobsTest extends ScreensTestBase {
         assertNotNull("the scene list never showed 'Cool down'", sceneRow);
         click(sceneRow.findViewById(R.id.rl_container));
         assertNotNull("the plug never sent the AC's on code", waitFor(() -> ir.sentKeys().equals(Arrays.asList("on")), 10000));
+    }
+
+    @Test
+    public void aScenesTvKeyIsCheckedWhenItsTaskIsOpenedAgain() {
+        Account a = cloud.addAccount("m14@example.com", "secret1");
+        VirtualDevice plug = a.device(0x01, 0x01);
+        IrJobsTest.remote(plug, IrLibrary.TV, "Living TV", "Sony", 20101);
+        Activity add = newScene(home("m14@example.com", plug.did()), "Movie");
+        click(add, R.id.rl_add_task);
+        Activity devices = follow(add);
+        click(row((RecyclerView) devices.findViewById(R.id.rv), "Plug"));
+        Activity action = follow(devices);
+        RecyclerView actions = (RecyclerView) action.findViewById(R.id.rv);
+        String tvAction = action.getString(R.string.Infrared_study_control_ac, "Living TV");
+        assertNotNull("the plug's TV is offered", waitFor(() -> row(actions, tvAction), 10000));
+        // channel + and the back key (labelled "Back", sent as "back"), each chosen, saved, then opened again
+        for (int key : new int[]{R.id.rb_program_next, R.id.rb_cancel}) {
+            click(row(actions, tvAction).findViewById(R.id.rl_condition));
+            Activity tv = follow(action);
+            assertEquals(TVConfigSignalActivity.class, tv.getClass());
+            click(tv, key);
+            save(tv);
+            back(tv);
+            click(row(actions, tvAction).findViewById(R.id.rl_condition));
+            Activity again = follow(action);
+            assertTrue(tv.getResources().getResourceEntryName(key), ((CheckBox) again.findViewById(key)).isChecked());
+            again.onBackPressed();
+            back(again);
+        }
     }
 
     @Test
